@@ -1,0 +1,134 @@
+package com.zentelio.discover;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.b.a.b.a.d;
+import com.b.a.b.c.b;
+import com.b.a.b.c.c;
+import com.b.a.b.c_2;
+import com.b.a.b.d_2;
+import com.b.a.b.e_2;
+import com.b.a.b.g.a_2;
+import com.teldanex.miss8.R;
+import com.teldanex.miss8.location.bean.Star;
+
+import java.util.List;
+
+/**
+ * List adapter that shows one Star per row: its name in white text and its image in a
+ * TuPuImageView.
+ */
+public class ScrabbleWrongStarsAdapter extends BaseAdapter {
+	
+	private LayoutInflater mInflater;
+	private c_2 mOptions;
+	
+	/**
+	 * initImageLoader runs before initImageOptions. Both run for every new adapter, so each
+	 * instance passes its config to d_2 again.
+	 */
+	public ScrabbleWrongStarsAdapter(Context context) {
+		mInflater = LayoutInflater.from(context);
+		initImageLoader(context);
+		initImageOptions();
+	}
+	
+    void initImageLoader(Context context) {
+		e_2 config = e_2
+    			.a(context);
+
+		d_2.a().a(config);
+	}
+    
+    private void initImageOptions() {
+    	
+    	a_2 processor = new a_2() {
+    	    @Override
+    	    public Bitmap process(Bitmap bmp) {
+    	        return BitmapUtils.createScaleBitmapWithCropAndCorner(bmp, Var.STAR_WIDTH, Var.STAR_HEIGHT, 12);
+    	    }
+    	};
+        
+        mOptions = new c_2.a_2()
+        .b(true)
+        .d(true)
+        .e(true)
+        .a(d.IN_SAMPLE_INT)
+        .a(Bitmap.Config.RGB_565)
+        .a(true)
+        .a(new b(200))
+        .a(new c(15, 3))
+        .a(processor)
+        .a_6();
+       
+    }
+	
+	/**
+	 * Stays null until notifyDataSetChanged(List) supplies a list. The list is kept by reference,
+	 * not copied.
+	 */
+	private List<Star> datas;
+
+	@Override
+	public int getCount() {
+		// A null list counts as empty, so the list asks for no rows before data arrives.
+		return datas == null ? 0 : datas.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return datas.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+	
+	public void notifyDataSetChanged(List<Star> datas) {
+		this.datas = datas;
+		super.notifyDataSetChanged();
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		
+        ViewHolder holder;
+        
+        // Recycled rows already carry their ViewHolder in the tag, which is set once when the row
+        // is inflated.
+        if (convertView != null) {
+            holder = (ViewHolder) convertView.getTag();
+        } else {
+            convertView = mInflater.inflate(R.layout.scrabble_gusses_wrong_item, null);
+            holder = new ViewHolder(convertView);
+            convertView.setTag(holder);
+        }
+        holder.textView.setText(datas.get(position).getStarName());
+        d_2.a().a(datas.get(position).getStarImage(), holder.imageView, mOptions);
+         
+		return convertView;
+	}
+	
+	/**
+	 * Looks up both child views once per inflated row, so recycled rows skip findViewById.
+	 */
+	private static class ViewHolder {
+        public TuPuImageView imageView;
+        public TextView textView;
+        
+        public ViewHolder(View view) {
+            imageView = (TuPuImageView) view.findViewById(R.id.imageView);
+            textView = (TextView) view.findViewById(R.id.textView);
+            textView.setTextColor(Color.WHITE);
+        }
+    }
+
+}
