@@ -432,8 +432,8 @@ public class GameView extends View implements EventListener, BaseNode.ButtonClic
 
 		coin_effect_1.visible = true;
 		coin_effect_2.visible = true;
-		coin_effect_1.alpha = 255;
-		coin_effect_2.alpha = 255;
+		coin_effect_1.a = 255;
+		coin_effect_2.a = 255;
 
 		// 播放星球上飘的效果
 		if (change > 0) {

@@ -56,7 +56,7 @@ public class TextButtonNode extends BaseNode
         {
             // The paint comes from outside, so its alpha is restored after drawing.
             int textAlpha = text_paint.getAlpha();
-            text_paint.setAlpha(text_alpha);
+            text_paint.setAlpha(a);
 
             if (subText != null) {
                 // With offset_y 10 and a subtext offset of 30, the text sits 20 above the center
