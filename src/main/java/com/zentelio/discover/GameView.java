@@ -16,9 +16,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.b.a.b.a.e;
-import com.b.a.b.c_2;
-import com.b.a.b.g.a_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.belnotec.engine.actions.Action;
@@ -82,8 +82,8 @@ public class GameView extends View implements EventListener, BaseNode.ButtonClic
 	private Bitmap bitmap_node_hidden;
 	private Bitmap bitmap_node_guess_wrong; // 多选难错误图片
 
-	private c_2 image_loader_options;
-	private e image_loader_size;
+	private DisplayImageOptions image_loader_options;
+	private ImageSize image_loader_size;
 
 	private BaseNode touchFocus;
 
@@ -225,17 +225,17 @@ public class GameView extends View implements EventListener, BaseNode.ButtonClic
 		paint_relation.setColor(Color.WHITE);
 
 		// 使用圆角加载图片
-		image_loader_options = new c_2.a_2()
-				.b(
-						new a_2() {
+		image_loader_options = new DisplayImageOptions.Builder()
+				.postProcessor(
+						new BitmapProcessor() {
 							@Override
 							public Bitmap process(Bitmap bitmap) {
 								return BitmapUtils.createScaleBitmapWithCropAndCorner(
 										bitmap, Var.STAR_WIDTH, Var.STAR_HEIGHT, 12);
 							}
-						}).a_6();
+						}).build();
 
-		image_loader_size = new e(Var.STAR_WIDTH, Var.STAR_HEIGHT);
+		image_loader_size = new ImageSize(Var.STAR_WIDTH, Var.STAR_HEIGHT);
 
 		bitmap_node_background = BitmapUtils
 				.createScaleBitmap(BitmapUtils
@@ -248,7 +248,7 @@ public class GameView extends View implements EventListener, BaseNode.ButtonClic
 		bitmap_node_hidden = BitmapUtils.createScaleBitmap(BitmapUtils
 				.decodeSampledBitmapFromResource(getResources(), R.drawable.tupuhidden,
 						Var.HIDDE_STAR_WIDTH, Var.HIDDE_STAR_HEIGHT), Var.HIDDE_STAR_WIDTH,
-				Var.HIDDE_STAR_WIDTH);
+				Var.HIDDE_STAR_HEIGHT);
 		bitmap_node_guess_wrong = BitmapUtils.createScaleBitmap(BitmapUtils
 				.decodeSampledBitmapFromResource(getResources(), R.drawable.tupuwrong,
 						Var.STAR_WIDTH, Var.STAR_HEIGHT), Var.STAR_WIDTH, Var.STAR_HEIGHT);

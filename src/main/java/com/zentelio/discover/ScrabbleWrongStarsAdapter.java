@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
-import com.b.a.b.c.b;
-import com.b.a.b.c.c;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.g.a_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 import com.teldanex.miss8.R;
 import com.teldanex.miss8.location.bean.Star;
 
@@ -28,11 +28,11 @@ import java.util.List;
 public class ScrabbleWrongStarsAdapter extends BaseAdapter {
 	
 	private LayoutInflater mInflater;
-	private c_2 mOptions;
+	private DisplayImageOptions mOptions;
 	
 	/**
 	 * initImageLoader runs before initImageOptions. Both run for every new adapter, so each
-	 * instance passes its config to d_2 again.
+	 * instance passes its config to ImageLoader again.
 	 */
 	public ScrabbleWrongStarsAdapter(Context context) {
 		mInflater = LayoutInflater.from(context);
@@ -41,32 +41,32 @@ public class ScrabbleWrongStarsAdapter extends BaseAdapter {
 	}
 	
     void initImageLoader(Context context) {
-		e_2 config = e_2
-    			.a(context);
+		ImageLoaderConfiguration config = ImageLoaderConfiguration
+    			.createDefault(context);
 
-		d_2.a().a(config);
+		ImageLoader.getInstance().init(config);
 	}
     
     private void initImageOptions() {
     	
-    	a_2 processor = new a_2() {
+    	BitmapProcessor processor = new BitmapProcessor() {
     	    @Override
     	    public Bitmap process(Bitmap bmp) {
     	        return BitmapUtils.createScaleBitmapWithCropAndCorner(bmp, Var.STAR_WIDTH, Var.STAR_HEIGHT, 12);
     	    }
     	};
         
-        mOptions = new c_2.a_2()
-        .b(true)
-        .d(true)
-        .e(true)
-        .a(d.IN_SAMPLE_INT)
-        .a(Bitmap.Config.RGB_565)
-        .a(true)
-        .a(new b(200))
-        .a(new c(15, 3))
-        .a(processor)
-        .a_6();
+        mOptions = new DisplayImageOptions.Builder()
+        .cacheInMemory(true)
+        .cacheOnDisk(true)
+        .considerExifParams(true)
+        .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+        .bitmapConfig(Bitmap.Config.RGB_565)
+        .resetViewBeforeLoading(true)
+        .displayer(new FadeInBitmapDisplayer(200))
+        .displayer(new RoundedBitmapDisplayer(15, 3))
+        .preProcessor(processor)
+        .build();
        
     }
 	
@@ -112,7 +112,7 @@ public class ScrabbleWrongStarsAdapter extends BaseAdapter {
             convertView.setTag(holder);
         }
         holder.textView.setText(datas.get(position).getStarName());
-        d_2.a().a(datas.get(position).getStarImage(), holder.imageView, mOptions);
+        ImageLoader.getInstance().displayImage(datas.get(position).getStarImage(), holder.imageView, mOptions);
          
 		return convertView;
 	}

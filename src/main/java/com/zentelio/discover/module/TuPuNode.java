@@ -5,11 +5,11 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
 
-import com.b.a.b.a.b;
-import com.b.a.b.a.e;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.joints.MouseJoint;
@@ -17,7 +17,7 @@ import com.zentelio.discover.GameView;
 import com.zentelio.discover.Var;
 import com.zentelio.discover.interf.EventListener;
 
-public class TuPuNode extends BaseNode implements a_2{
+public class TuPuNode extends BaseNode implements ImageLoadingListener{
     /**
      * A press held longer than this, while it still counts as a touch, fires a long press.
      */
@@ -417,8 +417,8 @@ public class TuPuNode extends BaseNode implements a_2{
 	}
 	
 	
-	public void initWithModel(c_2 options,
-					e mSize,
+	public void initWithModel(DisplayImageOptions options,
+					ImageSize mSize,
 					Bitmap background,
 					Bitmap texture,
 					Bitmap hidden_texture,
@@ -448,7 +448,7 @@ public class TuPuNode extends BaseNode implements a_2{
 		
 		// This node is the listener. onLoadingComplete() fills bitmap, and bitmap_default is drawn
 		// until then.
-		d_2.a().a(model.getStarImage(), mSize, options, this);
+		ImageLoader.getInstance().loadImage(model.getStarImage(), mSize, options, this);
 
 	}
 	
@@ -458,7 +458,7 @@ public class TuPuNode extends BaseNode implements a_2{
 	}
 
 	@Override
-	public void onLoadingFailed(String imageUri, View view, b failReason)
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 	{
 	}
 

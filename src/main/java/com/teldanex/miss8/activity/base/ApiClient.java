@@ -1,0 +1,31 @@
+package com.teldanex.miss8.activity.base;
+
+import com.google.gson.reflect.TypeToken;
+import com.teldanex.miss8.location.bean.Star;
+import com.teldanex.miss8.location.bean.http.ResponseObject;
+import com.zentelio.discover.module.GameBeginData;
+
+import java.lang.reflect.Type;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Server calls of the scrabble tab. They go through ServerRequests' request helper, so they
+ * share its protocol and threading: the callback is called on the main thread.
+ */
+public class ApiClient {
+
+	/**
+	 * Asks for a round around star: the related stars to guess, the time limit, the coin prices,
+	 * the player's coins and today's plays, and the round's id.
+	 */
+	public static void requestGameData(Star star,
+			ServerRequests.ResponseCallback<GameBeginData> callback) {
+		Map<String, Object> params = new LinkedHashMap<String, Object>();
+		params.put("starId", star.getStarId());
+		Type type = new TypeToken<ResponseObject<GameBeginData>>() {
+		}.getType();
+		ServerRequests.post(ServerRequests.PATH_GAME_BEGIN, ServerRequests.FUNC_GAME_BEGIN, params,
+				type, callback);
+	}
+}

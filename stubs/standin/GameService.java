@@ -1,0 +1,311 @@
+/*
+ * Stand-in for the app's own server, which can't be had: the scrabble game's calls, computed from
+ * stubs/data/stars.json, relations.json and game-settings.json. Not part of the app.
+ */
+package standin;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
+import com.teldanex.miss8.location.bean.Star;
+import com.teldanex.miss8.util.HttpConfig;
+import com.zentelio.discover.module.GameBeginData;
+import com.zentelio.discover.module.GameData;
+import com.zentelio.discover.module.GameResultData;
+
+/**
+ * The game's three calls. Relations are undirected: a star's relations are those that name it as
+ * "from" or as "to", and the other end is the related star; "hidden" says whether the player must
+ * guess that star. Rounds, results, coins and plays per day live in memory, per player.
+ *
+ * - begin {starId}: a new round around that star.
+ * - extend {roundID, starId}: the relations of a star during a round.
+ * - result {roundID, result}: stores a round's GameResultStatistics once, counts the play for
+ *   today and adds its userCoins to the player's coins.
+ */
+final class GameService {
+
+	/** A star of stars.json: its placeholder is a PNG in the data folder's img/. */
+	static final class StarRow {
+		int id;
+		String name;
+		String placeholder;
+	}
+
+	/** A relation of relations.json. */
+	static final class RelationRow {
+		int from;
+		int to;
+		String label;
+		boolean hidden;
+	}
+
+	/** game-settings.json. */
+	static final class Settings {
+		int timeLimitSec;
+		int answerPrice;
+		int rightGuessReward;
+		int startingCoins;
+		int dailyPlayLimit;
+	}
+
+	private static final class Player {
+		int coins;
+		final Map<LocalDate, Integer> playsPerDay = new HashMap<>();
+		final List<JsonObject> results = new ArrayList<>();
+
+		int playsOn(LocalDate day) {
+			Integer n = playsPerDay.get(day);
+			return n == null ? 0 : n;
+		}
+	}
+
+	private static final class Round {
+		final String id;
+		final String user;
+		final int rootStarId;
+		/** The level of each star sent in this round: the root 0, its relations 1, ... */
+		final Map<Integer, Integer> levels = new HashMap<>();
+		JsonObject result;
+
+		Round(String id, String user, int rootStarId) {
+			this.id = id;
+			this.user = user;
+			this.rootStarId = rootStarId;
+		}
+	}
+
+	private final File imgDir;
+	private final Map<Integer, StarRow> stars = new LinkedHashMap<>();
+	private final List<RelationRow> relations;
+	private final Settings settings;
+
+	private final Map<String, Player> players = new HashMap<>();
+	private final Map<String, Round> rounds = new HashMap<>();
+	private final AtomicInteger roundSeq = new AtomicInteger();
+	private final Random random = new Random();
+
+	private GameService(File dataDir, List<StarRow> starRows, List<RelationRow> relations, Settings settings) {
+		this.imgDir = new File(dataDir, "img");
+		for (StarRow row : starRows) {
+			stars.put(row.id, row);
+		}
+		this.relations = relations;
+		this.settings = settings;
+		for (RelationRow r : relations) {
+			if (!stars.containsKey(r.from) || !stars.containsKey(r.to)) {
+				throw new IllegalStateException("relations.json names a star that stars.json lacks: " + r.from + " - " + r.to);
+			}
+		}
+	}
+
+	static GameService load(File dataDir) {
+		List<StarRow> stars = read(new File(dataDir, "stars.json"), new TypeToken<List<StarRow>>() {
+		});
+		List<RelationRow> relations = read(new File(dataDir, "relations.json"), new TypeToken<List<RelationRow>>() {
+		});
+		Settings settings = read(new File(dataDir, "game-settings.json"), new TypeToken<Settings>() {
+		});
+		return new GameService(dataDir, stars, relations, settings);
+	}
+
+	private static <T> T read(File file, TypeToken<T> type) {
+		try (Reader in = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
+			T value = StandInServer.GSON.fromJson(in, type);
+			if (value == null) {
+				throw new IllegalStateException(file + " is empty");
+			}
+			return value;
+		} catch (IOException | JsonParseException e) {
+			throw new IllegalStateException("standin: can't read " + file.getAbsolutePath(), e);
+		}
+	}
+
+	/** The placeholder picture of a star, or null for an unknown star. */
+	synchronized File placeholderOf(int starId) {
+		StarRow row = stars.get(starId);
+		return row == null || row.placeholder == null ? null : new File(imgDir, row.placeholder);
+	}
+
+	// ----------------------------------------------------------------------------------------
+	// The calls
+
+	synchronized StandInServer.Reply begin(String user, JsonObject params) {
+		Integer starId = intParam(params, "starId");
+		if (starId == null) {
+			return StandInServer.Reply.fail("starId missing");
+		}
+		if (!stars.containsKey(starId)) {
+			return StandInServer.Reply.fail("unknown star " + starId);
+		}
+		Player player = player(user);
+		Round round = new Round(newRoundId(), user, starId);
+		round.levels.put(starId, 0);
+		rounds.put(round.id, round);
+
+		int today = player.playsOn(LocalDate.now());
+		GameBeginData data = new GameBeginData();
+		data.setGameData(relationsOf(round, starId));
+		data.setTimeInSec(settings.timeLimitSec);
+		data.setCoinsWhenHint(settings.answerPrice);
+		data.setCoinsWhenRight(settings.rightGuessReward);
+		data.setUserInitCoins(player.coins);
+		data.setTodayTimes(today);
+		data.setOneDayTimeLimit(settings.dailyPlayLimit);
+		data.setCanPlay(today < settings.dailyPlayLimit ? 1 : 0);
+		data.setRoundID(round.id);
+		return StandInServer.Reply.ok(data);
+	}
+
+	synchronized StandInServer.Reply extend(String user, JsonObject params) {
+		String roundId = stringParam(params, "roundID");
+		Integer starId = intParam(params, "starId");
+		Round round = roundId == null ? null : rounds.get(roundId);
+		if (round == null || !round.user.equals(user)) {
+			return StandInServer.Reply.fail("unknown round " + roundId);
+		}
+		if (round.result != null) {
+			return StandInServer.Reply.fail("round " + roundId + " is over");
+		}
+		if (starId == null || !stars.containsKey(starId)) {
+			return StandInServer.Reply.fail("unknown star " + starId);
+		}
+		return StandInServer.Reply.ok(relationsOf(round, starId));
+	}
+
+	synchronized StandInServer.Reply result(String user, JsonObject params) {
+		String roundId = stringParam(params, "roundID");
+		Round round = roundId == null ? null : rounds.get(roundId);
+		if (round == null || !round.user.equals(user)) {
+			return StandInServer.Reply.fail("unknown round " + roundId);
+		}
+		if (round.result != null) {
+			return StandInServer.Reply.fail("round " + roundId + " was already submitted");
+		}
+		JsonElement statistics = params.get("result");
+		if (statistics == null || !statistics.isJsonObject()) {
+			return StandInServer.Reply.fail("result missing");
+		}
+		Player player = player(user);
+		LocalDate day = LocalDate.now();
+		int today = player.playsOn(day);
+		if (today >= settings.dailyPlayLimit) {
+			return StandInServer.Reply.fail("no plays left today (" + today + "/" + settings.dailyPlayLimit + ")");
+		}
+		Integer gained = intParam(statistics.getAsJsonObject(), "userCoins");
+		int gain = gained == null ? 0 : gained;
+
+		round.result = statistics.getAsJsonObject().deepCopy();
+		player.results.add(round.result);
+		today++;
+		player.playsPerDay.put(day, today);
+		// The game never lets the player spend coins they lack, so the sum stays >= 0; the floor
+		// only guards against a wrong report.
+		player.coins = Math.max(0, player.coins + gain);
+
+		String message = "本局" + (gain >= 0 ? "获得" : "花掉") + Math.abs(gain) + "金币，今天已玩" + today + "/"
+				+ settings.dailyPlayLimit + "次";
+		return StandInServer.Reply.ok(new GameResultData(player.coins, today, message));
+	}
+
+	// ----------------------------------------------------------------------------------------
+
+	private Player player(String user) {
+		Player player = players.get(user);
+		if (player == null) {
+			player = new Player();
+			player.coins = settings.startingCoins;
+			players.put(user, player);
+		}
+		return player;
+	}
+
+	private String newRoundId() {
+		return String.format("r%d-%06x", roundSeq.incrementAndGet(), random.nextInt(1 << 24));
+	}
+
+	/** The relations of a star as the game shows them, each with 2 wrong choices. */
+	private List<GameData> relationsOf(Round round, int starId) {
+		int level = (round.levels.containsKey(starId) ? round.levels.get(starId) : 0) + 1;
+		List<GameData> list = new ArrayList<>();
+		for (RelationRow r : relations) {
+			int other;
+			if (r.from == starId) {
+				other = r.to;
+			} else if (r.to == starId) {
+				other = r.from;
+			} else {
+				continue;
+			}
+			StarRow star = stars.get(other);
+			GameData data = new GameData();
+			data.setStarId(star.id);
+			data.setStarName(star.name);
+			data.setStarImage(imageUrl(star.id));
+			data.setRelationName(r.label);
+			data.setHiddenStar(r.hidden);
+			// A star already sent in this round keeps its level.
+			Integer known = round.levels.get(star.id);
+			if (known == null) {
+				round.levels.put(star.id, level);
+			}
+			data.setLevel(known == null ? level : known);
+			data.setChoicesStar(wrongChoices(round.rootStarId, starId, star.id));
+			list.add(data);
+		}
+		return list;
+	}
+
+	/** 2 stars drawn at random, none of them the answer, the round's root or the star extended. */
+	private ArrayList<Star> wrongChoices(int rootStarId, int fromStarId, int answerId) {
+		List<StarRow> candidates = new ArrayList<>();
+		for (StarRow row : stars.values()) {
+			if (row.id != answerId && row.id != rootStarId && row.id != fromStarId) {
+				candidates.add(row);
+			}
+		}
+		Collections.shuffle(candidates, random);
+		ArrayList<Star> choices = new ArrayList<>();
+		for (StarRow row : candidates.subList(0, Math.min(2, candidates.size()))) {
+			choices.add(new Star(row.id, row.name, imageUrl(row.id)));
+		}
+		return choices;
+	}
+
+	private static String imageUrl(int starId) {
+		return HttpConfig.DEF_SERVER + "img/star/" + starId + ".png";
+	}
+
+	private static Integer intParam(JsonObject params, String name) {
+		JsonElement e = params.get(name);
+		if (e == null || !e.isJsonPrimitive()) {
+			return null;
+		}
+		try {
+			return e.getAsInt();
+		} catch (NumberFormatException ex) {
+			return null;
+		}
+	}
+
+	private static String stringParam(JsonObject params, String name) {
+		JsonElement e = params.get(name);
+		return e == null || !e.isJsonPrimitive() ? null : e.getAsString();
+	}
+}

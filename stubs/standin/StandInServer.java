@@ -1,0 +1,252 @@
+/*
+ * Stand-in for the app's own server, which can't be had: a small HTTP server on loopback that
+ * answers the app's calls from the data files in stubs/data/ and keeps what the app posts in
+ * memory. Not part of the app.
+ */
+package standin;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.teldanex.miss8.util.HttpConfig;
+
+/**
+ * The stand-in server. It listens on the loopback address at the port of HttpConfig.DEF_SERVER;
+ * the JVM reaches it by the server's host name through the hosts file stubs/hosts
+ * (-Djdk.net.hosts.file=stubs/hosts).
+ *
+ * Protocol: each API call is a POST of the JSON object {"funcID": ..., "customizedParams": {...}}
+ * (an optional top-level "userID" names the player; without it the player is one guest) to its
+ * own path, answered with {"result": 1 or 0, "message": ..., "data": ...}. A call the data can't
+ * answer (unknown star, unknown round...) gets result 0 with a message; a body that is not JSON
+ * gets HTTP 400 and an unknown path 404, both with the same envelope.
+ *
+ * Paths: POST api/game/begin, api/game/extend, api/game/result (see GameService) and
+ * GET img/star/<id>.png (a placeholder picture per star).
+ *
+ * Start it from a test with StandInServer.start(), or on its own from the project's folder:
+ * mvn -B -ntp -o -q compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt
+ * java -Djdk.net.hosts.file=stubs/hosts -cp "target/classes:$(cat target/cp.txt)" standin.StandInServer
+ */
+public final class StandInServer {
+
+	/** A system property naming the data folder; by default stubs/data. */
+	public static final String DATA_DIR_PROPERTY = "standin.data";
+	/** Set once a server runs in this JVM, so start() stays idempotent across class loaders. */
+	private static final String STARTED_PROPERTY = "standin.server.started";
+
+	static final String GUEST = "guest";
+
+	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+	private static boolean started;
+	private static HttpServer server;
+
+	/** One API call: the player and the call's customizedParams in, an answer out. */
+	interface Api {
+		Reply answer(String user, JsonObject params);
+	}
+
+	/** The envelope's result, message and data. */
+	static final class Reply {
+		final int result;
+		final String message;
+		final Object data;
+
+		private Reply(int result, String message, Object data) {
+			this.result = result;
+			this.message = message;
+			this.data = data;
+		}
+
+		static Reply ok(Object data) {
+			return new Reply(1, "ok", data);
+		}
+
+		static Reply fail(String message) {
+			return new Reply(0, message, null);
+		}
+	}
+
+	private StandInServer() {
+	}
+
+	/**
+	 * Starts the server, once per JVM: later calls do nothing. If the port is taken (another
+	 * stand-in runs already) it says so on stderr and leaves that one to answer.
+	 */
+	public static synchronized void start() {
+		if (started) {
+			return;
+		}
+		if (System.getProperty(STARTED_PROPERTY) != null) {
+			started = true;
+			return;
+		}
+		File dataDir = dataDir();
+		GameService game = GameService.load(dataDir);
+
+		Map<String, Api> apis = new LinkedHashMap<>();
+		apis.put("/api/game/begin", game::begin);
+		apis.put("/api/game/extend", game::extend);
+		apis.put("/api/game/result", game::result);
+
+		int port = port();
+		try {
+			HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+			s.createContext("/", exchange -> handle(exchange, apis, game));
+			s.start();
+			server = s;
+		} catch (BindException e) {
+			System.err.println("standin: port " + port + " is taken; another stand-in answers there (" + e.getMessage() + ")");
+			return;
+		} catch (IOException e) {
+			throw new IllegalStateException("standin: can't listen on port " + port, e);
+		}
+		started = true;
+		System.setProperty(STARTED_PROPERTY, "127.0.0.1:" + port);
+	}
+
+	public static void main(String[] args) throws InterruptedException {
+		start();
+		System.out.println("standin: " + HttpConfig.DEF_SERVER + " answers on " + (server != null ? server.getAddress() : "another process")
+				+ ", data from " + dataDir().getAbsolutePath());
+		Object forever = new Object();
+		synchronized (forever) {
+			while (true) {
+				forever.wait();
+			}
+		}
+	}
+
+	/** The port of HttpConfig.DEF_SERVER (80 if it names none). */
+	static int port() {
+		int port = URI.create(HttpConfig.DEF_SERVER).getPort();
+		return port > 0 ? port : 80;
+	}
+
+	/**
+	 * The data folder: the property standin.data, else the folder data next to the JVM's hosts
+	 * file (stubs/data when that is stubs/hosts), else stubs/data under the working folder.
+	 */
+	static File dataDir() {
+		String named = System.getProperty(DATA_DIR_PROPERTY);
+		if (named != null) {
+			return new File(named);
+		}
+		String hosts = System.getProperty("jdk.net.hosts.file");
+		if (hosts != null) {
+			File sibling = new File(new File(hosts).getAbsoluteFile().getParentFile(), "data");
+			if (sibling.isDirectory()) {
+				return sibling;
+			}
+		}
+		return new File("stubs", "data");
+	}
+
+	private static void handle(HttpExchange exchange, Map<String, Api> apis, GameService game) throws IOException {
+		try {
+			String path = exchange.getRequestURI().getPath();
+			if (path.startsWith("/img/star/")) {
+				serveStarImage(exchange, path.substring("/img/star/".length()), game);
+				return;
+			}
+			Api api = apis.get(path);
+			if (api == null) {
+				sendJson(exchange, 404, Reply.fail("no such path: " + path));
+				return;
+			}
+			if (!"POST".equals(exchange.getRequestMethod())) {
+				exchange.getResponseHeaders().set("Allow", "POST");
+				sendJson(exchange, 405, Reply.fail("use POST"));
+				return;
+			}
+			JsonObject body;
+			try {
+				JsonElement parsed = JsonParser.parseString(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+				body = parsed.getAsJsonObject();
+			} catch (RuntimeException e) {
+				sendJson(exchange, 400, Reply.fail("the body is not a JSON object"));
+				return;
+			}
+			JsonElement params = body.get("customizedParams");
+			JsonElement user = body.get("userID");
+			String userId = user != null && user.isJsonPrimitive() && !user.getAsString().isEmpty() ? user.getAsString() : GUEST;
+			Reply reply = api.answer(userId, params != null && params.isJsonObject() ? params.getAsJsonObject() : new JsonObject());
+			sendJson(exchange, 200, reply);
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			sendJson(exchange, 500, Reply.fail("stand-in error: " + e));
+		} finally {
+			exchange.close();
+		}
+	}
+
+	private static void serveStarImage(HttpExchange exchange, String name, GameService game) throws IOException {
+		File file = null;
+		if (name.endsWith(".png")) {
+			try {
+				file = game.placeholderOf(Integer.parseInt(name.substring(0, name.length() - ".png".length())));
+			} catch (NumberFormatException e) {
+				file = null;
+			}
+		}
+		if (file == null || !file.isFile()) {
+			exchange.sendResponseHeaders(404, -1);
+			return;
+		}
+		byte[] png = Files.readAllBytes(file.toPath());
+		exchange.getResponseHeaders().set("Content-Type", "image/png");
+		if ("HEAD".equals(exchange.getRequestMethod())) {
+			exchange.sendResponseHeaders(200, -1);
+			return;
+		}
+		exchange.sendResponseHeaders(200, png.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(png);
+		}
+	}
+
+	private static void sendJson(HttpExchange exchange, int status, Reply reply) throws IOException {
+		JsonObject envelope = new JsonObject();
+		envelope.addProperty("result", reply.result);
+		envelope.addProperty("message", reply.message);
+		if (reply.data != null) {
+			envelope.add("data", GSON.toJsonTree(reply.data));
+		}
+		byte[] bytes = GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		exchange.sendResponseHeaders(status, bytes.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(bytes);
+		}
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		byte[] chunk = new byte[4096];
+		int n;
+		while ((n = in.read(chunk)) != -1) {
+			buffer.write(chunk, 0, n);
+		}
+		return buffer.toByteArray();
+	}
+}
