@@ -169,6 +169,10 @@ public final class StandInServer {
 				serveStarImage(exchange, path.substring("/img/star/".length()), game);
 				return;
 			}
+			if (path.startsWith("/files/")) {
+				serveFile(exchange, new File(new File(dataDir(), "files"), new File(path).getName()), "application/octet-stream");
+				return;
+			}
 			Api api = apis.get(path);
 			if (api == null) {
 				sendJson(exchange, 404, Reply.fail("no such path: " + path));
@@ -209,19 +213,23 @@ public final class StandInServer {
 				file = null;
 			}
 		}
+		serveFile(exchange, file, "image/png");
+	}
+
+	private static void serveFile(HttpExchange exchange, File file, String type) throws IOException {
 		if (file == null || !file.isFile()) {
 			exchange.sendResponseHeaders(404, -1);
 			return;
 		}
-		byte[] png = Files.readAllBytes(file.toPath());
-		exchange.getResponseHeaders().set("Content-Type", "image/png");
+		byte[] bytes = Files.readAllBytes(file.toPath());
+		exchange.getResponseHeaders().set("Content-Type", type);
 		if ("HEAD".equals(exchange.getRequestMethod())) {
 			exchange.sendResponseHeaders(200, -1);
 			return;
 		}
-		exchange.sendResponseHeaders(200, png.length);
+		exchange.sendResponseHeaders(200, bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(png);
+			out.write(bytes);
 		}
 	}
 

@@ -2,10 +2,13 @@ package com.teldanex.miss8.activity.service;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.DownloadManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.IBinder;
@@ -22,6 +25,15 @@ public class APKDownLoadService extends Service {
 	public static final int NOTIFICATION_ID = 2335;
     /**下载*/
     long downloadId = -1;
+    String apkPath;
+    /** Posts the notice when this service's download is complete. */
+    private final BroadcastReceiver completeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == downloadId)
+                showDownloadComplete();
+        }
+    };
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -30,6 +42,7 @@ public class APKDownLoadService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		registerReceiver(completeReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), RECEIVER_EXPORTED);
 	}
     @Override  
     public void onStart(Intent intent, int startId) {  
@@ -44,6 +57,7 @@ public class APKDownLoadService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(completeReceiver);
 	}
 	
     private void showDownloadComplete(){  
@@ -56,15 +70,16 @@ public class APKDownLoadService extends Service {
         notification.contentView = new RemoteViews(getPackageName(),  
                         R.layout.notification);  
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0,  
-                        new Intent(), 0);  
+                        new Intent(), PendingIntent.FLAG_IMMUTABLE);  
         notification.contentIntent = contentIntent; 
         nm.notify(NOTIFICATION_ID, notification);
   
         // 用户点击的时候会启动InstallAPKActivity
         Intent notificationIntent = new Intent(this, InstallAPKActivity.class);  
+        notificationIntent.putExtra("path", apkPath);
         PendingIntent intent = PendingIntent.getActivity(this,  
                         0, notificationIntent,  
-                        PendingIntent.FLAG_CANCEL_CURRENT);  
+                        PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);  
         // 更新该ID下的通知  
         notification.defaults = Notification.DEFAULT_SOUND;
         notification.sound = Uri.parse("url for sound"); 
@@ -98,6 +113,7 @@ public class APKDownLoadService extends Service {
 
     	File file = new File(urlstring);
 	    String filename = file.getName();
+	    apkPath = Path + filename;
 	    if(!msg.equals("")){  
 	        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();  
 	        return;
