@@ -108,6 +108,40 @@ public final class StandInServer {
 		apis.put("/api/game/begin", game::begin);
 		apis.put("/api/game/extend", game::extend);
 		apis.put("/api/game/result", game::result);
+		ScrabbleService scrabble = ScrabbleService.load(dataDir);
+		apis.put("/api/scrabble/stars", scrabble::stars);
+		apis.put("/api/scrabble/search", scrabble::search);
+		WatchService watch = WatchService.load(dataDir);
+		apis.put("/api/watch/content", watch::content);
+		ArticleService article = ArticleService.load(dataDir);
+		apis.put("/api/article/list", article::list);
+		apis.put("/api/article/detail", article::detail);
+		apis.put("/api/article/heat", article::heat);
+		apis.put("/api/article/mytop", article::myTop);
+		apis.put("/api/article/keyword", article::keyword);
+		apis.put("/api/article/relations", article::relations);
+		apis.put("/api/comment/viewpoints", article::viewpoints);
+		apis.put("/api/comment/list", article::comments);
+		apis.put("/api/comment/add", article::add);
+		apis.put("/api/comment/reply", article::reply);
+		apis.put("/api/comment/praise", article::praise);
+		apis.put("/api/comment/mine", article::mine);
+		SeekService seek = SeekService.load(dataDir);
+		apis.put("/api/seek/tags", seek::tags);
+		apis.put("/api/seek/follow", seek::follow);
+		apis.put("/api/seek/adverts", seek::adverts);
+		apis.put("/api/seek/tag", seek::tag);
+		apis.put("/api/seek/search", seek::search);
+		apis.put("/api/seek/channels", seek::channels);
+		apis.put("/api/seek/tagclouds", seek::tagClouds);
+		apis.put("/api/seek/comic", seek::comic);
+		MeService me = MeService.load(dataDir);
+		apis.put("/api/user/login", me::login);
+		apis.put("/api/user/info", me::info);
+		apis.put("/api/user/logout", me::logout);
+		apis.put("/api/activity/list", me::activityList);
+		apis.put("/api/feedback", me::feedback);
+		apis.put("/api/feedback/mine", me::myFeedback);
 
 		int port = port();
 		try {
@@ -170,7 +204,9 @@ public final class StandInServer {
 				return;
 			}
 			if (path.startsWith("/files/")) {
-				serveFile(exchange, new File(new File(dataDir(), "files"), new File(path).getName()), "application/octet-stream");
+				String name = new File(path).getName();
+				serveFile(exchange, new File(new File(dataDir(), "files"), name), name.endsWith(".html") ? "text/html; charset=utf-8"
+						: name.endsWith(".png") ? "image/png" : "application/octet-stream");
 				return;
 			}
 			Api api = apis.get(path);

@@ -67,7 +67,7 @@ public class AboutActivity extends com.teldanex.miss8.activity.base.BaseActivity
 		case R.id.website: // 官网
 			// Connectivity is checked first. When offline, a toast is shown instead of opening the
 			// browser.
-			if (ConnectivityUtil.isConnected(this)) {
+			if (ConnectivityUtil.isNetworkAvailable(this)) {
 				Uri uri = Uri.parse("http://www.app-site.example");
 				intent = new Intent(Intent.ACTION_VIEW, uri);
 				startActivity(intent);
@@ -104,12 +104,12 @@ public class AboutActivity extends com.teldanex.miss8.activity.base.BaseActivity
 	public void onResume() {
 		super.onResume();
 		// Called after super.onResume and paired with the call in onPause.
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 }

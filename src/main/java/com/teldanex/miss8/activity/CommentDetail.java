@@ -16,7 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.teldanex.miss8.R;
 import com.teldanex.miss8.activity.base.BaseFragment;
 import com.teldanex.miss8.api.ArticleApi;
@@ -97,12 +97,12 @@ public class CommentDetail extends BaseFragment implements View.OnClickListener 
     public void loadComments() {
 	commentRepository = new ArticleApi();
 
-	requestParam = MainApplication.getInstance().getCommonRequestParam();
+	requestParam = MainApplication.getInstance().getRequestParam();
 
-	articleId = getArgumentBundle().getString("ArticleId");
+	articleId = getArguments().getString("ArticleId");
 	// Without a network only a toast is shown. Nothing is loaded and the loading view stays
 	// visible.
-	if (ConnectivityUtil.isNetworkConnected(getHostActivity())) {
+	if (ConnectivityUtil.isNetworkAvailable(getHostActivity())) {
 	    new LoadCommentsTask().execute(new Integer[] { 0 });
 	} else {
 	    Toast.makeText(getHostActivity(), "没有网络", Toast.LENGTH_LONG).show();
@@ -317,14 +317,14 @@ public class CommentDetail extends BaseFragment implements View.OnClickListener 
 
 	switch (id) {
 	case R.id.new_more:
-	    if (ConnectivityUtil.isNetworkConnected(getHostActivity())) {
+	    if (ConnectivityUtil.isNetworkAvailable(getHostActivity())) {
 		new LoadCommentsTask().execute(new Integer[] { 2 });
 	    } else {
 		Toast.makeText(getHostActivity(), "没有网络！！！", Toast.LENGTH_LONG).show();
 	    }
 	    break;
 	case R.id.hot_more:
-	    if (ConnectivityUtil.isNetworkConnected(getHostActivity())) {
+	    if (ConnectivityUtil.isNetworkAvailable(getHostActivity())) {
 		new LoadCommentsTask().execute(new Integer[] { 1 });
 	    } else {
 		Toast.makeText(getHostActivity(), "没有网络！！！", Toast.LENGTH_LONG).show();
@@ -347,7 +347,7 @@ public class CommentDetail extends BaseFragment implements View.OnClickListener 
 	    getHostActivity().startActivityForResult(intent, 100);
 	    break;
 	case R.id.iv_praise:
-	    if (ConnectivityUtil.isNetworkConnected(getHostActivity())) {
+	    if (ConnectivityUtil.isNetworkAvailable(getHostActivity())) {
 		final Comment commentz = (Comment) v.getTag();
 
 		// place the "+1" label just above the tapped praise icon
@@ -405,7 +405,7 @@ public class CommentDetail extends BaseFragment implements View.OnClickListener 
 	commentView.setTag(comment.getCommentId());
 	if (comment.getUserImagePath() != null
 		&& !comment.getUserImagePath().equals("")) {
-	    d_2.a().a(comment.getUserImagePath(),
+	    ImageLoader.getInstance().displayImage(comment.getUserImagePath(),
 		    commenterImage);
 	}
 

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.teldanex.miss8.R;
 import com.teldanex.miss8.api.ArticleApi;
 import com.teldanex.miss8.app.MainApplication;
-import com.teldanex.miss8.db.ArticleContentDao;
+import com.teldanex.miss8.dao.ArticleContentDao;
 import com.teldanex.miss8.fragment.ArticleDetailFragment;
 import com.teldanex.miss8.location.bean.Comment;
 import com.teldanex.miss8.location.bean.DBArticleContent;
@@ -178,7 +178,7 @@ public class EnjoyDetail extends FragmentActivity implements View.OnClickListene
 		transaction
 				.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 		if (str.equals(articleInfoTag)) {
-			if (articleFragment.isTopVisible()) {
+			if (articleFragment.isHidden()) {
 				if (manager.findFragmentByTag(articleInfoTag) == null) {
 					transaction.replace(R.id.fl_load, articleFragment,
 							commentListTag);
@@ -198,7 +198,7 @@ public class EnjoyDetail extends FragmentActivity implements View.OnClickListene
 				transaction.hide(articleFragment);
 				transaction.show(commentFragment);
 			} else {
-				if (commentFragment.isListShowing()) {
+				if (commentFragment.isAdded()) {
 					transaction.show(commentFragment);
 					transaction.hide(articleFragment);
 					needsLoad = false;
@@ -259,9 +259,11 @@ public class EnjoyDetail extends FragmentActivity implements View.OnClickListene
 		commentCount = String.valueOf(Integer.parseInt(commentCount) + 1);
 		commentCountView.setText(commentCount);
 		DBArticleContent articleContent = ArticleContentDao.getInstance()
-				.query(articleId);
-		articleContent.setCommentCount(commentCount);
-		ArticleContentDao.getInstance().update(articleContent, "commentCount");
+				.queryById(articleId);
+		if (articleContent != null) {
+			articleContent.setCommentCount(commentCount);
+			ArticleContentDao.getInstance().update(articleContent, "commentCount");
+		}
 
 	}
 
@@ -288,7 +290,7 @@ public class EnjoyDetail extends FragmentActivity implements View.OnClickListene
 			this.finish();
 			break;
 		case R.id.enjoydetail_title_textview_filelocation:
-			if (ConnectivityUtil.isNetworkConnected(context)) {
+			if (ConnectivityUtil.isNetworkAvailable(context)) {
 				if (!ClickGuard.isFastClick()) {
 					contentLayout.setFocusable(true);
 					contentLayout.setBackgroundDrawable(getResources()
@@ -313,7 +315,7 @@ public class EnjoyDetail extends FragmentActivity implements View.OnClickListene
 			}
 			break;
 		case R.id.enjoydetail_webview:
-			if (ConnectivityUtil.isNetworkConnected(context)) {
+			if (ConnectivityUtil.isNetworkAvailable(context)) {
 
 			} else {
 				netHandler.sendEmptyMessage(2);
@@ -323,7 +325,7 @@ public class EnjoyDetail extends FragmentActivity implements View.OnClickListene
 			}
 			break;
 		case R.id.enjoydetail_bottom_edittext_comment:
-			if (ConnectivityUtil.isNetworkConnected(context)) {
+			if (ConnectivityUtil.isNetworkAvailable(context)) {
 				if (!ClickGuard.isFastClick()) {
 					bundle = new Bundle();
 					bundle.putString(KEY_ARTICLE_ID, articleId);
@@ -350,7 +352,7 @@ public class EnjoyDetail extends FragmentActivity implements View.OnClickListene
 
 			// Picks the target from which fragment is currently on top. The transaction built
 			// above is never committed; switchFragment builds its own.
-			if (articleFragment.isTopVisible()) {
+			if (articleFragment.isHidden()) {
 				switchFragment(articleInfoTag);
 			} else {
 				switchFragment(commentListTag);
@@ -358,7 +360,7 @@ public class EnjoyDetail extends FragmentActivity implements View.OnClickListene
 
 			break;
 		case R.id.enjoydetail_bottom_imageview_photo:
-			if (articleFragment.isTopVisible()) {
+			if (articleFragment.isHidden()) {
 				switchFragment(articleInfoTag);
 			}
 			ScrollView photoScrollView = articleFragment.getPhotoScrollView();
@@ -373,7 +375,7 @@ public class EnjoyDetail extends FragmentActivity implements View.OnClickListene
 			}
 			break;
 		case R.id.enjoydetail_bottom_imageview_share:
-			if (ConnectivityUtil.isNetworkConnected(context)) {
+			if (ConnectivityUtil.isNetworkAvailable(context)) {
 				if (!ClickGuard.isFastClick()) {
 					ShareContent data = new ShareContent();
 					String title = articleFragment.getTitle();

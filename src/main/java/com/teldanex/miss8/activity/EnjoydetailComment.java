@@ -97,7 +97,7 @@ public class EnjoydetailComment extends Activity implements
 			finish();
 			break;
 		case R.id.enjoydetailcomment_imageview_send:
-			if (ConnectivityUtil.isNetworkConnected(this)) {
+			if (ConnectivityUtil.isNetworkAvailable(this)) {
 				// commentText stays null until the first edit. Because it is trimmed,
 				// whitespace-only input counts as empty.
 				if ((this.commentText == null)

@@ -17,7 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.teldanex.miss8.R;
 import com.teldanex.miss8.activity.base.ArticleAdapter;
-import com.teldanex.miss8.db.ArticleDao;
+import com.teldanex.miss8.dao.ArticleDao;
 import com.teldanex.miss8.location.bean.Article;
 import com.teldanex.miss8.location.bean.http.ResponseObject;
 import com.umeng.analytics.MobclickAgent;

@@ -2,8 +2,6 @@ package com.teldanex.miss8.activity;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -23,8 +21,8 @@ import java.util.List;
 import java.util.concurrent.Executors;
 
 /**
- * Lists activities. Tapping a row opens its page in the browser, with the user id, device code and
- * validation code added to the link.
+ * Lists activities. Tapping a row opens its page in the app's web screen, with the user id, device
+ * code and validation code added to the link.
  */
 public class HuodongActivity extends Activity implements AdapterView.OnItemClickListener {
 
@@ -77,17 +75,14 @@ public class HuodongActivity extends Activity implements AdapterView.OnItemClick
         String activityId = huodongProvider.getHuodong(position).getActivityId();
         String validateCode = huodongProvider.getHuodong(position).getValidateCode();
         String activityUrl = huodongProvider.getHuodong(position).getActivity_url();//网页链接
-        // Only the first character of activityId is sent, and an empty id throws here. Values are
-        // appended without URL encoding, so they must already be safe to use in a query string.
-        // mobileType is always 2.
+        // Values are appended without URL encoding, so they must already be safe to use in a query
+        // string. mobileType is always 2.
         String url = activityUrl + "?" + "userId=" + userId + "&udid=" + udid + "&activityId="
-                + activityId.subSequence(0, 1) + "&validateCode=" + validateCode + "&mobileType=2";
+                + activityId + "&validateCode=" + validateCode + "&mobileType=2";
         // Logs only the base link, not the full URL with the user parameters.
         LogUtil.log(logTag, "url:" + activityUrl);
-        Uri uri = Uri.parse(url);
-        Intent intent2 = new Intent(Intent.ACTION_VIEW, uri);
-        
-        startActivity( intent2);
+
+        startActivity(WebActivity.newIntent(context, url));
     }
 
     public void back(View v) {
@@ -97,13 +92,13 @@ public class HuodongActivity extends Activity implements AdapterView.OnItemClick
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
 
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 }

@@ -11,6 +11,7 @@ import com.teldanex.miss8.R;
 import com.teldanex.miss8.activity.base.ImageAdapter;
 import com.teldanex.miss8.view.ImageDownloader;
 import com.teldanex.miss8.view.ImageShowViewPager;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -83,7 +84,7 @@ public class ImageShowActivity extends com.teldanex.miss8.activity.base.BaseActi
         pageNumber.setText((currentIndex + 1 )+"/"+urlList.size()+"");//显示图片数
     }
 
-    private void initViews() {
+    public void initViews() {
         viewPager = (ImageShowViewPager) findViewById(R.id.image_pager);
         pageNumber = (TextView)findViewById(R.id.page_number);
         downloadButton = (ImageView)findViewById(R.id.download_button);
@@ -115,6 +116,7 @@ public class ImageShowActivity extends com.teldanex.miss8.activity.base.BaseActi
         imageAdapter = new ImageAdapter(getApplicationContext(),urlList);
         viewPager.setAdapter(imageAdapter);
         viewPager.setCurrentItem(currentIndex);
+        imageUrl = urlList.get(viewPager.getCurrentItem());
     }
 
     @Override
@@ -139,12 +141,12 @@ public class ImageShowActivity extends com.teldanex.miss8.activity.base.BaseActi
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.f.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.f.a(this);
+        MobclickAgent.onPause(this);
     }
 }

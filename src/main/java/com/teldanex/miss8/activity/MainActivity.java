@@ -50,7 +50,7 @@ public class MainActivity extends FragmentActivity implements
 
 	private TabHost tabHost;
 
-	private android.support.v4.content.l broadcastManager;
+	private android.support.v4.content.LocalBroadcastManager broadcastManager;
 
 	private WatchFragment watchFragment;
 	private ScrabbleFragment scrabbleFragment;
@@ -147,17 +147,17 @@ public class MainActivity extends FragmentActivity implements
 
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		ft.a(FRAGMENT_FRAME_ID, watchFragment, WATCH_FRAGMENT_TAG);
-		ft.a(FRAGMENT_FRAME_ID, scrabbleFragment, SCRABBLE_FRAGMENT_TAG);
-		ft.a(FRAGMENT_FRAME_ID, seekFragment, SEEK_FRAGMENT_TAG);
-		ft.a(FRAGMENT_FRAME_ID, meFragment, ME_FRAGMENT_TAG);
+		ft.add(FRAGMENT_FRAME_ID, watchFragment, WATCH_FRAGMENT_TAG);
+		ft.add(FRAGMENT_FRAME_ID, scrabbleFragment, SCRABBLE_FRAGMENT_TAG);
+		ft.add(FRAGMENT_FRAME_ID, seekFragment, SEEK_FRAGMENT_TAG);
+		ft.add(FRAGMENT_FRAME_ID, meFragment, ME_FRAGMENT_TAG);
 
-		ft.b(meFragment);
-		ft.b(scrabbleFragment);
-		ft.b(seekFragment);
-		ft.c(watchFragment);
+		ft.hide(meFragment);
+		ft.hide(scrabbleFragment);
+		ft.hide(seekFragment);
+		ft.show(watchFragment);
 
-		ft.d();
+		ft.commit();
 	}
 
 	private void switchFragment(String tag) {
@@ -168,16 +168,16 @@ public class MainActivity extends FragmentActivity implements
 
 		for (Fragment fragment : fragments) {
 			if (tag.equals(fragment.getTag())) {
-				if (fragment.j()) {
-					ft.c(fragment);
+				if (fragment.isHidden()) {
+					ft.show(fragment);
 				}
 			} else {
-				if (!fragment.j()) {
-					ft.b(fragment);
+				if (!fragment.isHidden()) {
+					ft.hide(fragment);
 				}
 			}
 		}
-		ft.d();
+		ft.commit();
 	}
 
 	final void showOrAddFragment(String tag) {
@@ -191,25 +191,25 @@ public class MainActivity extends FragmentActivity implements
 		if (fragment != null) {
 			for (Fragment frag : fragments) {
 				if (frag == fragment) {
-					ft.c(frag);
+					ft.show(frag);
 				} else {
-					ft.b(frag);
+					ft.hide(frag);
 				}
 			}
 		} else {
 			// getFragments() can return null before any fragment has been added.
 			if (fragments != null) {
 				for (Fragment frag : fragments) {
-					ft.b(frag);
+					ft.hide(frag);
 				}
 			}
 			// createFragment also stores the new instance in its field, so forwardIntent and
 			// onNewIntent can reach it.
 			Fragment fragSecond = createFragment(tag);
-			ft.a(FRAGMENT_FRAME_ID, fragSecond, tag);
-			ft.c(fragSecond);
+			ft.add(FRAGMENT_FRAME_ID, fragSecond, tag);
+			ft.show(fragSecond);
 		}
-		ft.d();
+		ft.commit();
 	}
 
 	private Fragment createFragment(String tag) {
@@ -360,13 +360,13 @@ public class MainActivity extends FragmentActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 
 	}
 	
 	@Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 }

@@ -152,12 +152,12 @@ public class MyTopNEWSActivity extends BaseActivity implements AdapterView.OnIte
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
 
     }
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 }

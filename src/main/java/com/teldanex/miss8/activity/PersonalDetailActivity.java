@@ -13,14 +13,15 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.teldanex.miss8.R;
 import com.teldanex.miss8.app.MainApplication;
 import com.teldanex.miss8.location.bean.LoginState;
 import com.teldanex.miss8.location.bean.http.CommonRequestParam;
 import com.teldanex.miss8.receiver.LoginStateReceiver;
-import com.teldanex.miss8.session.LoginSessionManager;
+import com.teldanex.miss8.data.LoginSessionManager;
 import com.teldanex.miss8.util.ConnectivityUtil;
 import com.teldanex.miss8.util.LogUtil;
 import com.teldanex.miss8.util.ShareUtil;
@@ -52,7 +53,7 @@ public class PersonalDetailActivity extends Activity implements View.OnClickList
 	 * This is set by loadUserInfo. It keeps the int default 0 when there is no login state.
 	 */
 	private int loginChannel;
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -62,8 +63,8 @@ public class PersonalDetailActivity extends Activity implements View.OnClickList
 		// same context.
 		registerLoginReceiver();
 		initViews();
-		refresh();
 		initImageOptions();
+		refresh();
 	}
 
 	private void initViews() {
@@ -132,9 +133,9 @@ public class PersonalDetailActivity extends Activity implements View.OnClickList
 	}
 
 	private void initImageOptions() {
-		imageOptions = new c_2.a_2()
-				.a(com.b.a.b.a.d.EXACTLY_STRETCHED)
-				.a(Bitmap.Config.RGB_565).e(true).a(true).a_6();
+		imageOptions = new DisplayImageOptions.Builder()
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+				.bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).resetViewBeforeLoading(true).build();
 	}
 
 	public void loadUserInfo() {
@@ -149,8 +150,8 @@ public class PersonalDetailActivity extends Activity implements View.OnClickList
 				usernameText.setText("匿名");
 			}
 			if (!TextUtils.isEmpty(loginState.getImageurl())) {
-				d_2.a()
-						.a(loginState.getImageurl(), headImage, imageOptions);
+				ImageLoader.getInstance()
+						.displayImage(loginState.getImageurl(), headImage, imageOptions);
 			} else {
 				headImage.setImageResource(R.drawable.default_star);
 			}
@@ -185,7 +186,7 @@ public class PersonalDetailActivity extends Activity implements View.OnClickList
 	}
 
 	public void logout(final int loginChannel) {
-		CommonRequestParam requestParam = MainApplication.getInstance().getCommonRequestParam();
+		CommonRequestParam requestParam = MainApplication.getInstance().getRequestParam();
 		LogoutThread logoutThread = new LogoutThread(this, requestParam);
 		// Logout runs on its own thread so the network call stays off the UI thread.
 		logoutThread.start();
@@ -219,11 +220,11 @@ public class PersonalDetailActivity extends Activity implements View.OnClickList
 
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 }

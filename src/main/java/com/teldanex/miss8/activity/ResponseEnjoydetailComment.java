@@ -19,11 +19,12 @@ import com.teldanex.miss8.app.MainApplication;
 import com.teldanex.miss8.location.bean.Comment;
 import com.teldanex.miss8.location.bean.http.CommonRequestParam;
 import com.teldanex.miss8.location.bean.http.ResponseObject;
-import com.teldanex.miss8.service.ArticleApi;
+import com.teldanex.miss8.api.ArticleApi;
 import com.teldanex.miss8.util.ConnectivityUtil;
 import com.teldanex.miss8.util.DateFormatUtil;
 import com.teldanex.miss8.util.LogUtil;
 import com.teldanex.miss8.util.ProgressDialogUtil;
+import com.umeng.analytics.MobclickAgent;
 
 public class ResponseEnjoydetailComment extends Activity implements
 		TextWatcher, View.OnClickListener {
@@ -65,7 +66,7 @@ public class ResponseEnjoydetailComment extends Activity implements
 	}
 
 	private void loadArguments() {
-		requestParam = MainApplication.getInstance().getCommonRequestParam();
+		requestParam = MainApplication.getInstance().getRequestParam();
 		LogUtil.log(TAG, requestParam.getBindMessage() == null ? "crp=null"
 				: requestParam.getBindMessage());
 		commentService = new ArticleApi();
@@ -137,12 +138,12 @@ public class ResponseEnjoydetailComment extends Activity implements
 
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	public class PostCommentTask extends AsyncTask<Void, Integer, Void> {

@@ -29,16 +29,16 @@ public class ScrabbleCourseActivity extends FragmentActivity {
         CourseFragment courseFragment = new CourseFragment();
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-		FragmentTransaction fragmentTransaction = fragmentManager.a_6();
-		fragmentTransaction.a(R.id.fragment_frame, courseFragment);
-		fragmentTransaction.d();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+		fragmentTransaction.add(R.id.fragment_frame, courseFragment);
+		fragmentTransaction.commit();
 	}
     public void onResume() {
         super.onResume();
-        com.umeng.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
     public void onPause() {
         super.onPause();
-        com.umeng.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 }

@@ -28,9 +28,9 @@ public class ScrabbleSearchActivity extends FragmentActivity {
 		// it.
 		searchFragment = SearchFragment.newInstance();
 
-		FragmentTransaction fragmentTransaction = fragmentManager.a_6();
-		fragmentTransaction.a(R.id.frame, searchFragment);
-		fragmentTransaction.d();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+		fragmentTransaction.add(R.id.frame, searchFragment);
+		fragmentTransaction.commit();
 
 	}
 
@@ -49,10 +49,10 @@ public class ScrabbleSearchActivity extends FragmentActivity {
 
     public void onResume() {
         super.onResume();
-        com.umeng.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
     public void onPause() {
         super.onPause();
-        com.umeng.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 }

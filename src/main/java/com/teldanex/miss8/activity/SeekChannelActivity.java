@@ -30,11 +30,11 @@ public class SeekChannelActivity extends FragmentActivity  {
         String action = intent.getAction();
         setContentView(R.layout.activity_seek_channel);
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.a_6();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // All launch extras go to the fragment unchanged, including the list under TAGS_LIST_KEY.
         channelFragment = SeekChannelFragment.newInstance(getIntent().getExtras());
-        fragmentTransaction.a(R.id.frame, channelFragment);
-        fragmentTransaction.d();
+        fragmentTransaction.add(R.id.frame, channelFragment);
+        fragmentTransaction.commit();
     }
 
    @Override
@@ -61,10 +61,10 @@ public class SeekChannelActivity extends FragmentActivity  {
     }
     public void onResume() {
         super.onResume();
-        com.umeng.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
     public void onPause() {
         super.onPause();
-        com.umeng.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 }

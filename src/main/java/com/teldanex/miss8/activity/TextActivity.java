@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.teldanex.miss8.R;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 public class TextActivity extends Activity {
 
@@ -55,12 +55,12 @@ public class TextActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.a(this);
+		MobclickAgent.onPause(this);
 	}
 }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.teldanex.miss8.R;
 import com.teldanex.miss8.util.LogUtil;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 public class WebActivity extends Activity{
 	private static final String TAG = "WebActivity";
@@ -69,12 +69,12 @@ public class WebActivity extends Activity{
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.a(this);
+		MobclickAgent.onPause(this);
 	}
 }

@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -32,9 +33,9 @@ import com.teldanex.miss8.activity.SeekDetailActivity;
 import com.teldanex.miss8.activity.WebActivity;
 import com.teldanex.miss8.activity.base.BaseFragment;
 import com.teldanex.miss8.app.MainApplication;
-import com.teldanex.miss8.d.ArticleContentDao;
-import com.teldanex.miss8.f.ArticleApi;
-import com.teldanex.miss8.f.StarRelationApi;
+import com.teldanex.miss8.dao.ArticleContentDao;
+import com.teldanex.miss8.api.ArticleApi;
+import com.teldanex.miss8.api.StarRelationApi;
 import com.teldanex.miss8.location.bean.Article;
 import com.teldanex.miss8.location.bean.ArticleContent;
 import com.teldanex.miss8.location.bean.DBArticleContent;
@@ -113,6 +114,7 @@ public class ArticleDetailFragment extends BaseFragment implements
 	private int heatSubmitting = 0; // 热度提交状态
 
 	// 调用图片内容滑动显示
+	@JavascriptInterface
 	public void openImageBrowser(String currentImageIndex) {
 		ArrayList<String> imgUrlList = new ArrayList<String>();
 		for (int i = 0; i < imageInfos.size(); i++) {
@@ -125,15 +127,15 @@ public class ArticleDetailFragment extends BaseFragment implements
 				Map<String, Object> imgCategoryInfo = imgUrlCategoryList.get(j);
 				imgUrlRequestList.add((String) imgCategoryInfo.get("url"));
 			}
-			LogUtil.a(TAG, "imgUrlRequestList" + imgUrlRequestList);
+			LogUtil.log(TAG, "imgUrlRequestList" + imgUrlRequestList);
 		}
 		int imageIndex = 0;
 		try {
 			imageIndex = Integer.parseInt(currentImageIndex);
 		} catch (Exception e) {
 		}
-		LogUtil.a(TAG, "imgUrlList==" + imgUrlList);
-		startIntent(ImageShowActivity.newIntent(getActivity(), imgUrlList,
+		LogUtil.log(TAG, "imgUrlList==" + imgUrlList);
+		startPage(ImageShowActivity.newIntent(getActivity(), imgUrlList,
 				imageIndex));
 	}
 
@@ -144,12 +146,12 @@ public class ArticleDetailFragment extends BaseFragment implements
 
 	@Override
 	public void loadData() {
-		initViews();
+		bindViews();
 		articleId = getArguments().getString("ArticleId");
 		new ArticleContentTask().execute(new String[] { articleId });
 	}
 
-	private void initViews() {
+	private void bindViews() {
 		webView = (WebView) getActivity().findViewById(R.id.enjoydetail_webview);
 
 		WebSettings settings = webView.getSettings();
@@ -214,7 +216,7 @@ public class ArticleDetailFragment extends BaseFragment implements
 					Bundle bundl = new Bundle();
 					bundl.putString("sourceUrl", sourceUrl);
 					intent.putExtras(bundl);
-					startIntent(intent);
+					startPage(intent);
 				}
 			} else {
 				Toast.makeText(getActivity(), "网络不可用", Toast.LENGTH_SHORT).show();
@@ -235,7 +237,7 @@ public class ArticleDetailFragment extends BaseFragment implements
 		case R.id.relation_view:
 			if (v.getTag() != null) {
 				Star starInfo = (Star) v.getTag();
-				startIntent(MainActivity.newIntent(getActivity(), starInfo));
+				startPage(MainActivity.newIntent(getActivity(), starInfo));
 			}
 			break;
 		case R.id.keyword1:
@@ -368,7 +370,7 @@ public class ArticleDetailFragment extends BaseFragment implements
 
 			DBArticleContent cachedbArticleContent = ArticleContentDao
 					.getInstance().queryById(articleId);
-			LogUtil.a(TAG, "cachedbArticleContent:" + cachedbArticleContent);
+			LogUtil.log(TAG, "cachedbArticleContent:" + cachedbArticleContent);
 			result.put("result", 0);
 			if (cachedbArticleContent != null) {
 				// 从缓存加载
@@ -402,7 +404,7 @@ public class ArticleDetailFragment extends BaseFragment implements
 				ArticleApi fetcher = new ArticleApi();
 				ResponseObject<Article> articleInfo = fetcher.fetchArticle(
 						articleId, requestParam);
-				LogUtil.a(TAG, "articleInfo:" + articleInfo);
+				LogUtil.log(TAG, "articleInfo:" + articleInfo);
 				DBArticleContent articleContent = new DBArticleContent();
 				articleContent.setId(articleId);
 				if (articleInfo != null) {
@@ -437,7 +439,7 @@ public class ArticleDetailFragment extends BaseFragment implements
 						articleContent.setKeyWordSourceList(keyWordSource);
 					}
 
-					LogUtil.a(TAG, "transDetail:" + transDetail);
+					LogUtil.log(TAG, "transDetail:" + transDetail);
 
 					if (transDetail != null) {
 						result.put("content", transDetail.getContent());
@@ -457,9 +459,9 @@ public class ArticleDetailFragment extends BaseFragment implements
 						Boolean ac = ArticleContentDao.getInstance().save(
 								articleContent);
 						if (ac) {
-							LogUtil.a(TAG, "articleContentDao保存成功");
+							LogUtil.log(TAG, "articleContentDao保存成功");
 						} else {
-							LogUtil.a(TAG, "articleContentDao保存失败");
+							LogUtil.log(TAG, "articleContentDao保存失败");
 						}
 
 					}

@@ -25,7 +25,7 @@ import com.teldanex.miss8.activity.MyTopNEWSActivity;
 import com.teldanex.miss8.activity.PersonalDetailActivity;
 import com.teldanex.miss8.activity.SettingActivity;
 import com.teldanex.miss8.activity.base.BaseFragment;
-import com.teldanex.miss8.data.ConfigStore;
+import com.teldanex.miss8.dao.ConfigStore;
 import com.teldanex.miss8.data.LoginSessionManager;
 import com.teldanex.miss8.location.bean.LoginState;
 import com.teldanex.miss8.location.bean.ShareContent;
@@ -34,6 +34,7 @@ import com.teldanex.miss8.util.ConnectivityUtil;
 import com.teldanex.miss8.util.LogUtil;
 import com.teldanex.miss8.util.ShareUtil;
 import com.teldanex.miss8.view.CircleImageView;
+import com.teldanex.miss8.view.LoginHintDialog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -144,6 +145,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 		activityLayout.setOnClickListener(this);
 		// 未登录账号
 		unloginLayout = (RelativeLayout) rootView.findViewById(R.id.rl_unlogin);
+		unloginLayout.setOnClickListener(this);
 		// 已登录账号
 		loggedInLayout = (RelativeLayout) rootView
 				.findViewById(R.id.rl_logined);
@@ -170,7 +172,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 				// The level is truncated, not rounded. A level of 2.9 is treated as level 2.
 				int daysToNextLevel = daysToNextLevel((int) (double) loginState
 						.getLevel(), loginState.getQuanage());
-				Toast.makeText(appContext, "亲,距离一下一次升级还有"
+				Toast.makeText(appContext, "亲,距离下一次升级还有"
 						+ daysToNextLevel + "天", Toast.LENGTH_SHORT).show();
 				levelToastShown = true;
 			}
@@ -313,6 +315,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 				startPage(intent);
 			}
 			break;
+		case R.id.rl_unlogin:
+			new LoginHintDialog(appContext, R.string.me_login_hint).show();
+			break;
 		case R.id.rl_logined:
 			if (!ClickGuard.isFastClick()) {
 				Intent intent = new Intent(appContext,
@@ -399,13 +404,13 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 	 */
 	private void initImageOptions() {
 		displayOptions = new DisplayImageOptions.Builder()
-				.b(true)
-				.d(true)
-				.e(true)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
 				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
 				.bitmapConfig(Bitmap.Config.RGB_565)
-				.e(true)
-				.a(true).build();
+				.considerExifParams(true)
+				.resetViewBeforeLoading(true).build();
 	}
 
 	/**

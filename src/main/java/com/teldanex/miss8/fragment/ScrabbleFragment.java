@@ -145,6 +145,9 @@ public class ScrabbleFragment extends BaseFragment implements View.OnClickListen
 	public void onResume() {
 		super.onResume();
 		refreshView();
+		if (pendingStar != null && adapter != null && !adapter.isEmpty()) {
+			scrollToStar(pendingStar);
+		}
 	}
 
 
@@ -214,7 +217,7 @@ public class ScrabbleFragment extends BaseFragment implements View.OnClickListen
 		}
 	}
 	
-	private void launchGame(Star star, GameBeginData gameBeginData) {
+	void launchGame(Star star, GameBeginData gameBeginData) {
 		// Refused when today's plays have reached the daily limit or canPlay is 0 or less. For
 		// example, 3 plays with a limit of 3 is refused.
 		if (gameBeginData.getTodayTimes() >= gameBeginData.getOneDayTimeLimit() || gameBeginData.getCanPlay() <= 0) {
@@ -279,6 +282,14 @@ public class ScrabbleFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onRetry() {
 		loadStars();
+	}
+
+	@Override
+	public void onNetworkConnected() {
+		// MainActivity tells every tab when the network is back; the adapter comes in onActivityCreated.
+		if (adapter != null) {
+			onNetworkRestored();
+		}
 	}
 
 	@Override

@@ -65,7 +65,7 @@ public class SeekNewFragment extends BaseFragment implements ErrorView.ErrorView
 
     boolean loadPending = false;
 
-    private final ViewPager.e advertPageListener =
+    private final ViewPager.OnPageChangeListener advertPageListener =
             new SeekPageChangeListener(this);
 
     public static SeekNewFragment newInstance(BaseFragmentCallback callback) {
@@ -75,7 +75,7 @@ public class SeekNewFragment extends BaseFragment implements ErrorView.ErrorView
     }
 
     /**
-     * Pending reload messages are dropped in i_2, so none is delivered after that point.
+     * Pending reload messages are dropped in onDestroy, so none is delivered after that point.
      */
     final Handler delayedHandler = new Handler(new SeekHandlerCallback(this));
 
@@ -84,6 +84,7 @@ public class SeekNewFragment extends BaseFragment implements ErrorView.ErrorView
         super.onCreate(savedInstanceState);
         // Created once here, before onCreateView adds its view to loadErrorContainer.
         loadErrorView = new ErrorView(getActivity());
+        loadErrorView.setListener(this);
     }
 
     @Override
@@ -144,8 +145,8 @@ public class SeekNewFragment extends BaseFragment implements ErrorView.ErrorView
     }
 
     @Override
-    public void d(boolean hidden) {
-        super.d(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // Tags are refreshed every time the fragment is shown again, not only on first display.
         if (!hidden) {
             refreshTags();
@@ -168,7 +169,7 @@ public class SeekNewFragment extends BaseFragment implements ErrorView.ErrorView
         }
     }
 
-    private void openTagDetail(Tag tag) {
+    void openTagDetail(Tag tag) {
 
         ArrayList<Tag> tags = (ArrayList<Tag>) getTags();
         // indexOf gives -1 when the tag is not in the adapter's list.
@@ -190,9 +191,10 @@ public class SeekNewFragment extends BaseFragment implements ErrorView.ErrorView
      * getParent() != null is the test that the add-tag header is attached to the grid. It is
      * removed once the adapter holds tags.
      */
-    private void updateAddTagHeader() {
+    void updateAddTagHeader() {
         if (tagAdapter.isEmpty()) {
             if (addTagHeader.getParent() == null) {
+                tagGrid.addHeaderView(addTagHeader);
             }
         } else {
             if (addTagHeader.getParent() != null) {
@@ -256,8 +258,8 @@ public class SeekNewFragment extends BaseFragment implements ErrorView.ErrorView
     }
 
     @Override
-    public void i_2() {
-        super.i_2();
+    public void onDestroy() {
+        super.onDestroy();
         // A null token removes every pending callback and message on this handler.
         delayedHandler.removeCallbacksAndMessages(null);
     }
@@ -285,7 +287,7 @@ public class SeekNewFragment extends BaseFragment implements ErrorView.ErrorView
     public void onNetworkConnected() {
         // tagAdapter is created in onActivityCreated, so this check needs that to have run.
         // loadPending keeps a second load from starting while one is outstanding.
-        if (!j() && tagAdapter.isEmpty() && !loadPending) {
+        if (!isHidden() && tagAdapter.isEmpty() && !loadPending) {
             loadTags();
         }
     }
@@ -293,7 +295,7 @@ public class SeekNewFragment extends BaseFragment implements ErrorView.ErrorView
     @Override
     public void onFragmentShown() {
         // Same guard as onNetworkConnected.
-        if (!j() && tagAdapter.isEmpty() && !loadPending) {
+        if (!isHidden() && tagAdapter.isEmpty() && !loadPending) {
             loadTags();
         }
     }

@@ -85,7 +85,7 @@ public class WatchFragment extends BaseFragment implements AdapterView.OnItemCli
 
     private int pageCounter = 0;
 
-    private Toast newsToast;
+    Toast newsToast;
 
     private ResponseObject<List<Article>> lastResponse;
 
@@ -113,7 +113,7 @@ public class WatchFragment extends BaseFragment implements AdapterView.OnItemCli
      */
     private String lastClickedArticleId = "";
 
-    private final ViewPager.e advertPageListener =
+    private final ViewPager.OnPageChangeListener advertPageListener =
             new WatchPageChangeListener(this);
 
     public static WatchFragment newInstance(BaseFragmentCallback callback) {
@@ -180,7 +180,7 @@ public class WatchFragment extends BaseFragment implements AdapterView.OnItemCli
          advertIndicator = (CircleAdvertIndicator) frameLayout.findViewById(R.id.advert_indicator);
          // The header goes onto the inner ListView before setAdapter below. Older ListView
          // versions reject addHeaderView after an adapter is set.
-         footListView.addHeaderView(frameLayout);
+         footListView.addHeaderView(frameLayout, null, false);
          
          
 
@@ -210,7 +210,7 @@ public class WatchFragment extends BaseFragment implements AdapterView.OnItemCli
     /**
      * Loads the new articles list from server.
      */
-    private void loadNewArticles(PullToRefreshBase<ListView> refreshView, String lowerBoundKey, String upperBoundKey) {
+    void loadNewArticles(PullToRefreshBase<ListView> refreshView, String lowerBoundKey, String upperBoundKey) {
         // LOAD_TYPE_NEWER makes the task call getArticleList with 1. Results go to
         // NewerArticlesCallback.
         ResultCallback<List<Article>> callback = new NewerArticlesCallback(this, refreshView);
@@ -221,7 +221,7 @@ public class WatchFragment extends BaseFragment implements AdapterView.OnItemCli
     /**
      * Loads the older articles list from server.
      */
-    private void loadOlderArticles(PullToRefreshBase<ListView> refreshView, String lowerBoundKey, String upperBoundKey) {
+    void loadOlderArticles(PullToRefreshBase<ListView> refreshView, String lowerBoundKey, String upperBoundKey) {
         // LOAD_TYPE_OLDER makes the task call getArticleList with 0.
         ResultCallback<List<Article>> callback = new OlderArticlesCallback(this, refreshView);
         ArticleRequestTask task = new ArticleRequestTask(lowerBoundKey, upperBoundKey, callback, ArticleRequestTask.LOAD_TYPE_OLDER);
@@ -323,7 +323,7 @@ public class WatchFragment extends BaseFragment implements AdapterView.OnItemCli
      * @param refreshView the PullToRefreshView
      * @return the ArticleAdapter inside PullToRefreshListView
      */
-    private ArticleAdapter getArticleAdapter(PullToRefreshBase<ListView> refreshView) {
+    ArticleAdapter getArticleAdapter(PullToRefreshBase<ListView> refreshView) {
 
         ListView listView = refreshView.getRefreshableView();
 
@@ -492,18 +492,18 @@ public class WatchFragment extends BaseFragment implements AdapterView.OnItemCli
     }
 
     @Override
-    public void d_3() {
-        super.d_3();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void e_4() {
-        super.e_4();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void i_2() {
-        super.i_2();
+    public void onDestroy() {
+        super.onDestroy();
         // A null token removes every pending callback and message.
         delayedHandler.removeCallbacksAndMessages(null);
     }
@@ -527,8 +527,8 @@ public class WatchFragment extends BaseFragment implements AdapterView.OnItemCli
     }
 
     @Override
-    public void g_3() {
-        super.g_3();
+    public void onResume() {
+        super.onResume();
         // Repeats the cache expiry check made in createContentView.
         if (TimeUtil.isExpired(ConfigStore.getInstance().getLong("1") * 1000L)) {
             articleCache.clear();
@@ -567,7 +567,7 @@ public class WatchFragment extends BaseFragment implements AdapterView.OnItemCli
 				lastResponse = articleApi.getArticleList(0,
 						requestParam);
 				// 如果请求接口获得数据不为空则继续操作
-				if (lastResponse != null) {
+				if (lastResponse != null && lastResponse.getData() != null) {
 					articles = lastResponse.getData();
 					// Results are cached only when getTotalNo is above 1.
 					if (lastResponse.getTotalNo() > 1) {

@@ -36,7 +36,7 @@ public class SampleTagCloud extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestParam = MainApplication.getInstance().getCommonRequestParam();
+		requestParam = MainApplication.getInstance().getRequestParam();
 		tagCloudService = new TagCloudService();
 		new TagCloudLoadTask().execute();
 
@@ -96,9 +96,8 @@ public class SampleTagCloud extends Activity {
 
 			count++;
 		}
-		// With pageSize 13, an argument of 0 sets nextIndex to 13, and an argument of 13 sets it
-		// to 182.
-		nextIndex = (nextIdx + 1) * pageSize;
+		// The next page starts pageSize tags further on: an argument of 13 sets nextIndex to 26.
+		nextIndex = nextIdx + pageSize;
 		return tagItems;
 	}
 
@@ -118,7 +117,7 @@ public class SampleTagCloud extends Activity {
 
 		/**
 		 * Runs on the background thread and writes tags, tagItems and nextIndex there. Each cloud
-		 * replaces tags, and loading continues from the current nextIndex.
+		 * replaces tags, and its first page is loaded from its start.
 		 */
 		protected List<?> fetchTagClouds(Void... params) {
 			if (tagCloudService != null) {
@@ -129,6 +128,7 @@ public class SampleTagCloud extends Activity {
 				if (batchTagCloud != null) {
 					for (TagCloud tagCloud : batchTagCloud.getData()) {
 						tags = tagCloud.getTagList();
+						nextIndex = 0;
 						loadTagItems(nextIndex);
 					}
 				}

@@ -170,9 +170,10 @@ public class SeekChannelGridView extends GridView {
 		this.context = context;
 		this.vibrator = (Vibrator) context
 				.getSystemService(Context.VIBRATOR_SERVICE);
-		// Turns the 15 in horizontalSpacingPx from dp into pixels. At density 2.0 that gives 30
-		// px.
+		// Turns the 15 in horizontalSpacingPx and verticalSpacingPx from dp into pixels. At density
+		// 2.0 that gives 30 px.
 		horizontalSpacingPx = dpToPx(context, horizontalSpacingPx);
+		verticalSpacingPx = dpToPx(context, verticalSpacingPx);
 	}
 
 	@Override

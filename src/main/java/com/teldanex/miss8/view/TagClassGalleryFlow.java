@@ -27,6 +27,7 @@ public class TagClassGalleryFlow extends Gallery {
 	public TagClassGalleryFlow(Context context) {
 		super(context);
 		this.enableStaticTransformations();
+		this.readAttributes(null);
 	}
 
 	public TagClassGalleryFlow(Context context, AttributeSet attrs) {

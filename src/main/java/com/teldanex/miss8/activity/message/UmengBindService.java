@@ -98,8 +98,8 @@ public class UmengBindService extends Service {
         String info = String.format("enabled:%s  isRegistered:%s  deviceToken:%s",
                 pushAgent.isEnabled(), pushAgent.isRegistered(), registrationId);
         Log.i(tag, "updateStatus:" + info);
-        String alias = MainApplication.getInstance().getUserInfo().getUserID();
-		String messageId=MainApplication.getInstance().getUserInfo().getMessageCode();
+        String alias = MainApplication.getInstance().getRequestParam().getUserID();
+		String messageId=MainApplication.getInstance().getRequestParam().getMessageCode();
         new AliasTask(alias,messageId).execute(true);
     }
 

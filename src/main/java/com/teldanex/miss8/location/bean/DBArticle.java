@@ -87,10 +87,8 @@ public class DBArticle {
 	@Column(column = "ordertime")
 	private long ordertime;
 
-	/**
-	 * Does not store the given value.
-	 */
 	public void setAuther(String auther) {
+		this.auther = auther;
 	}
 
 	/**
@@ -310,9 +308,9 @@ public class DBArticle {
 	}
 
 	/**
-	 * Copies the scalar fields and both _1_2 fields. Of the JSON-backed fields, only keyWordSource
-	 * and transDetail are serialized. imageUrlList, thumb_image and imageMiddle stay null, and so
-	 * do id and ordertime at 0, unless set afterwards.
+	 * Copies the scalar fields and both _1_2 fields, and serializes the JSON-backed fields
+	 * (keyWordSource, transDetail, imageUrlList, thumb_image, imageMiddle). id and ordertime stay
+	 * at 0 unless set afterwards.
 	 */
 	public DBArticle(Article article) {
 		this.articleId = article.getArticleId();
@@ -333,7 +331,6 @@ public class DBArticle {
 		this.displayType = article.getDisplayType();
 		this.articleType = article.getArticleType();
 		this.crawlTime = article.getCrawlTime();
-		// Assigns the field directly, because setAuther discards its argument.
 		this.auther = article.getAuther();
 		this.rowKey = article.getRowKey();
 		this.domainName = article.getDomainName();
@@ -348,5 +345,8 @@ public class DBArticle {
 		// ClickGuard.fromJson.
 		this.keyWordSource = ClickGuard.toJson(article.getKeyWordSource());
 		this.transDetail = ClickGuard.toJson(article.getTransDetail());
+		this.imageUrlList = ClickGuard.toJson(article.getImageUrlList());
+		this.thumb_image = ClickGuard.toJson(article.getThumb_image());
+		this.imageMiddle = ClickGuard.toJson(article.getImageMiddle());
 	}
 }

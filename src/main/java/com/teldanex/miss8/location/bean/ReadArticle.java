@@ -63,7 +63,7 @@ public class ReadArticle {
 	@Column(column = "headCount")
 	private int headCount;
 
-	@Column(column = "keyWord")
+	@Column(column = "level")
 	private int level;
 
 	@Column(column = "displayUrl")
@@ -133,8 +133,8 @@ public class ReadArticle {
 
 	/**
 	 * Snapshots the article's fields at the moment of the call. Later changes to the article do
-	 * not reach this record. keyWordSource and transDetail are turned into JSON text.
-	 * imageUrlList, thumb_image and imageMiddle are not set here and stay null.
+	 * not reach this record. keyWordSource, transDetail and the pictures (imageUrlList,
+	 * thumb_image, imageMiddle) are turned into JSON text.
 	 */
 	public ReadArticle(Article article) {
 		this.articleId = article.getArticleId();
@@ -166,6 +166,9 @@ public class ReadArticle {
 		this.imageUrlList_1_2 = article.getImageUrlList_1_2();
 		this.keyWordSource = ClickGuard.toJson(article.getKeyWordSource());
 		this.transDetail = ClickGuard.toJson(article.getTransDetail());
+		this.imageUrlList = ClickGuard.toJson(article.getImageUrlList());
+		this.thumb_image = ClickGuard.toJson(article.getThumb_image());
+		this.imageMiddle = ClickGuard.toJson(article.getImageMiddle());
 	}
 
 	public double getDisplayType_1_2() {
@@ -261,6 +264,7 @@ public class ReadArticle {
 	}
 
 	public void setAuther(String auther) {
+		this.auther = auther;
 	}
 
 	public String getRowKey() {

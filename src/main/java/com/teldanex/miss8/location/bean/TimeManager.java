@@ -1,6 +1,6 @@
 package com.teldanex.miss8.location.bean;
 
-import com.teldanex.miss8.db.ConfigStore;
+import com.teldanex.miss8.dao.ConfigStore;
 import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.Id;
 import com.lidroid.xutils.db.annotation.Table;

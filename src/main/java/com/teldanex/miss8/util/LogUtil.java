@@ -1,0 +1,17 @@
+package com.teldanex.miss8.util;
+
+import android.util.Log;
+
+/**
+ * The app's log.
+ */
+public class LogUtil {
+
+	public static void log(String tag, String msg) {
+		Log.i(tag, String.valueOf(msg));
+	}
+
+	public static void debug(String tag, String msg) {
+		Log.d(tag, String.valueOf(msg));
+	}
+}

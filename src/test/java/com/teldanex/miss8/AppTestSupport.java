@@ -1,0 +1,58 @@
+package com.teldanex.miss8;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.teldanex.miss8.data.LoginSessionManager;
+import com.teldanex.miss8.location.bean.LoginState;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+
+/** What the app's tests share: the stand-in server, waiting for answers, the network and a login. */
+public class AppTestSupport {
+
+	public static void startServer() {
+		StandInServer.start();
+	}
+
+	/** Idles the main looper (with short real pauses for the server's answers) until the condition holds. */
+	public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call())
+				return;
+			Thread.sleep(10);
+		}
+		assertTrue("timed out waiting for " + what, condition.call());
+	}
+
+	public static void setOnline(boolean online) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (online)
+			shadowOf(cm).setActiveNetworkInfo(cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI));
+		else
+			shadowOf(cm).setActiveNetworkInfo(null);
+	}
+
+	/** Saves a session for a user of the stand-in's data, as the login does. */
+	public static LoginState logIn(String userId, String name) {
+		LoginState state = new LoginState();
+		state.setUserid(userId);
+		state.setUsername(name);
+		state.setLevel(1f);
+		state.setQuanage(3);
+		state.setGolds(10);
+		LoginSessionManager.getInstance().save(state);
+		return state;
+	}
+}

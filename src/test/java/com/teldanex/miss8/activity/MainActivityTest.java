@@ -1,0 +1,207 @@
+package com.teldanex.miss8.activity;
+
+import static com.teldanex.miss8.AppTestSupport.logIn;
+import static com.teldanex.miss8.AppTestSupport.setOnline;
+import static com.teldanex.miss8.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.teldanex.miss8.AppTestSupport;
+import com.teldanex.miss8.R;
+import com.teldanex.miss8.app.MainApplication;
+import com.teldanex.miss8.dao.ArticleCache;
+import com.teldanex.miss8.dao.ArticleDao;
+import com.teldanex.miss8.location.bean.Star;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The app's start and its four tabs, through MainActivity as the launcher opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	private ActivityController<MainActivity> controller;
+	private MainActivity activity;
+	private TabHost tabs;
+
+	@Before
+	public void setUp() {
+		AppTestSupport.startServer();
+	}
+
+	private void launch() {
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+		activity = controller.get();
+		tabs = (TabHost) activity.findViewById(android.R.id.tabhost);
+	}
+
+	private Fragment fragment(String tag) {
+		return activity.getSupportFragmentManager().findFragmentByTag(tag);
+	}
+
+	private boolean showing(String tag) {
+		Fragment f = fragment(tag);
+		return f != null && f.isVisible();
+	}
+
+	private ListView watchList() {
+		return ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+	}
+
+	@Test
+	public void startsOnTheWatchTabWithItsArticles() throws Exception {
+		launch();
+		assertTrue(RuntimeEnvironment.getApplication() instanceof MainApplication);
+		assertEquals(0, tabs.getCurrentTab());
+		assertTrue(showing(MainActivity.WATCH_FRAGMENT_TAG));
+		waitUntil("articles", () -> watchList().getAdapter().getCount() > 3);
+		assertFalse(ArticleCache.getInstance().getArticles().isEmpty());
+		assertEquals(View.GONE, activity.findViewById(R.id.load_error_container).getVisibility());
+	}
+
+	@Test
+	public void offlineShowsTheNetworkToastAndTheTabsStillLoad() throws Exception {
+		setOnline(false);
+		launch();
+		assertEquals(activity.getString(R.string.tost_network_unavailable), ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.load_error_container).getVisibility());
+		for (int i = 1; i < 4; i++) {
+			tabs.getTabWidget().getChildTabViewAt(i).performClick();
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+		}
+		assertTrue(showing(MainActivity.ME_FRAGMENT_TAG));
+		assertNotNull(fragment(MainActivity.SCRABBLE_FRAGMENT_TAG));
+		assertNotNull(fragment(MainActivity.SEEK_FRAGMENT_TAG));
+	}
+
+	@Test
+	public void tappingATabShowsItsFragmentAndHidesTheOthers() throws Exception {
+		launch();
+		tabs.getTabWidget().getChildTabViewAt(2).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(showing(MainActivity.SEEK_FRAGMENT_TAG));
+		assertFalse(showing(MainActivity.WATCH_FRAGMENT_TAG));
+		tabs.getTabWidget().getChildTabViewAt(0).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(showing(MainActivity.WATCH_FRAGMENT_TAG));
+		assertFalse(showing(MainActivity.SEEK_FRAGMENT_TAG));
+	}
+
+	@Test
+	public void backTwiceLeavesTheApp() throws Exception {
+		launch();
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(activity.getString(R.string.press_again_to_exit), ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
+		SecurityManager before = System.getSecurityManager();
+		final int[] exitStatus = { -1 };
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				exitStatus[0] = status;
+				throw new SecurityException("exit");
+			}
+		});
+		try {
+			activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+		} catch (SecurityException expected) {
+		} finally {
+			System.setSecurityManager(before);
+		}
+		assertTrue(activity.isFinishing());
+		assertEquals(0, exitStatus[0]);
+	}
+
+	@Test
+	public void loginAndLogoutBroadcastsReachTheMeTab() throws Exception {
+		launch();
+		tabs.getTabWidget().getChildTabViewAt(3).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_unlogin).getVisibility());
+		logIn("u201", "春山迷");
+		activity.sendBroadcast(new Intent("com.teldanex.miss8.LOGINSUCCESS"));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_logined).getVisibility());
+		assertEquals("春山迷", ((TextView) activity.findViewById(R.id.personal_username)).getText().toString());
+		activity.sendBroadcast(new Intent("com.teldanex.miss8.LOHOUT"));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_unlogin).getVisibility());
+	}
+
+	@Test
+	public void aReturningNetworkReloadsTheTabs() throws Exception {
+		setOnline(false);
+		launch();
+		tabs.getTabWidget().getChildTabViewAt(2).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		setOnline(true);
+		activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		waitUntil("the seek tab's tags", () -> ((android.widget.GridView) activity.findViewById(R.id.seek_tag_grid)).getAdapter().getCount() > 2);
+	}
+
+	@Test
+	public void anIntentWithAStarOpensTheScrabbleTabOnIt() throws Exception {
+		launch();
+		tabs.getTabWidget().getChildTabViewAt(1).performClick();
+		waitUntil("the stars", () -> ((android.widget.AdapterView<?>) activity.findViewById(R.id.fancyCoverFlow)).getCount() == 8);
+		tabs.getTabWidget().getChildTabViewAt(0).performClick();
+		// singleTask hands the intent to the running screen.
+		controller.newIntent(MainActivity.newIntent(activity, new Star(7, "江小鱼", null)));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(1, tabs.getCurrentTab());
+		android.widget.AdapterView<?> flow = (android.widget.AdapterView<?>) activity.findViewById(R.id.fancyCoverFlow);
+		assertEquals(7, ((Star) flow.getSelectedItem()).getStarId());
+	}
+
+	@Test
+	public void newHintShowsTheTabsDot() throws Exception {
+		launch();
+		View dot = tabs.getTabWidget().getChildTabViewAt(2).findViewById(R.id.new_hint_image);
+		assertEquals(View.INVISIBLE, dot.getVisibility());
+		activity.setNewHint(MainActivity.SEEK_FRAGMENT_TAG, true);
+		assertEquals(View.VISIBLE, dot.getVisibility());
+		activity.setNewHint(MainActivity.SEEK_FRAGMENT_TAG, false);
+		assertEquals(View.INVISIBLE, dot.getVisibility());
+	}
+
+	@Test
+	public void tappingAnArticleOpensItAndKeepsItInTheHistory() throws Exception {
+		launch();
+		waitUntil("articles", () -> watchList().getAdapter().getCount() > 3);
+		ListView list = watchList();
+		int position = list.getHeaderViewsCount();
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		Intent opened = shadowOf(activity).getNextStartedActivity();
+		assertEquals(EnjoyDetail.class.getName(), opened.getComponent().getClassName());
+		String id = ArticleDao.getInstance().getReadArticles().get(0).getArticleId();
+		assertEquals(id, opened.getStringExtra("ARTICLE_ID"));
+	}
+}
