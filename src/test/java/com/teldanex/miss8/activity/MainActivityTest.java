@@ -14,10 +14,13 @@ import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.teldanex.miss8.AppTestSupport;
 import com.teldanex.miss8.R;
@@ -34,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 /**
  * The app's start and its four tabs, through MainActivity as the launcher opens it.
@@ -55,6 +60,11 @@ public class MainActivityTest {
 		controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
 		activity = controller.get();
 		tabs = (TabHost) activity.findViewById(android.R.id.tabhost);
+	}
+
+	private void tab(int index) {
+		tabs.getTabWidget().getChildTabViewAt(index).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
 	private Fragment fragment(String tag) {
@@ -88,23 +98,64 @@ public class MainActivityTest {
 		assertEquals(activity.getString(R.string.tost_network_unavailable), ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.load_error_container).getVisibility());
 		for (int i = 1; i < 4; i++) {
-			tabs.getTabWidget().getChildTabViewAt(i).performClick();
-			shadowOf(android.os.Looper.getMainLooper()).idle();
+			tab(i);
 		}
 		assertTrue(showing(MainActivity.ME_FRAGMENT_TAG));
 		assertNotNull(fragment(MainActivity.SCRABBLE_FRAGMENT_TAG));
 		assertNotNull(fragment(MainActivity.SEEK_FRAGMENT_TAG));
+
+		tab(0);
+		setOnline(true);
+		View watch = fragment(MainActivity.WATCH_FRAGMENT_TAG).getView();
+		watch.findViewById(R.id.error_view_retry).performClick();
+		waitUntil("articles after retry", () -> watchList().getAdapter().getCount() > 3);
+		assertEquals(View.GONE, watch.findViewById(R.id.load_error_container).getVisibility());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void watchTabPagesAdvertsAndPullsNewerAndOlderArticles() throws Exception {
+		launch();
+		waitUntil("articles", () -> watchList().getAdapter().getCount() > 3);
+		View watch = fragment(MainActivity.WATCH_FRAGMENT_TAG).getView();
+		assertTrue(((ViewPager) watch.findViewById(R.id.advert_viewpager)).getAdapter().getCount() > 0);
+		PullToRefreshListView pull = (PullToRefreshListView) watch.findViewById(R.id.pull_refresh_list);
+		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		field.setAccessible(true);
+		PullToRefreshBase.OnRefreshListener2<ListView> refresh = (PullToRefreshBase.OnRefreshListener2<ListView>) field.get(pull);
+		int before = watchList().getAdapter().getCount();
+		refresh.onPullDownToRefresh(pull);
+		waitUntil("the newer articles' toast", () -> ShadowToast.getLatestToast() != null);
+		refresh.onPullUpToRefresh(pull);
+		waitUntil("older articles", () -> watchList().getAdapter().getCount() > before);
+	}
+
+	@Test
+	public void seekTabShowsItsAdvertsAndFollowedTags() throws Exception {
+		launch();
+		tab(2);
+		View seek = fragment(MainActivity.SEEK_FRAGMENT_TAG).getView();
+		waitUntil("the tags", () -> ((GridView) seek.findViewById(R.id.seek_tag_grid)).getAdapter().getCount() > 2);
+		waitUntil("the adverts", () -> ((ViewPager) seek.findViewById(R.id.advert_viewpager)).getAdapter().getCount() > 0);
+	}
+
+	@Test
+	public void meTabShowsTheUserAsTheServerKnowsHim() throws Exception {
+		logIn("u202", "小林子");
+		launch();
+		tab(3);
+		View me = fragment(MainActivity.ME_FRAGMENT_TAG).getView();
+		waitUntil("the user's figures", () -> "85".equals(((TextView) me.findViewById(R.id.tv_golds)).getText().toString()));
+		assertEquals(View.VISIBLE, me.findViewById(R.id.rl_logined).getVisibility());
 	}
 
 	@Test
 	public void tappingATabShowsItsFragmentAndHidesTheOthers() throws Exception {
 		launch();
-		tabs.getTabWidget().getChildTabViewAt(2).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		tab(2);
 		assertTrue(showing(MainActivity.SEEK_FRAGMENT_TAG));
 		assertFalse(showing(MainActivity.WATCH_FRAGMENT_TAG));
-		tabs.getTabWidget().getChildTabViewAt(0).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		tab(0);
 		assertTrue(showing(MainActivity.WATCH_FRAGMENT_TAG));
 		assertFalse(showing(MainActivity.SEEK_FRAGMENT_TAG));
 	}
@@ -143,8 +194,7 @@ public class MainActivityTest {
 	@Test
 	public void loginAndLogoutBroadcastsReachTheMeTab() throws Exception {
 		launch();
-		tabs.getTabWidget().getChildTabViewAt(3).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		tab(3);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_unlogin).getVisibility());
 		logIn("u201", "春山迷");
 		activity.sendBroadcast(new Intent("com.teldanex.miss8.LOGINSUCCESS"));
@@ -160,19 +210,18 @@ public class MainActivityTest {
 	public void aReturningNetworkReloadsTheTabs() throws Exception {
 		setOnline(false);
 		launch();
-		tabs.getTabWidget().getChildTabViewAt(2).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		tab(2);
 		setOnline(true);
 		activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		waitUntil("the seek tab's tags", () -> ((android.widget.GridView) activity.findViewById(R.id.seek_tag_grid)).getAdapter().getCount() > 2);
+		waitUntil("the seek tab's tags", () -> ((GridView) activity.findViewById(R.id.seek_tag_grid)).getAdapter().getCount() > 2);
 	}
 
 	@Test
 	public void anIntentWithAStarOpensTheScrabbleTabOnIt() throws Exception {
 		launch();
-		tabs.getTabWidget().getChildTabViewAt(1).performClick();
+		tab(1);
 		waitUntil("the stars", () -> ((android.widget.AdapterView<?>) activity.findViewById(R.id.fancyCoverFlow)).getCount() == 8);
-		tabs.getTabWidget().getChildTabViewAt(0).performClick();
+		tab(0);
 		// singleTask hands the intent to the running screen.
 		controller.newIntent(MainActivity.newIntent(activity, new Star(7, "江小鱼", null)));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
