@@ -19,16 +19,19 @@ public class PushAgent {
 
 	private static PushAgent instance;
 
+	private final Context app;
 	private final SharedPreferences prefs;
 	private final Handler main = new Handler(Looper.getMainLooper());
 	private UmengNotificationClickHandler clickHandler;
 
 	private PushAgent(Context context) {
-		prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+		app = context.getApplicationContext();
+		prefs = app.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 	}
 
 	public static synchronized PushAgent getInstance(Context context) {
-		if (instance == null) {
+		// One agent for the app, as the SDK's; a new Application (each Robolectric test's) gets its own.
+		if (instance == null || instance.app != context.getApplicationContext()) {
 			instance = new PushAgent(context);
 		}
 		return instance;
@@ -102,6 +105,11 @@ public class PushAgent {
 
 	public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
 		this.clickHandler = handler;
+	}
+
+	/** What a tap on a pushed notification does (the SDK hands each tap to it). */
+	public UmengNotificationClickHandler getNotificationClickHandler() {
+		return clickHandler;
 	}
 
 	/** Files the device under alias of the given type; false when there is no alias. */

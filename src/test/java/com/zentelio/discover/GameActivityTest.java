@@ -26,6 +26,7 @@ import com.zentelio.discover.module.BaseNode;
 import com.zentelio.discover.module.GameBeginData;
 import com.zentelio.discover.module.TuPuNode;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
@@ -53,6 +55,7 @@ public class GameActivityTest {
 	private static final Star ROOT = new Star(1, "林安然", "http://api.server.example:7808/img/star/1.png");
 
 	private GameBeginData data;
+	private ActivityController<GameActivity> controller;
 	private GameActivity activity;
 	private GameView view;
 	private Canvas canvas;
@@ -81,12 +84,19 @@ public class GameActivityTest {
 		});
 		waitFor(reply);
 		data = (GameBeginData) reply[0];
-		activity = Robolectric.buildActivity(GameActivity.class,
-				GameActivity.obtainIntentWithExtras(RuntimeEnvironment.getApplication(), ROOT, data)).setup().get();
+		controller = Robolectric.buildActivity(GameActivity.class,
+				GameActivity.obtainIntentWithExtras(RuntimeEnvironment.getApplication(), ROOT, data)).setup();
+		activity = controller.get();
 		view = (GameView) activity.findViewById(R.id.game_view);
 		screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		canvas = new Canvas(screen);
 		frames(100);
+	}
+
+	/** The next round gets a fresh Box2D world, as it does when the game's screen closes. */
+	@After
+	public void closeRound() {
+		controller.pause().stop().destroy();
 	}
 
 	private static void waitFor(Object[] box) throws InterruptedException {

@@ -10,7 +10,8 @@ import com.teldanex.miss8.util.ShareUtil;
 
 /**
  * Logs the user out: the server ends the session, then the saved login and the user id of the
- * request parameters are dropped and LOHOUT is broadcast, so every tab shows the logged-out state.
+ * request parameters are dropped, the push service takes the user's alias off and LOHOUT is broadcast, so
+ * every tab shows the logged-out state.
  */
 public class LogoutThread extends Thread {
 
@@ -31,6 +32,7 @@ public class LogoutThread extends Thread {
 			return;
 		}
 		LoginSessionManager.getInstance().clear();
+		ShareUtil.startPushService(activity);
 		activity.sendBroadcast(new Intent(ShareUtil.ACTION_LOGOUT));
 		activity.handler.sendEmptyMessage(PersonalDetailHandler.LOGOUT_OK);
 	}

@@ -37,17 +37,20 @@ public class BeanDatabase extends SQLiteOpenHelper {
 
 	/** The database of the running app, or null when there is no application context yet. */
 	public static synchronized BeanDatabase getInstance() {
-		if (instance == null) {
-			MainApplication app = MainApplication.getInstance();
-			if (app == null)
-				return null;
+		MainApplication app = MainApplication.getInstance();
+		if (app == null)
+			return null;
+		// One database a running app (a test host starts a new app for each test).
+		if (instance == null || instance.app != app)
 			instance = new BeanDatabase(app);
-		}
 		return instance;
 	}
 
-	private BeanDatabase(Context context) {
-		super(context.getApplicationContext(), DB_NAME, null, 1);
+	private final MainApplication app;
+
+	private BeanDatabase(MainApplication app) {
+		super(app, DB_NAME, null, 1);
+		this.app = app;
 	}
 
 	@Override

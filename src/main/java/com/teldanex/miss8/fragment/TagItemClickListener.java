@@ -6,8 +6,7 @@ import android.widget.AdapterView;
 import com.teldanex.miss8.location.bean.Tag;
 
 /**
- * A tap in the seek tab's tag grid: a tag opens its articles; the grid's last cell ("add") opens
- * the search screen, where more tags are found.
+ * A tap in the seek tab's tag grid: a tag opens its articles.
  */
 class TagItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -23,8 +22,6 @@ class TagItemClickListener implements AdapterView.OnItemClickListener {
 		Object item = parent.getItemAtPosition(position);
 		if (item instanceof Tag) {
 			fragment.openTagDetail((Tag) item);
-		} else {
-			fragment.openSearch();
 		}
 	}
 }

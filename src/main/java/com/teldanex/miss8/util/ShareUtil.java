@@ -50,8 +50,11 @@ public class ShareUtil {
 		startPushService(activity);
 	}
 
-	/** (Re)starts UmengBindService: the first start registers, later ones file the user's aliases. */
-	static void startPushService(Context context) {
+	/**
+	 * (Re)starts UmengBindService: the first start registers, later ones file the user's aliases
+	 * (after a logout, take them off).
+	 */
+	public static void startPushService(Context context) {
 		context.startService(new Intent(context, UmengBindService.class));
 	}
 

@@ -27,8 +27,10 @@ import com.teldanex.miss8.R;
 import com.teldanex.miss8.app.MainApplication;
 import com.teldanex.miss8.dao.ArticleCache;
 import com.teldanex.miss8.dao.ArticleDao;
+import com.teldanex.miss8.data.LoginSessionManager;
 import com.teldanex.miss8.location.bean.Star;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +55,12 @@ public class MainActivityTest {
 	@Before
 	public void setUp() {
 		AppTestSupport.startServer();
+	}
+
+	/** The user id the session leaves in the common request parameters would reach later tests. */
+	@After
+	public void logOut() {
+		LoginSessionManager.getInstance().clear();
 	}
 
 	private void launch() {

@@ -16,8 +16,8 @@ import java.util.List;
 
 /**
  * The seek tab's grid of followed tags: one cell a tag (its word, and a badge with its count of
- * new articles), then one "add" cell. It holds no cell while no tag is followed (the tab shows
- * its add-tag header then).
+ * new articles). It holds no cell while no tag is followed (the tab shows its add-tag header
+ * then). The seek tab's "new" dot shows while a followed tag has new articles.
  */
 public class TagGridAdapter extends BaseAdapter {
 
@@ -25,10 +25,12 @@ public class TagGridAdapter extends BaseAdapter {
 			R.color.seek_tag_cell_3, R.color.seek_tag_cell_4 };
 
 	private final Context context;
+	private final BaseFragment.BaseFragmentCallback callback;
 	private final ArrayList<Tag> tags = new ArrayList<Tag>();
 
 	public TagGridAdapter(Context context, BaseFragment.BaseFragmentCallback callback, DisplayImageOptions displayOptions) {
 		this.context = context;
+		this.callback = callback;
 	}
 
 	/** Shows these tags in place of the ones shown so far (null shows none). */
@@ -38,6 +40,13 @@ public class TagGridAdapter extends BaseAdapter {
 			tags.addAll(list);
 		}
 		notifyDataSetChanged();
+		boolean hasNew = false;
+		for (Tag tag : tags) {
+			hasNew |= tag.getNewCount() > 0;
+		}
+		if (callback != null) {
+			callback.setNewHint("seek_fragment", hasNew);
+		}
 	}
 
 	/** The followed tags, in the grid's order (an ArrayList: callers pass it on in intents). */
@@ -52,13 +61,12 @@ public class TagGridAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return tags.isEmpty() ? 0 : tags.size() + 1;
+		return tags.size();
 	}
 
-	/** The tag of a cell; null for the add cell. */
 	@Override
 	public Object getItem(int position) {
-		return position < tags.size() ? tags.get(position) : null;
+		return tags.get(position);
 	}
 
 	@Override
@@ -72,17 +80,11 @@ public class TagGridAdapter extends BaseAdapter {
 				: LayoutInflater.from(context).inflate(R.layout.seek_tag_grid_item, parent, false);
 		TextView name = (TextView) cell.findViewById(R.id.seek_tag_name);
 		TextView newCount = (TextView) cell.findViewById(R.id.seek_tag_new_count);
-		if (position < tags.size()) {
-			Tag tag = tags.get(position);
-			name.setText(tag.getKeyWord());
-			cell.setBackgroundResource(CELL_COLORS[position % CELL_COLORS.length]);
-			newCount.setText(String.valueOf(tag.getNewCount()));
-			newCount.setVisibility(tag.getNewCount() > 0 ? View.VISIBLE : View.GONE);
-		} else {
-			name.setText(R.string.seek_add_tag);
-			cell.setBackgroundResource(R.color.seek_tag_cell_add);
-			newCount.setVisibility(View.GONE);
-		}
+		Tag tag = tags.get(position);
+		name.setText(tag.getKeyWord());
+		cell.setBackgroundResource(CELL_COLORS[position % CELL_COLORS.length]);
+		newCount.setText(String.valueOf(tag.getNewCount()));
+		newCount.setVisibility(tag.getNewCount() > 0 ? View.VISIBLE : View.GONE);
 		return cell;
 	}
 }

@@ -17,6 +17,7 @@ import com.umeng.message.UmengRegistrar;
 public class UmengBindService extends Service {
     String tag = UmengBindService.class.getName();
     private PushAgent pushAgent;
+    private String boundAlias, boundMessageId;
     public Handler handler = new Handler();
     public IUmengRegisterCallback registerCallback = new RegisterCallback(this);
     public IUmengUnregisterCallback unregisterCallback = new UnregisterCallback(this);
@@ -100,7 +101,14 @@ public class UmengBindService extends Service {
         Log.i(tag, "updateStatus:" + info);
         String alias = MainApplication.getInstance().getRequestParam().getUserID();
 		String messageId=MainApplication.getInstance().getRequestParam().getMessageCode();
-        new AliasTask(alias,messageId).execute(true);
+        // After a logout (no user id) the aliases filed for the last user are taken off again.
+        if (alias == null && boundAlias != null) {
+            new AliasTask(boundAlias, boundMessageId).execute(false);
+        } else {
+            new AliasTask(alias,messageId).execute(true);
+        }
+        boundAlias = alias;
+        boundMessageId = messageId;
     }
 
     private void switchPush() {
