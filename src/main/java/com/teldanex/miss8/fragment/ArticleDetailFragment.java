@@ -385,6 +385,9 @@ public class ArticleDetailFragment extends BaseFragment implements
 						cachedbArticleContent.getThumb_image(),
 						new TypeToken<List<ImageInfo>>() {
 						}.getType());
+				if (thumbImageInfos != null && thumbImageInfos.size() > 0) {
+					thumbUrl = thumbImageInfos.get(0).getUrl();
+				}
 				result.put("thumb_image2", thumbImageInfos);
 				List<ImageInfo> imageInfos = (List<ImageInfo>) ClickGuard.fromJson(
 						cachedbArticleContent.getImage_detail(),
