@@ -156,7 +156,7 @@ public final class StandInServer {
 			throw new IllegalStateException("standin: can't listen on port " + port, e);
 		}
 		started = true;
-		System.setProperty(STARTED_PROPERTY, "127.0.0.1:" + port);
+		System.setProperty(STARTED_PROPERTY, String.valueOf(server.getAddress()));
 	}
 
 	public static void main(String[] args) throws InterruptedException {

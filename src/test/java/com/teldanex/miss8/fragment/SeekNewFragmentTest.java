@@ -281,7 +281,7 @@ public class SeekNewFragmentTest {
 	public void aFailedLoadShowsTheErrorViewAndTheDelayedReloadLoadsAgain() throws Exception {
 		ProxySelector system = ProxySelector.getDefault();
 		// Through a closed port every request fails.
-		ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 1)));
+		ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 1)));
 		try {
 			openSeekTab();
 			View error = seek.findViewById(R.id.load_error_container);
