@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.teldanex.miss8.data.LoginSessionManager;
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import standin.StandInServer;
 
@@ -35,6 +37,20 @@ public class AppTestSupport {
 			Thread.sleep(10);
 		}
 		assertTrue("timed out waiting for " + what, condition.call());
+	}
+
+	/**
+	 * Lets the work a test started in the background end and hand its results to the main thread. Called
+	 * after each test: a result posted later would run in the next test's set-up, before it has an app.
+	 */
+	public static void settle() throws InterruptedException {
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long end = System.currentTimeMillis() + 10000;
+		for (int quiet = 0; quiet < 20 && System.currentTimeMillis() < end; Thread.sleep(10)) {
+			boolean busy = tasks.getActiveCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle();
+			shadowOf(Looper.getMainLooper()).idle();
+			quiet = busy ? 0 : quiet + 1;
+		}
 	}
 
 	public static void setOnline(boolean online) {

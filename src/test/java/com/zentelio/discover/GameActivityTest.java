@@ -1,5 +1,6 @@
 package com.zentelio.discover;
 
+import static com.teldanex.miss8.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -95,8 +96,9 @@ public class GameActivityTest {
 
 	/** The next round gets a fresh Box2D world, as it does when the game's screen closes. */
 	@After
-	public void closeRound() {
+	public void closeRound() throws Exception {
 		controller.pause().stop().destroy();
+		settle();
 	}
 
 	private static void waitFor(Object[] box) throws InterruptedException {

@@ -1,5 +1,6 @@
 package com.teldanex.miss8.activity;
 
+import static com.teldanex.miss8.AppTestSupport.settle;
 import static com.teldanex.miss8.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,6 +18,7 @@ import com.teldanex.miss8.AppTestSupport;
 import com.teldanex.miss8.R;
 import com.teldanex.miss8.location.bean.UrlArticle;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,11 @@ public class ComicActivityTest {
 				new Intent(RuntimeEnvironment.getApplication(), ComicActivity.class)).setup().get();
 		list = comic.refreshList.getRefreshableView();
 		waitUntil("the first page", () -> rows() == 4);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		settle();
 	}
 
 	private int rows() {

@@ -1,6 +1,7 @@
 package com.teldanex.miss8.activity;
 
 import static com.teldanex.miss8.AppTestSupport.logIn;
+import static com.teldanex.miss8.AppTestSupport.settle;
 import static com.teldanex.miss8.AppTestSupport.setOnline;
 import static com.teldanex.miss8.AppTestSupport.waitUntil;
 import static org.junit.Assert.*;
@@ -61,7 +62,8 @@ public class EnjoyDetailTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		settle();
 		ProxySelector.setDefault(proxies);
 	}
 

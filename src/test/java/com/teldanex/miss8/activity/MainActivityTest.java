@@ -1,6 +1,7 @@
 package com.teldanex.miss8.activity;
 
 import static com.teldanex.miss8.AppTestSupport.logIn;
+import static com.teldanex.miss8.AppTestSupport.settle;
 import static com.teldanex.miss8.AppTestSupport.setOnline;
 import static com.teldanex.miss8.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -59,7 +60,8 @@ public class MainActivityTest {
 
 	/** The user id the session leaves in the common request parameters would reach later tests. */
 	@After
-	public void logOut() {
+	public void logOut() throws Exception {
+		settle();
 		LoginSessionManager.getInstance().clear();
 	}
 

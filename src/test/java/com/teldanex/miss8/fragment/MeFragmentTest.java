@@ -1,6 +1,7 @@
 package com.teldanex.miss8.fragment;
 
 import static com.teldanex.miss8.AppTestSupport.logIn;
+import static com.teldanex.miss8.AppTestSupport.settle;
 import static com.teldanex.miss8.AppTestSupport.setOnline;
 import static com.teldanex.miss8.AppTestSupport.waitUntil;
 import static org.junit.Assert.*;
@@ -67,7 +68,8 @@ public class MeFragmentTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		settle();
 		System.clearProperty(UMShareAPI.ACCOUNTS_PROPERTY);
 		LoginSessionManager.getInstance().clear();
 	}

@@ -1,6 +1,7 @@
 package com.teldanex.miss8.fragment;
 
 import static com.teldanex.miss8.AppTestSupport.logIn;
+import static com.teldanex.miss8.AppTestSupport.settle;
 import static com.teldanex.miss8.AppTestSupport.setOnline;
 import static com.teldanex.miss8.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -37,6 +38,7 @@ import com.zentelio.discover.module.GameBeginData;
 import com.zentelio.discover.module.GameResultData;
 import com.zentelio.discover.module.GameResultStatistics;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +62,11 @@ public class ScrabbleFragmentTest {
 	@Before
 	public void setUp() {
 		AppTestSupport.startServer();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		settle();
 	}
 
 	/** Starts the app as the launcher does and opens the scrabble tab. */

@@ -1,6 +1,7 @@
 package com.teldanex.miss8.fragment;
 
 import static com.teldanex.miss8.AppTestSupport.logIn;
+import static com.teldanex.miss8.AppTestSupport.settle;
 import static com.teldanex.miss8.AppTestSupport.setOnline;
 import static com.teldanex.miss8.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -78,7 +79,8 @@ public class SeekNewFragmentTest {
 	}
 
 	@After
-	public void logOut() {
+	public void logOut() throws Exception {
+		settle();
 		LoginSessionManager.getInstance().clear();
 		ServerRequests.reset();
 	}

@@ -1,5 +1,6 @@
 package com.teldanex.miss8.receiver;
 
+import static com.teldanex.miss8.AppTestSupport.settle;
 import static com.teldanex.miss8.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +40,8 @@ import java.util.UUID;
 public class LoginStateReceiverTest {
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		settle();
 		System.clearProperty(UMShareAPI.ACCOUNTS_PROPERTY);
 	}
 

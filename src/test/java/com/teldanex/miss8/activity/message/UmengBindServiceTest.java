@@ -1,5 +1,6 @@
 package com.teldanex.miss8.activity.message;
 
+import static com.teldanex.miss8.AppTestSupport.settle;
 import static com.teldanex.miss8.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,7 +74,8 @@ public class UmengBindServiceTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		settle();
 		System.clearProperty(UMShareAPI.ACCOUNTS_PROPERTY);
 	}
 
