@@ -6,14 +6,8 @@
  */
 package standin;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -24,13 +18,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
-import com.google.gson.reflect.TypeToken;
-import com.teldanex.miss8.util.HttpConfig;
 
 import standin.StandInServer.Reply;
+
+import static standin.StandInServer.TIME;
+import static standin.StandInServer.fileUrl;
+import static standin.StandInServer.intOf;
+import static standin.StandInServer.millis;
+import static standin.StandInServer.starImage;
+import static standin.StandInServer.text;
 
 /**
  * The article and comment calls. Pictures and source pages are files of the data folder's files/
@@ -45,7 +42,6 @@ import standin.StandInServer.Reply;
  * - article/detail {articleId}: the article with its body (transDetail) and pictures.
  * - article/heat {articleId}: one more heat; a player gives an article heat once.
  * - article/mytop {pageIndex}: the articles the player gave heat to, the latest first.
- * - article/keyword {keyId, keyWord, pageIndex}: the articles carrying that keyword.
  * - article/relations {articleId}: the article's star and the stars related to it.
  * - comment/viewpoints {articleId}: the readers' viewpoints.
  * - comment/list {articleId, type, pageIndex, lastFetchTime}: type 1 the hot comments (praised,
@@ -62,18 +58,14 @@ final class ArticleService {
 	static final int COMMENT_PAGE = 5;
 	static final int MINE_PAGE = 10;
 
-	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-
 	/** An article of articles.json. */
 	static final class ArticleRow {
 		String articleId;
 		String title;
 		String time;
 		String domain;
-		String auther;
 		int level;
 		int headCount;
-		int praiseCount;
 		/** A file of files/: the page the article was taken from. */
 		String sourcePage;
 		List<Keyword> keywords;
@@ -107,8 +99,6 @@ final class ArticleService {
 
 	static final class ImageRow {
 		String file;
-		int width;
-		int height;
 	}
 
 	static final class CommentRow {
@@ -159,7 +149,7 @@ final class ArticleService {
 	private long nextSeq;
 	private long nextCommentId = 1;
 
-	private ArticleService(List<ArticleRow> rows) {
+	ArticleService(List<ArticleRow> rows) {
 		List<ArticleState> states = new ArrayList<>();
 		for (ArticleRow row : rows) {
 			ArticleState state = new ArticleState(row);
@@ -172,7 +162,7 @@ final class ArticleService {
 					stored.articleId = row.articleId;
 					stored.userId = c.userId;
 					stored.userName = c.userName;
-					stored.userImagePath = c.avatar == null || c.avatar.isEmpty() ? "" : fileUrl(c.avatar);
+					stored.userImagePath = fileUrl(c.avatar);
 					stored.text = c.comment;
 					stored.createdAt = millis(c.time);
 					stored.seq = nextSeq++;
@@ -184,20 +174,6 @@ final class ArticleService {
 		}
 		states.sort(Comparator.comparingLong((ArticleState s) -> s.time).reversed());
 		this.feed = states;
-	}
-
-	static ArticleService load(File dataDir) {
-		File file = new File(dataDir, "articles.json");
-		try (Reader in = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
-			List<ArticleRow> rows = StandInServer.GSON.fromJson(in, new TypeToken<List<ArticleRow>>() {
-			}.getType());
-			if (rows == null || rows.isEmpty()) {
-				throw new IllegalStateException(file + " is empty");
-			}
-			return new ArticleService(rows);
-		} catch (IOException | JsonParseException | java.time.format.DateTimeParseException e) {
-			throw new IllegalStateException("standin: can't read " + file.getAbsolutePath(), e);
-		}
 	}
 
 	// ---- articles
@@ -255,21 +231,6 @@ final class ArticleService {
 		return Reply.ok(articlePage(mine, intOf(params, "pageIndex", 0)));
 	}
 
-	synchronized Reply keyword(String user, JsonObject params) {
-		String keyId = text(params, "keyId");
-		String keyWord = text(params, "keyWord");
-		List<ArticleState> found = new ArrayList<>();
-		for (ArticleState state : feed) {
-			for (Keyword k : state.row.keywords) {
-				if ((keyId != null && keyId.equals(k.id)) || (keyWord != null && keyWord.equals(k.word))) {
-					found.add(state);
-					break;
-				}
-			}
-		}
-		return Reply.ok(articlePage(found, intOf(params, "pageIndex", 0)));
-	}
-
 	synchronized Reply relations(String user, JsonObject params) {
 		ArticleState state = byId.get(text(params, "articleId"));
 		if (state == null) {
@@ -287,7 +248,6 @@ final class ArticleService {
 		if (state.row.relations != null) {
 			for (RelationRow r : state.row.relations) {
 				Map<String, Object> m = new LinkedHashMap<>();
-				m.put("starId", String.valueOf(r.starId));
 				m.put("starName", r.starName);
 				m.put("relationName", r.relationName);
 				m.put("starImage", starImage(r.starId));
@@ -307,13 +267,8 @@ final class ArticleService {
 		}
 		List<Object> list = new ArrayList<>();
 		List<String> points = state.row.viewpoints == null ? Collections.<String> emptyList() : state.row.viewpoints;
-		for (int i = 0; i < points.size(); i++) {
-			Map<String, Object> m = new LinkedHashMap<>();
-			m.put("pointId", state.row.articleId + "-" + (i + 1));
-			m.put("articleId", state.row.articleId);
-			m.put("viewPoint", points.get(i));
-			m.put("pointNum", i + 1);
-			list.add(m);
+		for (String point : points) {
+			list.add(Collections.singletonMap("viewPoint", point));
 		}
 		return Reply.ok(list);
 	}
@@ -416,9 +371,6 @@ final class ArticleService {
 		List<Object> list = new ArrayList<>();
 		for (StoredComment c : mine.subList(from, to)) {
 			Map<String, Object> m = new LinkedHashMap<>();
-			m.put("commentId", c.commentId);
-			m.put("articleId", c.articleId);
-			m.put("articleType", "article");
 			m.put("title", byId.get(c.articleId).row.title);
 			m.put("comment", c.text);
 			m.put("time", format(c.createdAt));
@@ -438,10 +390,7 @@ final class ArticleService {
 		for (ArticleState state : states.subList(from, to)) {
 			list.add(articleJson(state, false));
 		}
-		Map<String, Object> page = page(list, pageIndex, states.size(), states.size() - to, System.currentTimeMillis());
-		page.put("beginId", list.isEmpty() ? null : states.get(from).row.articleId);
-		page.put("endId", list.isEmpty() ? null : states.get(to - 1).row.articleId);
-		return page;
+		return page(list, pageIndex, states.size(), states.size() - to, System.currentTimeMillis());
 	}
 
 	private static Map<String, Object> page(List<Object> list, int pageNum, int totalNo, int residueNum, long fetchTime) {
@@ -460,35 +409,21 @@ final class ArticleService {
 		List<Object> thumbs = new ArrayList<>();
 		List<Object> large = new ArrayList<>();
 		for (ImageRow image : row.images) {
-			thumbs.add(imageInfo(image.file + "-thumb.png", 150, 100));
-			large.add(imageInfo(image.file + ".png", image.width, image.height));
+			thumbs.add(imageInfo(image.file + "-thumb.png"));
+			large.add(imageInfo(image.file + ".png"));
 		}
 		Map<String, Object> a = new LinkedHashMap<>();
 		a.put("articleId", row.articleId);
 		a.put("title", row.title);
-		Keyword first = row.keywords.isEmpty() ? null : row.keywords.get(0);
-		a.put("keyWord", first == null ? null : first.word);
-		a.put("keyId", first == null ? null : first.id);
-		a.put("keyType", first == null ? 0 : Integer.parseInt(first.type));
+		a.put("keyWord", row.keywords.isEmpty() ? null : row.keywords.get(0).word);
 		a.put("domain", row.domain);
 		a.put("domainName", row.domain);
 		a.put("sourceUrl", fileUrl(row.sourcePage));
-		a.put("shareUrl", fileUrl(row.sourcePage));
-		a.put("imageUrlList", thumbs);
 		a.put("thumb_image", thumbs);
-		a.put("imageMiddle", large.isEmpty() ? null : large.get(0));
-		a.put("displayType_1_2", thumbs.size() >= 2 ? 5 : 4);
-		a.put("imageUrlList_1_2", thumbs.isEmpty() ? null
-				: StandInServer.GSON.toJson(thumbs.size() >= 2 ? thumbs.subList(0, 2) : thumbs.get(0)));
 		a.put("commentCount", state.comments.size());
-		a.put("praiseCount", row.praiseCount);
-		a.put("treadCount", 0);
 		a.put("headCount", state.heat);
 		a.put("level", row.level);
 		a.put("articleType", "article");
-		a.put("crawlTime", row.time);
-		a.put("time", row.time);
-		a.put("auther", row.auther);
 		List<Object> keywords = new ArrayList<>();
 		for (Keyword k : row.keywords) {
 			Map<String, Object> m = new LinkedHashMap<>();
@@ -509,11 +444,9 @@ final class ArticleService {
 		return a;
 	}
 
-	private static Map<String, Object> imageInfo(String file, int width, int height) {
+	private static Map<String, Object> imageInfo(String file) {
 		Map<String, Object> info = new LinkedHashMap<>();
 		info.put("url", fileUrl(file));
-		info.put("width", width);
-		info.put("height", height);
 		Map<String, Object> copy = new LinkedHashMap<>();
 		copy.put("url", fileUrl(file));
 		info.put("url_list", Collections.singletonList(copy));
@@ -529,7 +462,6 @@ final class ArticleService {
 		m.put("comment", c.text);
 		m.put("commentCount", c.replies);
 		m.put("praiseCount", c.praise);
-		m.put("treadCount", 0);
 		m.put("userImagePath", c.userImagePath);
 		return m;
 	}
@@ -545,33 +477,7 @@ final class ArticleService {
 		return -1;
 	}
 
-	static String fileUrl(String file) {
-		return HttpConfig.DEF_SERVER + "files/" + file;
-	}
-
-	static String starImage(int starId) {
-		return HttpConfig.DEF_SERVER + "img/star/" + starId + ".png";
-	}
-
-	private static long millis(String time) {
-		return LocalDateTime.parse(time, TIME).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
-	}
-
 	private static String format(long millis) {
 		return LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(millis), ZoneId.systemDefault()).format(TIME);
-	}
-
-	private static String text(JsonObject params, String name) {
-		JsonElement e = params.get(name);
-		return e == null || e.isJsonNull() ? null : e.getAsString();
-	}
-
-	private static int intOf(JsonObject params, String name, int fallback) {
-		JsonElement e = params.get(name);
-		try {
-			return e == null || e.isJsonNull() ? fallback : e.getAsInt();
-		} catch (RuntimeException ex) {
-			return fallback;
-		}
 	}
 }

@@ -5,10 +5,6 @@
 package standin;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,10 +17,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.teldanex.miss8.location.bean.Star;
-import com.teldanex.miss8.util.HttpConfig;
 import com.zentelio.discover.module.GameBeginData;
 import com.zentelio.discover.module.GameData;
 import com.zentelio.discover.module.GameResultData;
@@ -36,7 +30,7 @@ import com.zentelio.discover.module.GameResultData;
  *
  * - begin {starId}: a new round around that star.
  * - extend {roundID, starId}: the relations of a star during a round.
- * - result {roundID, result}: stores a round's GameResultStatistics once, counts the play for
+ * - result {roundID, result}: takes a round's GameResultStatistics once, counts the play for
  *   today and adds its userCoins to the player's coins.
  */
 final class GameService {
@@ -68,7 +62,6 @@ final class GameService {
 	private static final class Player {
 		int coins;
 		final Map<LocalDate, Integer> playsPerDay = new HashMap<>();
-		final List<JsonObject> results = new ArrayList<>();
 
 		int playsOn(LocalDate day) {
 			Integer n = playsPerDay.get(day);
@@ -82,7 +75,7 @@ final class GameService {
 		final int rootStarId;
 		/** The level of each star sent in this round: the root 0, its relations 1, ... */
 		final Map<Integer, Integer> levels = new HashMap<>();
-		JsonObject result;
+		boolean submitted;
 
 		Round(String id, String user, int rootStarId) {
 			this.id = id;
@@ -92,7 +85,8 @@ final class GameService {
 	}
 
 	private final File imgDir;
-	private final Map<Integer, StarRow> stars = new LinkedHashMap<>();
+	/** In the file's order (ScrabbleService lists them so). */
+	final Map<Integer, StarRow> stars = new LinkedHashMap<>();
 	private final List<RelationRow> relations;
 	private final Settings settings;
 
@@ -116,25 +110,13 @@ final class GameService {
 	}
 
 	static GameService load(File dataDir) {
-		List<StarRow> stars = read(new File(dataDir, "stars.json"), new TypeToken<List<StarRow>>() {
+		List<StarRow> stars = StandInServer.read(dataDir, "stars.json", new TypeToken<List<StarRow>>() {
 		});
-		List<RelationRow> relations = read(new File(dataDir, "relations.json"), new TypeToken<List<RelationRow>>() {
+		List<RelationRow> relations = StandInServer.read(dataDir, "relations.json", new TypeToken<List<RelationRow>>() {
 		});
-		Settings settings = read(new File(dataDir, "game-settings.json"), new TypeToken<Settings>() {
+		Settings settings = StandInServer.read(dataDir, "game-settings.json", new TypeToken<Settings>() {
 		});
 		return new GameService(dataDir, stars, relations, settings);
-	}
-
-	private static <T> T read(File file, TypeToken<T> type) {
-		try (Reader in = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
-			T value = StandInServer.GSON.fromJson(in, type);
-			if (value == null) {
-				throw new IllegalStateException(file + " is empty");
-			}
-			return value;
-		} catch (IOException | JsonParseException e) {
-			throw new IllegalStateException("standin: can't read " + file.getAbsolutePath(), e);
-		}
 	}
 
 	/** The placeholder picture of a star, or null for an unknown star. */
@@ -147,10 +129,7 @@ final class GameService {
 	// The calls
 
 	synchronized StandInServer.Reply begin(String user, JsonObject params) {
-		Integer starId = intParam(params, "starId");
-		if (starId == null) {
-			return StandInServer.Reply.fail("starId missing");
-		}
+		int starId = StandInServer.intOf(params, "starId", -1);
 		if (!stars.containsKey(starId)) {
 			return StandInServer.Reply.fail("unknown star " + starId);
 		}
@@ -174,28 +153,28 @@ final class GameService {
 	}
 
 	synchronized StandInServer.Reply extend(String user, JsonObject params) {
-		String roundId = stringParam(params, "roundID");
-		Integer starId = intParam(params, "starId");
+		String roundId = StandInServer.text(params, "roundID");
+		int starId = StandInServer.intOf(params, "starId", -1);
 		Round round = roundId == null ? null : rounds.get(roundId);
 		if (round == null || !round.user.equals(user)) {
 			return StandInServer.Reply.fail("unknown round " + roundId);
 		}
-		if (round.result != null) {
+		if (round.submitted) {
 			return StandInServer.Reply.fail("round " + roundId + " is over");
 		}
-		if (starId == null || !stars.containsKey(starId)) {
+		if (!stars.containsKey(starId)) {
 			return StandInServer.Reply.fail("unknown star " + starId);
 		}
 		return StandInServer.Reply.ok(relationsOf(round, starId));
 	}
 
 	synchronized StandInServer.Reply result(String user, JsonObject params) {
-		String roundId = stringParam(params, "roundID");
+		String roundId = StandInServer.text(params, "roundID");
 		Round round = roundId == null ? null : rounds.get(roundId);
 		if (round == null || !round.user.equals(user)) {
 			return StandInServer.Reply.fail("unknown round " + roundId);
 		}
-		if (round.result != null) {
+		if (round.submitted) {
 			return StandInServer.Reply.fail("round " + roundId + " was already submitted");
 		}
 		JsonElement statistics = params.get("result");
@@ -208,11 +187,9 @@ final class GameService {
 		if (today >= settings.dailyPlayLimit) {
 			return StandInServer.Reply.fail("no plays left today (" + today + "/" + settings.dailyPlayLimit + ")");
 		}
-		Integer gained = intParam(statistics.getAsJsonObject(), "userCoins");
-		int gain = gained == null ? 0 : gained;
+		int gain = StandInServer.intOf(statistics.getAsJsonObject(), "userCoins", 0);
 
-		round.result = statistics.getAsJsonObject().deepCopy();
-		player.results.add(round.result);
+		round.submitted = true;
 		today++;
 		player.playsPerDay.put(day, today);
 		// The game never lets the player spend coins they lack, so the sum stays >= 0; the floor
@@ -257,7 +234,7 @@ final class GameService {
 			GameData data = new GameData();
 			data.setStarId(star.id);
 			data.setStarName(star.name);
-			data.setStarImage(imageUrl(star.id));
+			data.setStarImage(StandInServer.starImage(star.id));
 			data.setRelationName(r.label);
 			data.setHiddenStar(r.hidden);
 			// A star already sent in this round keeps its level.
@@ -283,29 +260,8 @@ final class GameService {
 		Collections.shuffle(candidates, random);
 		ArrayList<Star> choices = new ArrayList<>();
 		for (StarRow row : candidates.subList(0, Math.min(2, candidates.size()))) {
-			choices.add(new Star(row.id, row.name, imageUrl(row.id)));
+			choices.add(new Star(row.id, row.name, StandInServer.starImage(row.id)));
 		}
 		return choices;
-	}
-
-	private static String imageUrl(int starId) {
-		return HttpConfig.DEF_SERVER + "img/star/" + starId + ".png";
-	}
-
-	private static Integer intParam(JsonObject params, String name) {
-		JsonElement e = params.get(name);
-		if (e == null || !e.isJsonPrimitive()) {
-			return null;
-		}
-		try {
-			return e.getAsInt();
-		} catch (NumberFormatException ex) {
-			return null;
-		}
-	}
-
-	private static String stringParam(JsonObject params, String name) {
-		JsonElement e = params.get(name);
-		return e == null || !e.isJsonPrimitive() ? null : e.getAsString();
 	}
 }

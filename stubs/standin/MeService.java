@@ -9,15 +9,11 @@
 package standin;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -26,13 +22,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
-import com.teldanex.miss8.util.HttpConfig;
 
 import standin.StandInServer.Reply;
+
+import static standin.StandInServer.fileUrl;
+import static standin.StandInServer.intOf;
+import static standin.StandInServer.text;
 
 /**
  * The Me tab's calls. A user is named by userID in the call's parameters (else by the envelope's
@@ -45,7 +42,7 @@ import standin.StandInServer.Reply;
  *   bindUserID the account is bound to that user instead; an account bound to another user is
  *   refused.
  * - user/info {userID}: the user's figures now.
- * - user/logout {userID}: ends the user's session.
+ * - user/logout {userID}: ends the user's session (a guest has none).
  * - activity/list {userID}: the activities, each with this user's validateCode; the first time a
  *   user lists an activity that rewards taking part, its golds are given and the answer says so in
  *   activityAddMoney/activityAddMoneyDesc (once). A guest gets no codes and no rewards.
@@ -55,7 +52,6 @@ import standin.StandInServer.Reply;
 final class MeService {
 
 	private static final int[] LEVEL_DAYS = { 2, 16, 54, 128, 250, 432, 686 };
-	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
 	/** A user of me-users.json, and the users made at sign-in. */
 	static final class UserRow {
@@ -90,7 +86,6 @@ final class MeService {
 
 	private final Map<String, UserRow> users = new LinkedHashMap<>();
 	private final Map<String, Integer> lastChannel = new LinkedHashMap<>();
-	private final Set<String> signedIn = new HashSet<>();
 	private final List<ActivityRow> activities;
 	/** "user|activity" of the rewards given. */
 	private final Set<String> rewarded = new HashSet<>();
@@ -109,27 +104,15 @@ final class MeService {
 	}
 
 	static MeService load(File dataDir) {
-		List<UserRow> users = read(new File(dataDir, "me-users.json"), new TypeToken<List<UserRow>>() {
+		List<UserRow> users = StandInServer.read(dataDir, "me-users.json", new TypeToken<List<UserRow>>() {
 		});
-		List<ActivityRow> activities = read(new File(dataDir, "me-activities.json"), new TypeToken<List<ActivityRow>>() {
+		List<ActivityRow> activities = StandInServer.read(dataDir, "me-activities.json", new TypeToken<List<ActivityRow>>() {
 		});
 		LocalDate today = LocalDate.now();
 		for (UserRow u : users) {
 			u.registered = today.minusDays(u.joinedDaysAgo);
 		}
 		return new MeService(users, activities);
-	}
-
-	private static <T> T read(File file, TypeToken<T> type) {
-		try (Reader in = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
-			T rows = StandInServer.GSON.fromJson(in, type.getType());
-			if (rows == null) {
-				throw new IllegalStateException(file + " is empty");
-			}
-			return rows;
-		} catch (IOException | JsonParseException e) {
-			throw new IllegalStateException("standin: can't read " + file.getAbsolutePath(), e);
-		}
 	}
 
 	synchronized Reply login(String user, JsonObject params) {
@@ -171,7 +154,6 @@ final class MeService {
 			target.accounts.add(account);
 		}
 		lastChannel.put(target.userId, channel);
-		signedIn.add(target.userId);
 		return Reply.ok(figures(target));
 	}
 
@@ -188,7 +170,6 @@ final class MeService {
 		if (userId == null || StandInServer.GUEST.equals(userId)) {
 			return Reply.fail("没有登录");
 		}
-		signedIn.remove(userId);
 		return Reply.ok(null);
 	}
 
@@ -224,7 +205,7 @@ final class MeService {
 		m.put("feedbackId", "f" + nextFeedback++);
 		m.put("userId", userId != null ? userId : StandInServer.GUEST);
 		m.put("content", content.trim());
-		m.put("time", LocalDateTime.now().format(TIME));
+		m.put("time", LocalDateTime.now().format(StandInServer.TIME));
 		feedback.add(m);
 		return Reply.ok(m);
 	}
@@ -273,8 +254,7 @@ final class MeService {
 		m.put("userid", u.userId);
 		m.put("longinchannel", channel != null ? channel : u.accounts.isEmpty() ? 0 : u.accounts.get(0).channel);
 		m.put("username", u.name);
-		m.put("imageurl", u.image == null || u.image.isEmpty() || u.image.contains("://") ? u.image
-				: fileUrl(u.image));
+		m.put("imageurl", fileUrl(u.image));
 		m.put("level", (float) level);
 		m.put("quanage", days);
 		m.put("golds", u.golds);
@@ -293,24 +273,6 @@ final class MeService {
 			return sb.toString();
 		} catch (NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
-		}
-	}
-
-	private static String fileUrl(String file) {
-		return HttpConfig.DEF_SERVER + "files/" + file;
-	}
-
-	private static String text(JsonObject params, String name) {
-		JsonElement e = params.get(name);
-		return e == null || e.isJsonNull() ? null : e.getAsString();
-	}
-
-	private static int intOf(JsonObject params, String name, int fallback) {
-		JsonElement e = params.get(name);
-		try {
-			return e == null || e.isJsonNull() ? fallback : e.getAsInt();
-		} catch (RuntimeException ex) {
-			return fallback;
 		}
 	}
 }

@@ -4,21 +4,14 @@
  */
 package standin;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
-import com.google.gson.reflect.TypeToken;
 import com.teldanex.miss8.location.bean.Star;
-import com.teldanex.miss8.util.HttpConfig;
 
 /**
  * The stars of stars.json (the rows GameService plays with), each with its picture at
@@ -30,24 +23,11 @@ import com.teldanex.miss8.util.HttpConfig;
  */
 final class ScrabbleService {
 
-	private final List<GameService.StarRow> stars;
+	private final Collection<GameService.StarRow> stars;
 
-	private ScrabbleService(List<GameService.StarRow> stars) {
+	/** stars: GameService's rows, in the file's order. */
+	ScrabbleService(Collection<GameService.StarRow> stars) {
 		this.stars = stars;
-	}
-
-	static ScrabbleService load(File dataDir) {
-		File file = new File(dataDir, "stars.json");
-		try (Reader in = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
-			List<GameService.StarRow> rows = StandInServer.GSON.fromJson(in, new TypeToken<List<GameService.StarRow>>() {
-			}.getType());
-			if (rows == null) {
-				throw new IllegalStateException(file + " is empty");
-			}
-			return new ScrabbleService(rows);
-		} catch (IOException | JsonParseException e) {
-			throw new IllegalStateException("standin: can't read " + file.getAbsolutePath(), e);
-		}
 	}
 
 	StandInServer.Reply stars(String user, JsonObject params) {
@@ -75,6 +55,6 @@ final class ScrabbleService {
 	}
 
 	private static Star star(GameService.StarRow row) {
-		return new Star(row.id, row.name, HttpConfig.DEF_SERVER + "img/star/" + row.id + ".png");
+		return new Star(row.id, row.name, StandInServer.starImage(row.id));
 	}
 }

@@ -1,20 +1,14 @@
 /*
  * Stand-in for the app's own server, which can't be had: the seek tab's calls (followed tags,
- * follow requests, adverts, a tag's articles, search, channels, tag clouds, the pets page), from
- * stubs/data/seek-tags.json, seek-adverts.json and the articles of articles.json (read, not
- * written). What the app posts (the followed tags) is kept in memory per player. Not part of the app.
+ * follow requests, a tag's articles, search, channels, tag clouds, the pets page), from
+ * stubs/data/seek-tags.json and the articles of articles.json (read, not written); its adverts
+ * are WatchService's. What the app posts (the followed tags) is kept in memory per player. Not part of the app.
  */
 package standin;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.time.LocalDateTime;
-import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -27,9 +21,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
-import com.teldanex.miss8.util.HttpConfig;
 
+import standin.ArticleService.ArticleRow;
+import standin.ArticleService.Keyword;
 import standin.StandInServer.Reply;
+
+import static standin.StandInServer.millis;
+import static standin.StandInServer.text;
 
 /**
  * The seek calls. A tag is a keyword of the articles: {keyId, keyWord, keyType (1 a star, 2 a
@@ -40,68 +38,24 @@ import standin.StandInServer.Reply;
  *   posts a follow request).
  * - seek/follow {follow}: follow is a JSON array of tags (the app's Tag.generateFollowRequestJson)
  *   and becomes the player's followed tags, in that order; the answer is seek/tags's.
- * - seek/adverts {}: the adverts whose beginTime..endTime holds the present moment, the heaviest
- *   first, in the fields of the app's AdvertColumn.
  * - seek/tag {keyWord}: {tag, followed, articles} (the newest first); the player has now seen them.
  * - seek/search {words}: {tags, articles}: the tags whose word holds a word of the query or is
  *   held by it, and the articles whose title, text or keywords hold every word.
  * - seek/channels {}: every tag as a channel {tag, id, orderId, selected}: the followed ones first
  *   (selected 1, in their order), then the others (selected 0).
- * - seek/tagclouds {}: the tags, cloudPageSize a cloud: [{tagList, tagNum, tagCloudBackgroundURL}].
+ * - seek/tagclouds {}: the tags, cloudPageSize a cloud: [{tagList}].
  * - seek/comic {lastFetchTime}: the pets page, comicPageSize articles older than lastFetchTime
  *   (milliseconds; none or a later time gives the first page). data is the page, as the article
  *   calls give theirs: {list, pageNum, totalNo, residueNum, lastFetchTime (asks for the next page)}.
  */
 final class SeekService {
 
-	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-
 	/** seek-tags.json. */
 	static final class Settings {
 		List<String> defaultFollowed;
 		int cloudPageSize;
-		List<String> cloudBackgrounds;
 		List<String> comicArticleIds;
 		int comicPageSize;
-	}
-
-	/** An advert of seek-adverts.json. */
-	static final class AdvertRow {
-		int contentId;
-		String title;
-		/** A file of files/: the advert's picture. */
-		String image;
-		/** 1: the advert opens the article contentObjectId; otherwise it opens openUrl. */
-		int contentObjectType;
-		String contentObjectId;
-		String openUrl;
-		String shareUrl;
-		String beginTime;
-		String endTime;
-		int weight;
-	}
-
-	/** What the seek calls read of an article of articles.json. */
-	static final class ArticleRow {
-		String articleId;
-		String title;
-		String time;
-		String domain;
-		int praiseCount;
-		List<KeywordRow> keywords;
-		List<ImageRow> images;
-		String content;
-		List<Object> comments;
-	}
-
-	static final class KeywordRow {
-		String id;
-		String word;
-		String type;
-	}
-
-	static final class ImageRow {
-		String file;
 	}
 
 	/** A tag as the app's Tag has it. */
@@ -118,7 +72,6 @@ final class SeekService {
 	}
 
 	private final Settings settings;
-	private final List<AdvertRow> adverts;
 	/** Newest first. */
 	private final List<ArticleRow> articles;
 	/** Every tag by its word, in the order the articles first name them. */
@@ -129,12 +82,11 @@ final class SeekService {
 	/** Player -> word -> how many of the tag's articles the player has seen on its page. */
 	private final Map<String, Map<String, Integer>> seen = new HashMap<>();
 
-	private SeekService(Settings settings, List<AdvertRow> adverts, List<ArticleRow> articles) {
+	private SeekService(Settings settings, List<ArticleRow> articles) {
 		this.settings = settings;
-		this.adverts = adverts;
 		this.articles = articles;
 		for (ArticleRow a : articles) {
-			for (KeywordRow k : a.keywords) {
+			for (Keyword k : a.keywords) {
 				if (!tags.containsKey(k.word)) {
 					tags.put(k.word, new TagRow(k.id, k.word, Integer.parseInt(k.type)));
 				}
@@ -147,40 +99,16 @@ final class SeekService {
 		}
 	}
 
-	static SeekService load(File dataDir) {
-		Settings settings = read(new File(dataDir, "seek-tags.json"), new TypeToken<Settings>() {
+	/** articles: the rows of articles.json (ArticleService's too). */
+	static SeekService load(File dataDir, List<ArticleRow> articles) {
+		Settings settings = StandInServer.read(dataDir, "seek-tags.json", new TypeToken<Settings>() {
 		});
-		List<AdvertRow> adverts = read(new File(dataDir, "seek-adverts.json"), new TypeToken<List<AdvertRow>>() {
-		});
-		List<ArticleRow> articles = read(new File(dataDir, "articles.json"), new TypeToken<List<ArticleRow>>() {
-		});
-		for (AdvertRow row : adverts) {
-			LocalDateTime.parse(row.beginTime, TIME);
-			LocalDateTime.parse(row.endTime, TIME);
-		}
-		for (ArticleRow a : articles) {
-			if (a.keywords == null) {
-				a.keywords = new ArrayList<>();
-			}
-			millis(a.time);
-		}
-		articles.sort(Comparator.comparingLong((ArticleRow a) -> millis(a.time)).reversed());
+		List<ArticleRow> newestFirst = new ArrayList<>(articles);
+		newestFirst.sort(Comparator.comparingLong((ArticleRow a) -> millis(a.time)).reversed());
 		if (settings.cloudPageSize <= 0 || settings.comicPageSize <= 0) {
 			throw new IllegalStateException("seek-tags.json: the page sizes must be positive");
 		}
-		return new SeekService(settings, adverts, articles);
-	}
-
-	private static <T> T read(File file, TypeToken<T> type) {
-		try (Reader in = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
-			T value = StandInServer.GSON.fromJson(in, type.getType());
-			if (value == null) {
-				throw new IllegalStateException(file + " is empty");
-			}
-			return value;
-		} catch (IOException | JsonParseException | java.time.format.DateTimeParseException e) {
-			throw new IllegalStateException("standin: can't read " + file.getAbsolutePath(), e);
-		}
+		return new SeekService(settings, newestFirst);
 	}
 
 	// ---- followed tags
@@ -236,35 +164,6 @@ final class SeekService {
 		return list;
 	}
 
-	// ---- adverts
-
-	synchronized Reply adverts(String user, JsonObject params) {
-		LocalDateTime now = LocalDateTime.now();
-		List<AdvertRow> running = new ArrayList<>();
-		for (AdvertRow row : adverts) {
-			if (!now.isBefore(LocalDateTime.parse(row.beginTime, TIME)) && !now.isAfter(LocalDateTime.parse(row.endTime, TIME))) {
-				running.add(row);
-			}
-		}
-		running.sort(Comparator.comparingInt((AdvertRow row) -> row.weight).reversed());
-		List<Object> data = new ArrayList<>();
-		for (AdvertRow row : running) {
-			Map<String, Object> advert = new LinkedHashMap<>();
-			advert.put("contentId", row.contentId);
-			advert.put("title", row.title);
-			advert.put("imageStr", fileUrl(row.image));
-			advert.put("contentObjectType", row.contentObjectType);
-			advert.put("contentObjectId", row.contentObjectId);
-			advert.put("openUrl", fileUrl(row.openUrl));
-			advert.put("shareUrl", row.shareUrl);
-			advert.put("beginTime", row.beginTime);
-			advert.put("endTime", row.endTime);
-			advert.put("weight", row.weight);
-			data.add(advert);
-		}
-		return Reply.ok(data);
-	}
-
 	// ---- a tag's page and search
 
 	synchronized Reply tag(String user, JsonObject params) {
@@ -311,7 +210,7 @@ final class SeekService {
 		List<Object> foundArticles = new ArrayList<>();
 		for (ArticleRow a : articles) {
 			StringBuilder text = new StringBuilder(a.title).append(' ').append(a.content == null ? "" : a.content.replaceAll("<[^>]*>", " "));
-			for (KeywordRow k : a.keywords) {
+			for (Keyword k : a.keywords) {
 				text.append(' ').append(k.word);
 			}
 			String haystack = text.toString().toLowerCase(Locale.ROOT);
@@ -354,13 +253,7 @@ final class SeekService {
 			for (TagRow tag : all.subList(from, Math.min(all.size(), from + settings.cloudPageSize))) {
 				page.add(tagJson(user, tag));
 			}
-			Map<String, Object> cloud = new LinkedHashMap<>();
-			cloud.put("tagList", page);
-			cloud.put("tagNum", page.size());
-			List<String> backgrounds = settings.cloudBackgrounds;
-			cloud.put("tagCloudBackgroundURL", backgrounds == null || backgrounds.isEmpty() ? null
-					: fileUrl(backgrounds.get(clouds.size() % backgrounds.size())));
-			clouds.add(cloud);
+			clouds.add(Collections.singletonMap("tagList", page));
 		}
 		return Reply.ok(clouds);
 	}
@@ -431,17 +324,9 @@ final class SeekService {
 		Map<String, Object> m = new LinkedHashMap<>();
 		m.put("articleId", a.articleId);
 		m.put("title", a.title);
-		KeywordRow first = a.keywords.isEmpty() ? null : a.keywords.get(0);
-		m.put("keyWord", first == null ? null : first.word);
-		m.put("keyId", first == null ? null : first.id);
-		m.put("keyType", first == null ? 0 : Integer.parseInt(first.type));
-		m.put("domain", a.domain);
+		m.put("keyWord", a.keywords.isEmpty() ? null : a.keywords.get(0).word);
 		m.put("domainName", a.domain);
-		m.put("displayUrl", a.images == null || a.images.isEmpty() ? null : fileUrl(a.images.get(0).file + "-thumb.png"));
 		m.put("commentCount", a.comments == null ? 0 : a.comments.size());
-		m.put("praiseCount", a.praiseCount);
-		m.put("time", a.time);
-		m.put("crawlTime", a.time);
 		if (withArticleType) {
 			m.put("articleType", "article");
 		}
@@ -451,7 +336,7 @@ final class SeekService {
 	private List<ArticleRow> articlesOf(String word) {
 		List<ArticleRow> found = new ArrayList<>();
 		for (ArticleRow a : articles) {
-			for (KeywordRow k : a.keywords) {
+			for (Keyword k : a.keywords) {
 				if (k.word.equals(word)) {
 					found.add(a);
 					break;
@@ -459,21 +344,5 @@ final class SeekService {
 			}
 		}
 		return found;
-	}
-
-	private static String fileUrl(String name) {
-		if (name == null || name.contains("://")) {
-			return name;
-		}
-		return HttpConfig.DEF_SERVER + "files/" + name;
-	}
-
-	private static long millis(String time) {
-		return LocalDateTime.parse(time, TIME).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
-	}
-
-	private static String text(JsonObject params, String name) {
-		JsonElement e = params.get(name);
-		return e == null || e.isJsonNull() ? null : e.getAsString();
 	}
 }

@@ -10,20 +10,27 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.Reader;
 import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.teldanex.miss8.util.HttpConfig;
@@ -39,8 +46,8 @@ import com.teldanex.miss8.util.HttpConfig;
  * answer (unknown star, unknown round...) gets result 0 with a message; a body that is not JSON
  * gets HTTP 400 and an unknown path 404, both with the same envelope.
  *
- * Paths: POST api/game/begin, api/game/extend, api/game/result (see GameService) and
- * GET img/star/<id>.png (a placeholder picture per star).
+ * Paths: POST api/... (one per call, see start() and the services), GET img/star/<id>.png (a
+ * placeholder picture per star) and GET files/<name> (the files of the data folder's files/).
  *
  * Start it from a test with StandInServer.start(), or on its own from the project's folder:
  * mvn -B -ntp -o -q compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt
@@ -48,14 +55,14 @@ import com.teldanex.miss8.util.HttpConfig;
  */
 public final class StandInServer {
 
-	/** A system property naming the data folder; by default stubs/data. */
-	public static final String DATA_DIR_PROPERTY = "standin.data";
 	/** Set once a server runs in this JVM, so start() stays idempotent across class loaders. */
 	private static final String STARTED_PROPERTY = "standin.server.started";
 
 	static final String GUEST = "guest";
 
 	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+	/** The times of the data files and of the answers. */
+	static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
 	private static boolean started;
 	private static HttpServer server;
@@ -108,17 +115,17 @@ public final class StandInServer {
 		apis.put("/api/game/begin", game::begin);
 		apis.put("/api/game/extend", game::extend);
 		apis.put("/api/game/result", game::result);
-		ScrabbleService scrabble = ScrabbleService.load(dataDir);
+		ScrabbleService scrabble = new ScrabbleService(game.stars.values());
 		apis.put("/api/scrabble/stars", scrabble::stars);
 		apis.put("/api/scrabble/search", scrabble::search);
-		WatchService watch = WatchService.load(dataDir);
-		apis.put("/api/watch/content", watch::content);
-		ArticleService article = ArticleService.load(dataDir);
+		apis.put("/api/watch/content", WatchService.load(dataDir, "watch-adverts.json")::content);
+		List<ArticleService.ArticleRow> articles = read(dataDir, "articles.json", new TypeToken<List<ArticleService.ArticleRow>>() {
+		});
+		ArticleService article = new ArticleService(articles);
 		apis.put("/api/article/list", article::list);
 		apis.put("/api/article/detail", article::detail);
 		apis.put("/api/article/heat", article::heat);
 		apis.put("/api/article/mytop", article::myTop);
-		apis.put("/api/article/keyword", article::keyword);
 		apis.put("/api/article/relations", article::relations);
 		apis.put("/api/comment/viewpoints", article::viewpoints);
 		apis.put("/api/comment/list", article::comments);
@@ -126,10 +133,10 @@ public final class StandInServer {
 		apis.put("/api/comment/reply", article::reply);
 		apis.put("/api/comment/praise", article::praise);
 		apis.put("/api/comment/mine", article::mine);
-		SeekService seek = SeekService.load(dataDir);
+		SeekService seek = SeekService.load(dataDir, articles);
 		apis.put("/api/seek/tags", seek::tags);
 		apis.put("/api/seek/follow", seek::follow);
-		apis.put("/api/seek/adverts", seek::adverts);
+		apis.put("/api/seek/adverts", WatchService.load(dataDir, "seek-adverts.json")::content);
 		apis.put("/api/seek/tag", seek::tag);
 		apis.put("/api/seek/search", seek::search);
 		apis.put("/api/seek/channels", seek::channels);
@@ -177,23 +184,54 @@ public final class StandInServer {
 		return port > 0 ? port : 80;
 	}
 
-	/**
-	 * The data folder: the property standin.data, else the folder data next to the JVM's hosts
-	 * file (stubs/data when that is stubs/hosts), else stubs/data under the working folder.
-	 */
-	static File dataDir() {
-		String named = System.getProperty(DATA_DIR_PROPERTY);
-		if (named != null) {
-			return new File(named);
-		}
-		String hosts = System.getProperty("jdk.net.hosts.file");
-		if (hosts != null) {
-			File sibling = new File(new File(hosts).getAbsoluteFile().getParentFile(), "data");
-			if (sibling.isDirectory()) {
-				return sibling;
-			}
-		}
+	/** The data folder, stubs/data of the project's folder (the working folder of the tests and of the start command). */
+	public static File dataDir() {
 		return new File("stubs", "data");
+	}
+
+	/** The JSON file name of the data folder, read as type. */
+	static <T> T read(File dataDir, String name, TypeToken<T> type) {
+		File file = new File(dataDir, name);
+		try (Reader in = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
+			T value = GSON.fromJson(in, type.getType());
+			if (value == null) {
+				throw new IllegalStateException(file + " is empty");
+			}
+			return value;
+		} catch (IOException | JsonParseException e) {
+			throw new IllegalStateException("standin: can't read " + file.getAbsolutePath(), e);
+		}
+	}
+
+	/** A call parameter as text, or null. */
+	static String text(JsonObject params, String name) {
+		JsonElement e = params.get(name);
+		return e == null || e.isJsonNull() ? null : e.getAsString();
+	}
+
+	/** A call parameter as a number, or fallback when it is missing or not a number. */
+	static int intOf(JsonObject params, String name, int fallback) {
+		JsonElement e = params.get(name);
+		try {
+			return e == null || e.isJsonNull() ? fallback : e.getAsInt();
+		} catch (RuntimeException ex) {
+			return fallback;
+		}
+	}
+
+	/** A file of the data folder's files/ as the server's address; null, empty and absolute addresses stay as they are. */
+	static String fileUrl(String name) {
+		return name == null || name.isEmpty() || name.contains("://") ? name : HttpConfig.DEF_SERVER + "files/" + name;
+	}
+
+	/** The address of a star's placeholder picture. */
+	static String starImage(int starId) {
+		return HttpConfig.DEF_SERVER + "img/star/" + starId + ".png";
+	}
+
+	/** A time of the data files ("yyyy-MM-dd HH:mm:ss") in milliseconds. */
+	static long millis(String time) {
+		return LocalDateTime.parse(time, TIME).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
 	}
 
 	private static void handle(HttpExchange exchange, Map<String, Api> apis, GameService game) throws IOException {
@@ -212,11 +250,6 @@ public final class StandInServer {
 			Api api = apis.get(path);
 			if (api == null) {
 				sendJson(exchange, 404, Reply.fail("no such path: " + path));
-				return;
-			}
-			if (!"POST".equals(exchange.getRequestMethod())) {
-				exchange.getResponseHeaders().set("Allow", "POST");
-				sendJson(exchange, 405, Reply.fail("use POST"));
 				return;
 			}
 			JsonObject body;
@@ -259,10 +292,6 @@ public final class StandInServer {
 		}
 		byte[] bytes = Files.readAllBytes(file.toPath());
 		exchange.getResponseHeaders().set("Content-Type", type);
-		if ("HEAD".equals(exchange.getRequestMethod())) {
-			exchange.sendResponseHeaders(200, -1);
-			return;
-		}
 		exchange.sendResponseHeaders(200, bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);

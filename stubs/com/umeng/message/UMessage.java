@@ -3,11 +3,5 @@
  */
 package com.umeng.message;
 
-import java.util.Map;
-
 public class UMessage {
-
-	public String title;
-	public String text;
-	public Map<String, String> extra;
 }

@@ -2,7 +2,7 @@
  * Stand-in for Umeng social (an outside service, not rebuilt). Sign-in does not reach QQ, Sina or
  * WeChat: each platform answers with the account that the settings file names (me-social.json in
  * the stand-in's data folder, or the file the system property standin.social names), e.g.
- *   {"QQ": {"uid": "...", "screen_name": "...", "profile_image_url": "...", "gender": "..."}, ...}
+ *   {"QQ": {"uid": "...", "screen_name": "...", "profile_image_url": "..."}, ...}
  * A platform the file does not name behaves as one whose app is not installed. The answers come
  * on the main thread, as the real SDK's do.
  */
@@ -114,21 +114,7 @@ public class UMShareAPI {
 
 	private static File accountsFile() {
 		String named = System.getProperty(ACCOUNTS_PROPERTY);
-		if (named != null) {
-			return new File(named);
-		}
-		String dataDir = System.getProperty("standin.data");
-		if (dataDir != null) {
-			return new File(dataDir, "me-social.json");
-		}
-		String hosts = System.getProperty("jdk.net.hosts.file");
-		if (hosts != null) {
-			File sibling = new File(new File(hosts).getAbsoluteFile().getParentFile(), "data");
-			if (sibling.isDirectory()) {
-				return new File(sibling, "me-social.json");
-			}
-		}
-		return new File(new File("stubs", "data"), "me-social.json");
+		return named != null ? new File(named) : new File(standin.StandInServer.dataDir(), "me-social.json");
 	}
 
 	private static String text(JsonObject o, String key) {

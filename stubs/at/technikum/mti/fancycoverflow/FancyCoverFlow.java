@@ -1,14 +1,12 @@
 /*
  * Stand-in for the FancyCoverFlow library (at.technikum.mti.fancycoverflow), which no package
  * registry serves: a Gallery whose items fade, lose colour, shrink and turn as they move away
- * from its centre. Only the members the app uses. Its XML attributes are the app's styleable
- * FancyCoverFlow (res/values/attrs_fancycoverflow.xml), which TagClassGalleryFlow reads too.
- * Not part of the app.
+ * from its centre. Only the members the app uses: the scrabble tab inflates it and sets each
+ * effect through the setters. Not part of the app.
  */
 package at.technikum.mti.fancycoverflow;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Camera;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
@@ -18,9 +16,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.Transformation;
 import android.widget.Gallery;
-import android.widget.SpinnerAdapter;
-
-import com.teldanex.miss8.R;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -33,7 +28,7 @@ public class FancyCoverFlow extends Gallery {
 	 */
 	public static final int ACTION_DISTANCE_AUTO = Integer.MAX_VALUE;
 
-	/** Set in the constructors, after Gallery's constructor, which calls setUnselectedAlpha. */
+	/** Gallery's constructor sets it through setUnselectedAlpha. */
 	private float unselectedAlpha;
 	private float unselectedSaturation;
 	private float unselectedScale;
@@ -45,43 +40,9 @@ public class FancyCoverFlow extends Gallery {
 	/** The saturation each item's layer was last drawn with. */
 	private final Map<View, Float> saturations = new WeakHashMap<View, Float>();
 
-	public FancyCoverFlow(Context context) {
-		super(context);
-		readAttributes(null);
-	}
-
 	public FancyCoverFlow(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		readAttributes(attrs);
-	}
-
-	public FancyCoverFlow(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		readAttributes(attrs);
-	}
-
-	private void readAttributes(AttributeSet attrs) {
 		setStaticTransformationsEnabled(true);
-		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.FancyCoverFlow);
-		try {
-			setUnselectedAlpha(a.getFloat(R.styleable.FancyCoverFlow_unselectedAlpha, 0.3f));
-			unselectedSaturation = a.getFloat(R.styleable.FancyCoverFlow_unselectedSaturation, 1.0f);
-			unselectedScale = a.getFloat(R.styleable.FancyCoverFlow_unselectedScale, 0.75f);
-			maxRotation = a.getInteger(R.styleable.FancyCoverFlow_maxRotation, 0);
-			scaleDownGravity = a.getFloat(R.styleable.FancyCoverFlow_scaleDownGravity, 0.5f);
-			actionDistance = a.getInteger(R.styleable.FancyCoverFlow_actionDistance, ACTION_DISTANCE_AUTO);
-		} finally {
-			a.recycle();
-		}
-	}
-
-	/** Only a FancyCoverFlowAdapter fills a FancyCoverFlow. */
-	@Override
-	public void setAdapter(SpinnerAdapter adapter) {
-		if (adapter != null && !(adapter instanceof FancyCoverFlowAdapter)) {
-			throw new ClassCastException("FancyCoverFlow needs a FancyCoverFlowAdapter, not " + adapter.getClass().getName());
-		}
-		super.setAdapter(adapter);
 	}
 
 	/** The alpha of an item at the action distance or farther (1 = no fading). */

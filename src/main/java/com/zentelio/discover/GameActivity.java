@@ -10,8 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belnotec.engine.utils.XInputManager;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.teldanex.miss8.R;
 import com.teldanex.miss8.location.bean.Star;
 import com.zentelio.discover.module.GameBeginData;
@@ -43,8 +41,6 @@ public class GameActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (!ImageLoader.getInstance().isInited())
-			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		prefs = getSharedPreferences(PREFS, MODE_PRIVATE);
 		Var.IS_HINT_BUY_ANSWER = prefs.getBoolean(HINT_BUY_ANSWER, true);
 		Var.IS_HINT_NEXT_STEP = prefs.getBoolean(HINT_NEXT_STEP, true);

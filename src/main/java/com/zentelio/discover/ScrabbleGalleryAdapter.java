@@ -11,7 +11,6 @@ import at.technikum.mti.fancycoverflow.FancyCoverFlowAdapter;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.teldanex.miss8.R;
 import com.teldanex.miss8.location.bean.Star;
 
@@ -30,8 +29,6 @@ public class ScrabbleGalleryAdapter extends FancyCoverFlowAdapter {
 
 	public ScrabbleGalleryAdapter(Context context) {
 		inflater = LayoutInflater.from(context);
-		if (!ImageLoader.getInstance().isInited())
-			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
 		options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.tupudefault)
 				.showImageForEmptyUri(R.drawable.tupudefault)

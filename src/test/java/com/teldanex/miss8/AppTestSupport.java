@@ -4,17 +4,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TabHost;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.teldanex.miss8.activity.MainActivity;
 
 import com.teldanex.miss8.data.LoginSessionManager;
 import com.teldanex.miss8.location.bean.LoginState;
 
+import com.umeng.socialize.UMShareAPI;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -63,8 +77,45 @@ public class AppTestSupport {
 			shadowOf(cm).setActiveNetworkInfo(null);
 	}
 
+	/** Runs what is due on the main thread, then lets its clock pass ms. */
+	public static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Starts the app's main screen as the launcher does. */
+	public static ActivityController<MainActivity> launchMain() {
+		return Robolectric.buildActivity(MainActivity.class,
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+	}
+
+	/** Taps a tab of the main screen (0 watch, 1 scrabble, 2 seek, 3 me). */
+	public static void tab(MainActivity main, int index) {
+		((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(index).performClick();
+		idle(0);
+	}
+
+	/** The pull the library would report once its animation ends (that never ends under Robolectric). */
+	@SuppressWarnings("unchecked")
+	public static void pull(PullToRefreshBase<ListView> list, boolean down) throws Exception {
+		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		f.setAccessible(true);
+		PullToRefreshBase.OnRefreshListener2<ListView> listener = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(list);
+		if (down)
+			listener.onPullDownToRefresh(list);
+		else
+			listener.onPullUpToRefresh(list);
+	}
+
+	/** The accounts the social stand-in signs in with (JSON by platform); the test clears the property. */
+	public static void socialAccounts(String json) throws Exception {
+		File file = File.createTempFile("social", ".json");
+		file.deleteOnExit();
+		Files.writeString(file.toPath(), json);
+		System.setProperty(UMShareAPI.ACCOUNTS_PROPERTY, file.getAbsolutePath());
+	}
+
 	/** Saves a session for a user of the stand-in's data, as the login does. */
-	public static LoginState logIn(String userId, String name) {
+	public static void logIn(String userId, String name) {
 		LoginState state = new LoginState();
 		state.setUserid(userId);
 		state.setUsername(name);
@@ -72,6 +123,5 @@ public class AppTestSupport {
 		state.setQuanage(3);
 		state.setGolds(10);
 		LoginSessionManager.getInstance().save(state);
-		return state;
 	}
 }

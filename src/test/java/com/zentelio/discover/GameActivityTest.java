@@ -1,6 +1,7 @@
 package com.zentelio.discover;
 
 import static com.teldanex.miss8.AppTestSupport.settle;
+import static com.teldanex.miss8.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -83,7 +84,7 @@ public class GameActivityTest {
 				reply[0] = "canceled";
 			}
 		});
-		waitFor(reply);
+		waitUntil("the round", () -> reply[0] != null);
 		data = (GameBeginData) reply[0];
 		controller = Robolectric.buildActivity(GameActivity.class,
 				GameActivity.obtainIntentWithExtras(RuntimeEnvironment.getApplication(), ROOT, data)).setup();
@@ -99,15 +100,6 @@ public class GameActivityTest {
 	public void closeRound() throws Exception {
 		controller.pause().stop().destroy();
 		settle();
-	}
-
-	private static void waitFor(Object[] box) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (box[0] == null && System.currentTimeMillis() < end) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertNotNull("no answer from the stand-in server", box[0]);
 	}
 
 	/** Draws frames for ms of real time (GameView times its frames by the wall clock). */
@@ -173,6 +165,11 @@ public class GameActivityTest {
 		frames(800);
 	}
 
+	/** A button of the guess panel: 0 to 2 the names, 3 the answer button. */
+	private BaseNode guess(int i) throws Exception {
+		return this.<BaseNode[]> get("button_guess")[i];
+	}
+
 	private int coins() throws Exception {
 		return (Integer) get("coins_user_total");
 	}
@@ -195,17 +192,16 @@ public class GameActivityTest {
 	@Test
 	public void rightGuessRevealsAndRewardsWrongGuessMarksTheStar() throws Exception {
 		tapStar(3);
-		TextButtonNodes buttons = new TextButtonNodes();
-		assertTrue(buttons.panelShown());
+		assertTrue(((BaseNode) get("panel_guess")).visible);
 		int right = (Integer) get("right_choice");
-		tapButton(buttons.guess[right]);
+		tapButton(guess(right));
 		assertFalse(node(3).hidden);
 		assertFalse(node(3).guessed_wrong);
 		assertEquals(data.getUserInitCoins() + data.getCoinsWhenRight(), coins());
 
 		tapStar(4);
 		right = (Integer) get("right_choice");
-		tapButton(buttons.guess[(right + 1) % 3]);
+		tapButton(guess((right + 1) % 3));
 		assertTrue(node(4).guessed_wrong);
 		assertEquals(data.getUserInitCoins() + data.getCoinsWhenRight(), coins());
 	}
@@ -213,8 +209,7 @@ public class GameActivityTest {
 	@Test
 	public void answerButtonRevealsTheStarForItsPrice() throws Exception {
 		tapStar(3);
-		TextButtonNodes buttons = new TextButtonNodes();
-		tapButton(buttons.guess[3]);
+		tapButton(guess(3));
 		BaseNode yes = get("button_yes");
 		assertTrue(yes.visible);
 		tapButton(yes);
@@ -227,7 +222,7 @@ public class GameActivityTest {
 	public void answerWithTooFewCoinsShowsCoinsNotEnough() throws Exception {
 		set("coins_user_total", data.getCoinsWhenHint() - 1);
 		tapStar(3);
-		tapButton(new TextButtonNodes().guess[3]);
+		tapButton(guess(3));
 		tapButton((BaseNode) get("button_yes"));
 		assertTrue(node(3).hidden);
 		assertTrue(((BaseNode) get("text_notice_coin_not_enough")).visible);
@@ -293,7 +288,7 @@ public class GameActivityTest {
 	@Test
 	public void countdownEndPostsTheResultAndShowsIt() throws Exception {
 		tapStar(4);
-		tapButton(new TextButtonNodes().guess[((Integer) get("right_choice") + 1) % 3]);
+		tapButton(guess(((Integer) get("right_choice") + 1) % 3));
 		set("time_game", 0.01f);
 		long end = System.currentTimeMillis() + 5000;
 		View panel = activity.findViewById(R.id.game_result_panel);
@@ -304,7 +299,7 @@ public class GameActivityTest {
 				((TextView) activity.findViewById(R.id.game_result_rate)).getText().toString());
 		ListView wrong = (ListView) activity.findViewById(R.id.game_result_wrong_stars);
 		assertEquals(1, wrong.getAdapter().getCount());
-		assertEquals("顾北辰", ((com.teldanex.miss8.location.bean.Star) wrong.getAdapter().getItem(0)).getStarName());
+		assertEquals("顾北辰", ((Star) wrong.getAdapter().getItem(0)).getStarName());
 	}
 
 	@Test
@@ -315,18 +310,5 @@ public class GameActivityTest {
 		tapButton((BaseNode) get("button_yes"));
 		assertTrue(activity.isFinishing());
 		assertEquals(View.GONE, activity.findViewById(R.id.game_result_panel).getVisibility());
-	}
-
-	/** The guess panel's four buttons: three names and the answer button. */
-	private class TextButtonNodes {
-		final BaseNode[] guess;
-
-		TextButtonNodes() throws Exception {
-			guess = get("button_guess");
-		}
-
-		boolean panelShown() throws Exception {
-			return ((BaseNode) get("panel_guess")).visible;
-		}
 	}
 }

@@ -28,8 +28,6 @@ public abstract class Action {
 			listener.completed(this);
 	}
 
-	public abstract Action copy();
-
 	public Action setCompletionListener(OnActionCompleted listener) {
 		this.listener = listener;
 		return this;

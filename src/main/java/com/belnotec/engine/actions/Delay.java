@@ -42,8 +42,4 @@ public class Delay extends Action {
 		super.finish();
 		pool.free(this);
 	}
-
-	public Action copy() {
-		return $(duration);
-	}
 }

@@ -48,10 +48,4 @@ public class FadeOut extends AnimationAction {
 		super.finish();
 		pool.free(this);
 	}
-
-	public Action copy() {
-		FadeOut copy = $(duration);
-		if (interpolator != null) copy.setInterpolator(interpolator.copy());
-		return copy;
-	}
 }

@@ -55,10 +55,4 @@ public class MoveTo extends AnimationAction {
 		super.finish();
 		pool.free(this);
 	}
-
-	public Action copy() {
-		MoveTo copy = $(x, y, duration);
-		if (interpolator != null) copy.setInterpolator(interpolator.copy());
-		return copy;
-	}
 }

@@ -57,13 +57,6 @@ public class Parallel extends Action {
 		pool.free(this);
 	}
 
-	public Action copy() {
-		Parallel copy = pool.obtain();
-		for (int i = 0; i < actions.size(); i++)
-			copy.actions.add(actions.get(i).copy());
-		return copy;
-	}
-
 	public void reset() {
 		super.reset();
 		actions.clear();

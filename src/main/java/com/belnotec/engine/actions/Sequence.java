@@ -64,13 +64,6 @@ public class Sequence extends Action {
 		pool.free(this);
 	}
 
-	public Action copy() {
-		Sequence copy = pool.obtain();
-		for (int i = 0; i < actions.size(); i++)
-			copy.actions.add(actions.get(i).copy());
-		return copy;
-	}
-
 	public void reset() {
 		super.reset();
 		actions.clear();

@@ -260,10 +260,8 @@ public class EnjoyDetail extends FragmentActivity implements View.OnClickListene
 		commentCountView.setText(commentCount);
 		DBArticleContent articleContent = ArticleContentDao.getInstance()
 				.queryById(articleId);
-		if (articleContent != null) {
-			articleContent.setCommentCount(commentCount);
-			ArticleContentDao.getInstance().update(articleContent, "commentCount");
-		}
+		articleContent.setCommentCount(commentCount);
+		ArticleContentDao.getInstance().update(articleContent, "commentCount");
 
 	}
 

@@ -228,14 +228,6 @@ public class MainActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onWindowFocusChanged(boolean hasFocus) {
-		super.onWindowFocusChanged(hasFocus);
-		// TabHost passes the window's focus only to its tab content, which the fragments' frame is
-		// not; the tabs' error views hear it here (the return from the network settings).
-		findViewById(FRAGMENT_FRAME_ID).dispatchWindowFocusChanged(hasFocus);
-	}
-
-	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceivers();

@@ -31,7 +31,7 @@ public class MyCommentLoadTask implements Runnable {
 			service = new CommentService();
 			activity.commentService = service;
 		}
-		ResponseObject<List<Map<String, Object>>> reply = service.getMyComments(pageIndex, activity.requestParam);
+		ResponseObject<List<Map<String, Object>>> reply = service.getMyComments(pageIndex);
 		if (reply == null) {
 			activity.handler.sendEmptyMessage(MyCommentHandler.FAILED);
 			return;

@@ -26,7 +26,6 @@ public class OpinionHandler extends Handler {
 		switch (msg.what) {
 		case SENT:
 			Toast.makeText(activity, R.string.me_feedback_sent, Toast.LENGTH_SHORT).show();
-			activity.opinionEdit.setText("");
 			activity.finish();
 			break;
 		case FAILED:

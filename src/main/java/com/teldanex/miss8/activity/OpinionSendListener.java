@@ -17,7 +17,6 @@ import com.teldanex.miss8.util.ConnectivityUtil;
 public class OpinionSendListener implements View.OnClickListener {
 
 	private final OpinionActivity activity;
-	private volatile boolean sending;
 
 	public OpinionSendListener(OpinionActivity activity) {
 		this.activity = activity;
@@ -34,18 +33,12 @@ public class OpinionSendListener implements View.OnClickListener {
 			Toast.makeText(activity.context, R.string.tost_network_unavailable, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		if (sending) {
-			// The feedback is on its way already.
-			return;
-		}
-		sending = true;
 		final String userId = MainApplication.getInstance().getRequestParam().getUserID();
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				ResponseObject<Object> reply = ServerRequests.sendFeedback(userId, content);
-				sending = false;
 				if (reply != null && reply.result == 1) {
 					activity.handler.sendEmptyMessage(OpinionHandler.SENT);
 				} else {

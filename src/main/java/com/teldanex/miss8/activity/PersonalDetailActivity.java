@@ -63,8 +63,8 @@ public class PersonalDetailActivity extends Activity implements View.OnClickList
 		// same context.
 		registerLoginReceiver();
 		initViews();
-		initImageOptions();
 		refresh();
+		initImageOptions();
 	}
 
 	private void initViews() {

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.teldanex.miss8.R;
 import com.teldanex.miss8.activity.base.BaseActivity;
-import com.teldanex.miss8.util.ClickGuard;
 
 /**
  * The settings the Me tab opens: notifications and reminders (NotifyAcivity) and feedback
@@ -32,9 +31,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		if (ClickGuard.isFastClick()) {
-			return;
-		}
 		switch (v.getId()) {
 		case R.id.ll_setting_notify:
 			startActivity(new Intent(this, NotifyAcivity.class));
@@ -49,17 +45,5 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	public void back(View v) {
 		finish();
-	}
-
-	@Override
-	public void onResume() {
-		super.onResume();
-		com.umeng.analytics.MobclickAgent.onResume(this);
-	}
-
-	@Override
-	public void onPause() {
-		super.onPause();
-		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 }

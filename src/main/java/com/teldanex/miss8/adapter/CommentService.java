@@ -22,7 +22,7 @@ public class CommentService {
 	 * ("yyyy-MM-dd HH:mm:ss"), praiseCount, commentCount (its replies; numbers come as Double). The
 	 * reply's residueNum tells how many are left after this page.
 	 */
-	public ResponseObject<List<Map<String, Object>>> getMyComments(int pageIndex, CommonRequestParam requestParam) {
+	public ResponseObject<List<Map<String, Object>>> getMyComments(int pageIndex) {
 		Map<String, Object> params = new LinkedHashMap<String, Object>();
 		params.put("pageIndex", pageIndex);
 		return ArticleApi.postList(PATH_MY_COMMENTS, CommonRequestParam.TOP_FUNID, params,

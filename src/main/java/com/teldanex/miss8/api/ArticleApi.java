@@ -38,7 +38,6 @@ public class ArticleApi {
 	static final String PATH_ARTICLE_DETAIL = "api/article/detail";
 	static final String PATH_ARTICLE_HEAT = "api/article/heat";
 	static final String PATH_ARTICLE_MY_TOP = "api/article/mytop";
-	static final String PATH_ARTICLE_KEYWORD = "api/article/keyword";
 	static final String PATH_STAR_RELATIONS = "api/article/relations";
 	static final String PATH_VIEWPOINTS = "api/comment/viewpoints";
 	static final String PATH_COMMENT_LIST = "api/comment/list";
@@ -77,20 +76,16 @@ public class ArticleApi {
 				params.put("endId", feedEndId);
 			}
 		}
-		JsonObject envelope = postPage(PATH_ARTICLE_LIST, CommonRequestParam.ARTICLE01_FUNID, params);
-		if (envelope == null) {
-			return null;
-		}
-		ResponseObject<List<Article>> reply = GSON.fromJson(envelope,
+		ResponseObject<List<Article>> reply = postList(PATH_ARTICLE_LIST, CommonRequestParam.ARTICLE01_FUNID, params,
 				new TypeToken<ResponseObject<List<Article>>>() {
 				}.getType());
-		if (reply.getResult() == 1 && reply.getData() != null && !reply.getData().isEmpty()) {
+		if (reply != null && reply.getResult() == 1 && reply.getData() != null && !reply.getData().isEmpty()) {
 			synchronized (ArticleApi.class) {
 				if (feedBeginId == null || loadType == LOAD_NEWER) {
-					feedBeginId = stringOf(envelope.get("beginId"));
+					feedBeginId = reply.getBeginId();
 				}
 				if (feedEndId == null || loadType != LOAD_NEWER) {
-					feedEndId = stringOf(envelope.get("endId"));
+					feedEndId = reply.getEndId();
 				}
 			}
 		}
@@ -126,22 +121,6 @@ public class ArticleApi {
 		Map<String, Object> params = new LinkedHashMap<String, Object>();
 		params.put("pageIndex", pageIndex);
 		return postList(PATH_ARTICLE_MY_TOP, CommonRequestParam.CLICK_TO_DETAIL_FROMOFF_FUNID, params,
-				new TypeToken<ResponseObject<List<Article>>>() {
-				}.getType());
-	}
-
-	/**
-	 * The articles of one keyword (an article's keyword chip: its id, word and type), the newest
-	 * first; pageIndex counts from 0.
-	 */
-	public ResponseObject<List<Article>> getKeywordArticles(String keyId, String keyWord, int keyType,
-			int pageIndex, CommonRequestParam requestParam) {
-		Map<String, Object> params = new LinkedHashMap<String, Object>();
-		params.put("keyId", keyId);
-		params.put("keyWord", keyWord);
-		params.put("keyType", keyType);
-		params.put("pageIndex", pageIndex);
-		return postList(PATH_ARTICLE_KEYWORD, CommonRequestParam.STAR01_FUNID, params,
 				new TypeToken<ResponseObject<List<Article>>>() {
 				}.getType());
 	}
@@ -234,18 +213,12 @@ public class ArticleApi {
 		return ServerRequests.postSync(path, funcID, params, replyType);
 	}
 
-	/** A paged call: the page's list becomes the reply's data, its paging fields the reply's. */
+	/**
+	 * A paged call: the page's list becomes the reply's data, its paging fields the reply's. Null
+	 * when the request failed.
+	 */
 	public static <T> ResponseObject<T> postList(String path, String funcID, Map<String, Object> params,
 			Type replyType) {
-		JsonObject envelope = postPage(path, funcID, params);
-		return envelope == null ? null : GSON.<ResponseObject<T>> fromJson(envelope, replyType);
-	}
-
-	/**
-	 * Posts a paged call and returns its reply as one JSON object: the envelope with the page's
-	 * fields lifted into it and its list as data. Null when the request failed.
-	 */
-	static JsonObject postPage(String path, String funcID, Map<String, Object> params) {
 		ResponseObject<JsonElement> reply = ServerRequests.postSync(path, funcID, params,
 				new TypeToken<ResponseObject<JsonElement>>() {
 				}.getType());
@@ -259,10 +232,6 @@ public class ArticleApi {
 				envelope.add("list".equals(field.getKey()) ? "data" : field.getKey(), field.getValue());
 			}
 		}
-		return envelope;
-	}
-
-	private static String stringOf(JsonElement element) {
-		return element == null || element.isJsonNull() ? null : element.getAsString();
+		return GSON.fromJson(envelope, replyType);
 	}
 }

@@ -32,7 +32,6 @@ public class BeanDatabase extends SQLiteOpenHelper {
 
 	private static BeanDatabase instance;
 
-	private final Set<String> createdTables = new HashSet<String>();
 	private final Map<Class<?>, TableInfo> tableInfos = new HashMap<Class<?>, TableInfo>();
 
 	/** The database of the running app, or null when there is no application context yet. */
@@ -133,28 +132,12 @@ public class BeanDatabase extends SQLiteOpenHelper {
 		}
 	}
 
-	public synchronized long count(Class<?> type) {
-		Cursor c = null;
-		try {
-			c = getReadableDatabase().rawQuery("SELECT COUNT(*) FROM " + table(type).name, null);
-			return c.moveToFirst() ? c.getLong(0) : 0;
-		} catch (Exception e) {
-			return 0;
-		} finally {
-			if (c != null)
-				c.close();
-		}
-	}
-
 	private TableInfo table(Class<?> type) {
 		TableInfo t = tableInfos.get(type);
 		if (t == null) {
 			t = new TableInfo(type);
-			tableInfos.put(type, t);
-		}
-		if (!createdTables.contains(t.name)) {
 			getWritableDatabase().execSQL(t.createSql());
-			createdTables.add(t.name);
+			tableInfos.put(type, t);
 		}
 		return t;
 	}

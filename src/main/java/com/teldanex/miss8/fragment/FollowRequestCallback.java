@@ -36,8 +36,4 @@ class FollowRequestCallback implements ServerRequests.ResponseCallback<List<Tag>
 			Toast.makeText(fragment.getActivity(), responseObj.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}
-
-	@Override
-	public void onCanceled(ResponseObject<List<Tag>> responseObj) {
-	}
 }

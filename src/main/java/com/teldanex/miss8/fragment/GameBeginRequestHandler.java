@@ -44,11 +44,6 @@ public class GameBeginRequestHandler implements ServerRequests.ResponseCallback<
 		}
 	}
 
-	@Override
-	public void onCanceled(ResponseObject<GameBeginData> responseObj) {
-		LoadingDialogUtil.dismiss();
-	}
-
 	private void showFailure() {
 		Toast.makeText(fragment.getActivity(), R.string.scrabble_game_load_failed, Toast.LENGTH_SHORT).show();
 	}

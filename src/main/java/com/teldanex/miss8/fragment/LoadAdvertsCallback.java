@@ -30,8 +30,4 @@ class LoadAdvertsCallback implements ServerRequests.ResponseCallback<List<Advert
 	@Override
 	public void onPostError(ResponseObject<List<AdvertColumn>> responseObj) {
 	}
-
-	@Override
-	public void onCanceled(ResponseObject<List<AdvertColumn>> responseObj) {
-	}
 }

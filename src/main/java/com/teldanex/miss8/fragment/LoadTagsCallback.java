@@ -1,6 +1,5 @@
 package com.teldanex.miss8.fragment;
 
-import com.teldanex.miss8.activity.base.ServerRequests;
 import com.teldanex.miss8.location.bean.Tag;
 import com.teldanex.miss8.location.bean.http.ResponseObject;
 
@@ -11,24 +10,17 @@ import java.util.List;
  * a load is pending until the answer comes. The tags fill the grid; a failed load with nothing
  * to show puts up the error view and tries again after a delay.
  */
-class LoadTagsCallback implements ServerRequests.ResponseCallback<List<Tag>> {
-
-	private final SeekNewFragment fragment;
+class LoadTagsCallback extends RefreshTagsCallback {
 
 	LoadTagsCallback(SeekNewFragment fragment) {
-		this.fragment = fragment;
+		super(fragment);
 		fragment.loadPending = true;
 	}
 
 	@Override
 	public void onPostSuccess(ResponseObject<List<Tag>> responseObj) {
 		fragment.loadPending = false;
-		if (fragment.getActivity() == null || fragment.tagAdapter == null) {
-			return;
-		}
-		fragment.tagAdapter.setTags(responseObj.getData());
-		fragment.setContentVisible(true);
-		fragment.updateAddTagHeader();
+		super.onPostSuccess(responseObj);
 	}
 
 	@Override
@@ -41,10 +33,5 @@ class LoadTagsCallback implements ServerRequests.ResponseCallback<List<Tag>> {
 			fragment.setContentVisible(false);
 			fragment.scheduleReload();
 		}
-	}
-
-	@Override
-	public void onCanceled(ResponseObject<List<Tag>> responseObj) {
-		fragment.loadPending = false;
 	}
 }

@@ -12,7 +12,7 @@ import java.util.List;
  */
 class RefreshTagsCallback implements ServerRequests.ResponseCallback<List<Tag>> {
 
-	private final SeekNewFragment fragment;
+	final SeekNewFragment fragment;
 
 	RefreshTagsCallback(SeekNewFragment fragment) {
 		this.fragment = fragment;
@@ -30,9 +30,5 @@ class RefreshTagsCallback implements ServerRequests.ResponseCallback<List<Tag>> 
 
 	@Override
 	public void onPostError(ResponseObject<List<Tag>> responseObj) {
-	}
-
-	@Override
-	public void onCanceled(ResponseObject<List<Tag>> responseObj) {
 	}
 }

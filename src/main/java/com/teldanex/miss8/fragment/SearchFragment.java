@@ -19,7 +19,6 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.teldanex.miss8.R;
 import com.teldanex.miss8.activity.MainActivity;
 import com.teldanex.miss8.activity.base.ApiClient;
@@ -116,10 +115,6 @@ public class SearchFragment extends Fragment implements TextWatcher, AdapterView
 					Toast.makeText(getActivity(), R.string.scrabble_search_failed, Toast.LENGTH_SHORT).show();
 				}
 			}
-
-			@Override
-			public void onCanceled(ResponseObject<List<Star>> responseObj) {
-			}
 		});
 	}
 
@@ -147,8 +142,6 @@ public class SearchFragment extends Fragment implements TextWatcher, AdapterView
 
 		StarListAdapter(Context context) {
 			inflater = LayoutInflater.from(context);
-			if (!ImageLoader.getInstance().isInited())
-				ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
 			options = new DisplayImageOptions.Builder()
 					.showImageOnLoading(R.drawable.tupudefault)
 					.showImageForEmptyUri(R.drawable.tupudefault)

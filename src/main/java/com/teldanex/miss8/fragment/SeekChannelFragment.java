@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.teldanex.miss8.R;
@@ -110,10 +109,6 @@ public class SeekChannelFragment extends Fragment {
 				// Without the server only the given tags can be shown.
 				showChannels(new ArrayList<TagChannel>(), given);
 			}
-
-			@Override
-			public void onCanceled(ResponseObject<List<TagChannel>> responseObj) {
-			}
 		});
 	}
 
@@ -199,11 +194,6 @@ public class SeekChannelFragment extends Fragment {
 				Toast.makeText(activity, responseObj != null && !TextUtils.isEmpty(responseObj.getMessage())
 						? responseObj.getMessage() : activity.getString(R.string.seek_follow_failed), Toast.LENGTH_SHORT).show();
 				activity.finish();
-			}
-
-			@Override
-			public void onCanceled(ResponseObject<List<Tag>> responseObj) {
-				saving = false;
 			}
 		});
 	}

@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 /**
  * The seek tab's advert pager: the indicator's dot follows the page shown.
  */
-class SeekPageChangeListener implements ViewPager.OnPageChangeListener {
+class SeekPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
 	private final SeekNewFragment fragment;
 
@@ -18,13 +18,5 @@ class SeekPageChangeListener implements ViewPager.OnPageChangeListener {
 		if (fragment.advertIndicator != null) {
 			fragment.advertIndicator.setCurrentItem(position);
 		}
-	}
-
-	@Override
-	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-	}
-
-	@Override
-	public void onPageScrollStateChanged(int state) {
 	}
 }

@@ -45,7 +45,11 @@ public class StarListRequestHandler implements ServerRequests.ResponseCallback<L
 
 	@Override
 	public void onPostError(ResponseObject<List<Star>> responseObj) {
-		fail();
+		if (dialogShown) {
+			LoadingDialogUtil.dismiss();
+		}
+		// A returning network may start another request.
+		fragment.requested = false;
 		if (!fragment.isAdded()) {
 			return;
 		}
@@ -55,18 +59,5 @@ public class StarListRequestHandler implements ServerRequests.ResponseCallback<L
 		if (!fragment.isHidden()) {
 			Toast.makeText(fragment.getActivity(), R.string.scrabble_stars_load_failed, Toast.LENGTH_SHORT).show();
 		}
-	}
-
-	@Override
-	public void onCanceled(ResponseObject<List<Star>> responseObj) {
-		fail();
-	}
-
-	/** The request failed: a returning network may start another one. */
-	private void fail() {
-		if (dialogShown) {
-			LoadingDialogUtil.dismiss();
-		}
-		fragment.requested = false;
 	}
 }

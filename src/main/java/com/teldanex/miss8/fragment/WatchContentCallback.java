@@ -42,10 +42,6 @@ class WatchContentCallback implements ServerRequests.ResponseCallback<List<Adver
 		}
 	}
 
-	@Override
-	public void onCanceled(ResponseObject<List<AdvertColumn>> responseObj) {
-	}
-
 	private void loadArticles() {
 		if (fragment.articleAdapter.getCount() == 0) {
 			fragment.new ArticleLoadTask().execute(false);

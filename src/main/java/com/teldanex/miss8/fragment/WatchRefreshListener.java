@@ -5,8 +5,8 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Pulling the watch list: down loads newer articles, up loads older ones. The ids of the newest
- * and oldest page shown go with the request.
+ * Pulling the watch list: down loads newer articles, up loads older ones (ArticleApi knows the
+ * feed's edges).
  */
 class WatchRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
@@ -18,11 +18,11 @@ class WatchRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListV
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		fragment.loadNewArticles(refreshView, fragment.articleAdapter.getBeginId(), fragment.articleAdapter.getEndId());
+		fragment.loadNewArticles(refreshView, null, null);
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		fragment.loadOlderArticles(refreshView, fragment.articleAdapter.getBeginId(), fragment.articleAdapter.getEndId());
+		fragment.loadOlderArticles(refreshView, null, null);
 	}
 }

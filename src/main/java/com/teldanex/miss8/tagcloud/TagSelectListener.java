@@ -63,9 +63,5 @@ public class TagSelectListener implements View.OnLongClickListener {
 			Toast.makeText(activity, responseObj != null && responseObj.getMessage() != null ? responseObj.getMessage()
 					: activity.getString(R.string.seek_follow_failed), Toast.LENGTH_SHORT).show();
 		}
-
-		@Override
-		public void onCanceled(ResponseObject<List<Tag>> responseObj) {
-		}
 	}
 }

@@ -21,10 +21,6 @@ public class CircleAdvertIndicator extends View {
 	private int count;
 	private int currentItem;
 
-	public CircleAdvertIndicator(Context context) {
-		this(context, null);
-	}
-
 	public CircleAdvertIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		float density = getResources().getDisplayMetrics().density;

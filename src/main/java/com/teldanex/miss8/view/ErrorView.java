@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 import com.teldanex.miss8.R;
@@ -46,6 +47,20 @@ public class ErrorView {
 		}
 	};
 
+	/** Heard through the window's observer: a TabHost passes the focus on only to its tab content. */
+	private final ViewTreeObserver.OnWindowFocusChangeListener focusListener = new ViewTreeObserver.OnWindowFocusChangeListener() {
+
+		@Override
+		public void onWindowFocusChanged(boolean hasWindowFocus) {
+			if (hasWindowFocus && settingsOpened) {
+				settingsOpened = false;
+				if (listener != null) {
+					listener.onNetworkRetry();
+				}
+			}
+		}
+	};
+
 	public ErrorView(Context context) {
 		this.context = context;
 		view = new FrameLayout(context) {
@@ -54,23 +69,14 @@ public class ErrorView {
 			protected void onAttachedToWindow() {
 				super.onAttachedToWindow();
 				ConnectivityUtil.register(getContext(), networkReceiver);
+				getViewTreeObserver().addOnWindowFocusChangeListener(focusListener);
 			}
 
 			@Override
 			protected void onDetachedFromWindow() {
 				ConnectivityUtil.unregister(getContext(), networkReceiver);
+				getViewTreeObserver().removeOnWindowFocusChangeListener(focusListener);
 				super.onDetachedFromWindow();
-			}
-
-			@Override
-			public void onWindowFocusChanged(boolean hasWindowFocus) {
-				super.onWindowFocusChanged(hasWindowFocus);
-				if (hasWindowFocus && settingsOpened) {
-					settingsOpened = false;
-					if (listener != null) {
-						listener.onNetworkRetry();
-					}
-				}
 			}
 		};
 		LayoutInflater.from(context).inflate(R.layout.error_view, view, true);

@@ -26,16 +26,8 @@ public class GridViewWithHeaderAndFooter extends GridView {
 	private final List<HeaderHolder> headers = new ArrayList<HeaderHolder>();
 	private HeaderAdapter headerAdapter;
 
-	public GridViewWithHeaderAndFooter(Context context) {
-		super(context);
-	}
-
 	public GridViewWithHeaderAndFooter(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public GridViewWithHeaderAndFooter(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void addHeaderView(View view) {

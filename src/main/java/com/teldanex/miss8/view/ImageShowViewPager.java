@@ -11,10 +11,6 @@ import android.view.MotionEvent;
  */
 public class ImageShowViewPager extends ViewPager {
 
-	public ImageShowViewPager(Context context) {
-		super(context);
-	}
-
 	public ImageShowViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

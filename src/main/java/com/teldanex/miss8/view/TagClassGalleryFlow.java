@@ -27,7 +27,6 @@ public class TagClassGalleryFlow extends Gallery {
 	public TagClassGalleryFlow(Context context) {
 		super(context);
 		this.enableStaticTransformations();
-		this.readAttributes(null);
 	}
 
 	public TagClassGalleryFlow(Context context, AttributeSet attrs) {

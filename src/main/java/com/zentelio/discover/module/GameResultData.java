@@ -20,10 +20,6 @@ public class GameResultData {
 		return totalCoins;
 	}
 
-	public int getTodayTimes() {
-		return todayTimes;
-	}
-
 	public String getMessage() {
 		return message;
 	}

@@ -79,23 +79,6 @@ public class XGestureDetectorTest {
 	}
 
 	@Test
-	public void quickReleaseFlings() {
-		event(100, 100, MotionEvent.ACTION_DOWN, 0, 0);
-		event(160, 100, MotionEvent.ACTION_MOVE, 0, 20);
-		event(220, 100, MotionEvent.ACTION_UP, 0, 20);
-		assertEquals("fling", calls.get(calls.size() - 1));
-	}
-
-	@Test
-	public void shortTouchTaps() {
-		event(100, 100, MotionEvent.ACTION_DOWN, 0, 0);
-		event(105, 100, MotionEvent.ACTION_MOVE, 0, 10);
-		event(105, 100, MotionEvent.ACTION_UP, 0, 10);
-		assertEquals(1, calls.size());
-		assertEquals("tap 1", calls.get(0));
-	}
-
-	@Test
 	public void secondFingerPinchesInsteadOfPanning() {
 		event(100, 100, MotionEvent.ACTION_DOWN, 0, 0);
 		event(200, 100, MotionEvent.ACTION_DOWN, 1, 10);

@@ -13,7 +13,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.teldanex.miss8.AppTestSupport;
 import com.teldanex.miss8.R;
 import com.teldanex.miss8.location.bean.UrlArticle;
@@ -26,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 /**
  * The pets list (ComicActivity, opened by its plain intent): ComicLoadTask loads the stand-in's
@@ -59,19 +56,6 @@ public class ComicActivityTest {
 		return adapter == null ? 0 : ((HeaderViewListAdapter) adapter).getWrappedAdapter().getCount();
 	}
 
-	/** The pull the library would report once its animation ends (that never ends under Robolectric). */
-	@SuppressWarnings("unchecked")
-	private void pull(boolean down) throws Exception {
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		PullToRefreshBase.OnRefreshListener2<ListView> listener = (PullToRefreshBase.OnRefreshListener2<ListView>) f
-				.get(comic.refreshList);
-		if (down)
-			listener.onPullDownToRefresh(comic.refreshList);
-		else
-			listener.onPullUpToRefresh(comic.refreshList);
-	}
-
 	@Test
 	public void showsThePetsAndATapOpensTheArticle() {
 		assertEquals("萌宠", ((TextView) comic.findViewById(R.id.title_textview_watch)).getText().toString());
@@ -90,13 +74,13 @@ public class ComicActivityTest {
 
 	@Test
 	public void pullUpAddsOlderPagesUntilNoneAreLeftAndPullDownStartsOver() throws Exception {
-		pull(false);
+		AppTestSupport.pull(comic.refreshList, false);
 		waitUntil("the older page", () -> rows() == 6);
-		pull(false);
+		AppTestSupport.pull(comic.refreshList, false);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(comic.getString(R.string.comic_no_more), ShadowToast.getTextOfLatestToast());
 		assertEquals(6, rows());
-		pull(true);
+		AppTestSupport.pull(comic.refreshList, true);
 		waitUntil("the newest page again", () -> rows() == 4);
 	}
 }

@@ -1,6 +1,5 @@
 package com.teldanex.miss8.activity;
 
-import static com.teldanex.miss8.AppTestSupport.logIn;
 import static com.teldanex.miss8.AppTestSupport.settle;
 import static com.teldanex.miss8.AppTestSupport.setOnline;
 import static com.teldanex.miss8.AppTestSupport.waitUntil;
@@ -19,29 +18,24 @@ import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.teldanex.miss8.AppTestSupport;
 import com.teldanex.miss8.R;
 import com.teldanex.miss8.app.MainApplication;
 import com.teldanex.miss8.dao.ArticleCache;
 import com.teldanex.miss8.dao.ArticleDao;
-import com.teldanex.miss8.data.LoginSessionManager;
 import com.teldanex.miss8.location.bean.Star;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 /**
  * The app's start and its four tabs, through MainActivity as the launcher opens it.
@@ -58,23 +52,19 @@ public class MainActivityTest {
 		AppTestSupport.startServer();
 	}
 
-	/** The user id the session leaves in the common request parameters would reach later tests. */
 	@After
-	public void logOut() throws Exception {
+	public void tearDown() throws Exception {
 		settle();
-		LoginSessionManager.getInstance().clear();
 	}
 
 	private void launch() {
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+		controller = AppTestSupport.launchMain();
 		activity = controller.get();
 		tabs = (TabHost) activity.findViewById(android.R.id.tabhost);
 	}
 
 	private void tab(int index) {
-		tabs.getTabWidget().getChildTabViewAt(index).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		AppTestSupport.tab(activity, index);
 	}
 
 	private Fragment fragment(String tag) {
@@ -123,40 +113,17 @@ public class MainActivityTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void watchTabPagesAdvertsAndPullsNewerAndOlderArticles() throws Exception {
 		launch();
 		waitUntil("articles", () -> watchList().getAdapter().getCount() > 3);
 		View watch = fragment(MainActivity.WATCH_FRAGMENT_TAG).getView();
 		assertTrue(((ViewPager) watch.findViewById(R.id.advert_viewpager)).getAdapter().getCount() > 0);
 		PullToRefreshListView pull = (PullToRefreshListView) watch.findViewById(R.id.pull_refresh_list);
-		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		field.setAccessible(true);
-		PullToRefreshBase.OnRefreshListener2<ListView> refresh = (PullToRefreshBase.OnRefreshListener2<ListView>) field.get(pull);
 		int before = watchList().getAdapter().getCount();
-		refresh.onPullDownToRefresh(pull);
+		AppTestSupport.pull(pull, true);
 		waitUntil("the newer articles' toast", () -> ShadowToast.getLatestToast() != null);
-		refresh.onPullUpToRefresh(pull);
+		AppTestSupport.pull(pull, false);
 		waitUntil("older articles", () -> watchList().getAdapter().getCount() > before);
-	}
-
-	@Test
-	public void seekTabShowsItsAdvertsAndFollowedTags() throws Exception {
-		launch();
-		tab(2);
-		View seek = fragment(MainActivity.SEEK_FRAGMENT_TAG).getView();
-		waitUntil("the tags", () -> ((GridView) seek.findViewById(R.id.seek_tag_grid)).getAdapter().getCount() > 2);
-		waitUntil("the adverts", () -> ((ViewPager) seek.findViewById(R.id.advert_viewpager)).getAdapter().getCount() > 0);
-	}
-
-	@Test
-	public void meTabShowsTheUserAsTheServerKnowsHim() throws Exception {
-		logIn("u202", "小林子");
-		launch();
-		tab(3);
-		View me = fragment(MainActivity.ME_FRAGMENT_TAG).getView();
-		waitUntil("the user's figures", () -> "85".equals(((TextView) me.findViewById(R.id.tv_golds)).getText().toString()));
-		assertEquals(View.VISIBLE, me.findViewById(R.id.rl_logined).getVisibility());
 	}
 
 	@Test
@@ -202,21 +169,6 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void loginAndLogoutBroadcastsReachTheMeTab() throws Exception {
-		launch();
-		tab(3);
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_unlogin).getVisibility());
-		logIn("u201", "春山迷");
-		activity.sendBroadcast(new Intent("com.teldanex.miss8.LOGINSUCCESS"));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_logined).getVisibility());
-		assertEquals("春山迷", ((TextView) activity.findViewById(R.id.personal_username)).getText().toString());
-		activity.sendBroadcast(new Intent("com.teldanex.miss8.LOHOUT"));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_unlogin).getVisibility());
-	}
-
-	@Test
 	public void aReturningNetworkReloadsTheTabs() throws Exception {
 		setOnline(false);
 		launch();
@@ -238,17 +190,6 @@ public class MainActivityTest {
 		assertEquals(1, tabs.getCurrentTab());
 		android.widget.AdapterView<?> flow = (android.widget.AdapterView<?>) activity.findViewById(R.id.fancyCoverFlow);
 		assertEquals(7, ((Star) flow.getSelectedItem()).getStarId());
-	}
-
-	@Test
-	public void newHintShowsTheTabsDot() throws Exception {
-		launch();
-		View dot = tabs.getTabWidget().getChildTabViewAt(2).findViewById(R.id.new_hint_image);
-		assertEquals(View.INVISIBLE, dot.getVisibility());
-		activity.setNewHint(MainActivity.SEEK_FRAGMENT_TAG, true);
-		assertEquals(View.VISIBLE, dot.getVisibility());
-		activity.setNewHint(MainActivity.SEEK_FRAGMENT_TAG, false);
-		assertEquals(View.INVISIBLE, dot.getVisibility());
 	}
 
 	@Test

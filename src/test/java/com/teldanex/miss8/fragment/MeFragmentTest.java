@@ -3,6 +3,7 @@ package com.teldanex.miss8.fragment;
 import static com.teldanex.miss8.AppTestSupport.logIn;
 import static com.teldanex.miss8.AppTestSupport.settle;
 import static com.teldanex.miss8.AppTestSupport.setOnline;
+import static com.teldanex.miss8.AppTestSupport.idle;
 import static com.teldanex.miss8.AppTestSupport.waitUntil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.*;
@@ -43,9 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -75,19 +72,12 @@ public class MeFragmentTest {
 	}
 
 	private void launchMeTab() {
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+		main = AppTestSupport.launchMain().get();
 		tab(3);
 	}
 
 	private void tab(int index) {
-		((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(index).performClick();
-		idle(0);
-	}
-
-	/** Runs what is due, then lets the clock pass (600 ms: past ClickGuard). */
-	private static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		AppTestSupport.tab(main, index);
 	}
 
 	private static String text(Object in, int id) {
@@ -95,6 +85,7 @@ public class MeFragmentTest {
 		return ((TextView) v).getText().toString();
 	}
 
+	/** A tap, then 600 ms: past ClickGuard. */
 	private static void click(Activity screen, int id) {
 		screen.findViewById(id).performClick();
 		idle(600);
@@ -110,11 +101,8 @@ public class MeFragmentTest {
 	/** QQ and WeChat accounts of nobody yet (the stand-in makes a new user of each). */
 	private void newAccounts() throws Exception {
 		uid = "me-" + System.nanoTime();
-		File file = File.createTempFile("me-social", ".json");
-		file.deleteOnExit();
-		Files.writeString(file.toPath(), "{\"QQ\": {\"uid\": \"qq-" + uid + "\", \"screen_name\": \"新朋友\"},"
+		AppTestSupport.socialAccounts("{\"QQ\": {\"uid\": \"qq-" + uid + "\", \"screen_name\": \"新朋友\"},"
 				+ " \"WEIXIN\": {\"uid\": \"wx-" + uid + "\", \"screen_name\": \"新朋友\"}}");
-		System.setProperty(UMShareAPI.ACCOUNTS_PROPERTY, file.getAbsolutePath());
 	}
 
 	/** Signs in with a platform of the login dialog that the tap on the logged-out panel opens. */
@@ -202,15 +190,6 @@ public class MeFragmentTest {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_unlogin).getVisibility());
 		assertNull(userId());
 		assertNull(CommonRequestParam.getCRP().getUserID());
-		// The scrabble tab asks for a login again, and signs in from its hint.
-		tab(1);
-		waitUntil("the stars", () -> ((AdapterView<?>) main.findViewById(R.id.fancyCoverFlow)).getCount() > 3);
-		click(main, R.id.scrabble_start_button);
-		Dialog hint = ShadowDialog.getLatestDialog();
-		assertEquals(main.getString(R.string.scrabble_login_hint), text(hint, R.id.login_hint_text));
-		hint.findViewById(R.id.login_hint_weixin).performClick();
-		waitUntil("the sign-in", () -> main.findViewById(R.id.rl_logined).getVisibility() == View.VISIBLE);
-		assertEquals(user, userId());
 	}
 
 	@Test

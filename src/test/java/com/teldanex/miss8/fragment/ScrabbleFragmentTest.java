@@ -20,7 +20,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.teldanex.miss8.AppTestSupport;
@@ -71,11 +70,9 @@ public class ScrabbleFragmentTest {
 
 	/** Starts the app as the launcher does and opens the scrabble tab. */
 	private void openTab() {
-		controller = Robolectric.buildActivity(MainActivity.class,
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+		controller = AppTestSupport.launchMain();
 		activity = controller.get();
-		((TabHost) activity.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		AppTestSupport.tab(activity, 1);
 	}
 
 	private void openTabWithStars() throws Exception {

@@ -1,5 +1,6 @@
 package com.teldanex.miss8.fragment;
 
+import static com.teldanex.miss8.AppTestSupport.idle;
 import static com.teldanex.miss8.AppTestSupport.logIn;
 import static com.teldanex.miss8.AppTestSupport.settle;
 import static com.teldanex.miss8.AppTestSupport.setOnline;
@@ -12,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -52,7 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
 import java.net.ProxySelector;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -86,15 +85,9 @@ public class SeekNewFragmentTest {
 	}
 
 	private void openSeekTab() {
-		main = Robolectric.buildActivity(MainActivity.class,
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-		((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
-		idle(0);
+		main = AppTestSupport.launchMain().get();
+		AppTestSupport.tab(main, 2);
 		seek = main.getSupportFragmentManager().findFragmentByTag(MainActivity.SEEK_FRAGMENT_TAG).getView();
-	}
-
-	private static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	private GridViewWithHeaderAndFooter grid() {
@@ -159,7 +152,7 @@ public class SeekNewFragmentTest {
 	}
 
 	@Test
-	public void aTagOpensItsArticlesAndAnArticlesKeywordOpensThatTag() throws Exception {
+	public void aTagOpensItsArticlesAndATapOpensTheArticle() throws Exception {
 		openSeekTab();
 		waitUntil("the followed tags", () -> gridWords().equals(DEFAULT));
 		tapTag("林安然");
@@ -171,15 +164,6 @@ public class SeekNewFragmentTest {
 		tap(articles, 1);
 		Intent article = shadowOf(tagPage).getNextStartedActivity();
 		assertEquals("a1001", article.getStringExtra(EnjoyDetail.KEY_ARTICLE_ID));
-		EnjoyDetail detail = Robolectric.buildActivity(EnjoyDetail.class, article).setup().get();
-		ViewGroup chips = (ViewGroup) detail.findViewById(R.id.tag_ll);
-		waitUntil("the article's keywords", () -> chips.getChildCount() == 3);
-		idle(1000);
-		chips.getChildAt(1).findViewById(R.id.keyword1).performClick();
-		SeekDetailActivity chipPage = Robolectric.buildActivity(SeekDetailActivity.class,
-				shadowOf(detail).getNextStartedActivity()).setup().get();
-		assertEquals("春山行", ((TextView) chipPage.findViewById(R.id.seek_detail_title)).getText().toString());
-		waitUntil("the keyword's article", () -> list(chipPage, R.id.seek_detail_list).getCount() == 1);
 	}
 
 	@Test

@@ -45,10 +45,6 @@ public class AdvertPagerAdapter extends PagerAdapter {
 		notifyDataSetChanged();
 	}
 
-	public List<AdvertColumn> getAdverts() {
-		return adverts;
-	}
-
 	@Override
 	public int getCount() {
 		return adverts.size();

@@ -2,6 +2,7 @@ package com.teldanex.miss8.activity.base;
 
 import com.google.gson.reflect.TypeToken;
 import com.teldanex.miss8.location.bean.Star;
+import com.teldanex.miss8.location.bean.http.CommonRequestParam;
 import com.teldanex.miss8.location.bean.http.ResponseObject;
 import com.zentelio.discover.module.GameBeginData;
 
@@ -16,20 +17,11 @@ import java.util.Map;
  */
 public class ApiClient {
 
-	// The func ids are CommonRequestParam's GQGAME_BEGINLIST_FUNID and SEARCH_STAR01_FUNID.
-	/** The carousel's star list. */
-	static final String FUNC_STAR_LIST = "1305";
-	/** Search stars by name. */
-	static final String FUNC_STAR_SEARCH = "1076";
-
-	static final String PATH_STARS = "api/scrabble/stars";
-	static final String PATH_STAR_SEARCH = "api/scrabble/search";
-
 	/** The stars of the carousel, in the order the server gives. */
 	public static void requestStars(ServerRequests.ResponseCallback<List<Star>> callback) {
 		Type type = new TypeToken<ResponseObject<List<Star>>>() {
 		}.getType();
-		ServerRequests.post(PATH_STARS, FUNC_STAR_LIST,
+		ServerRequests.post("api/scrabble/stars", CommonRequestParam.GQGAME_BEGINLIST_FUNID,
 				new LinkedHashMap<String, Object>(), type, callback);
 	}
 
@@ -39,7 +31,7 @@ public class ApiClient {
 		params.put("keyword", keyword);
 		Type type = new TypeToken<ResponseObject<List<Star>>>() {
 		}.getType();
-		ServerRequests.post(PATH_STAR_SEARCH, FUNC_STAR_SEARCH, params, type,
+		ServerRequests.post("api/scrabble/search", CommonRequestParam.SEARCH_STAR01_FUNID, params, type,
 				callback);
 	}
 
@@ -53,7 +45,7 @@ public class ApiClient {
 		params.put("starId", star.getStarId());
 		Type type = new TypeToken<ResponseObject<GameBeginData>>() {
 		}.getType();
-		ServerRequests.post(ServerRequests.PATH_GAME_BEGIN, ServerRequests.FUNC_GAME_BEGIN, params,
+		ServerRequests.post("api/game/begin", CommonRequestParam.GQGAME_BEGIN1_FUNID, params,
 				type, callback);
 	}
 }

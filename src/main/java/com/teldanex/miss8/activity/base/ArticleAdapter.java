@@ -23,7 +23,7 @@ import java.util.Set;
  * The rows of an article list (watch tab, reading history, my headlines): title, source, level
  * tag, comment count and, when images are shown, the article's first picture. An item's id is its
  * position. setArticles replaces the rows or adds newer ones on top or older ones at the bottom,
- * skipping articles already shown, and keeps the ids of the first and last page loaded.
+ * skipping articles already shown.
  */
 public class ArticleAdapter extends BaseAdapter {
 
@@ -35,8 +35,6 @@ public class ArticleAdapter extends BaseAdapter {
 	private final Context context;
 	private List<Article> articles;
 	private boolean showImages;
-	private String beginId;
-	private String endId;
 	private final DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
 			.cacheInMemory(true).build();
 
@@ -56,8 +54,7 @@ public class ArticleAdapter extends BaseAdapter {
 
 	/**
 	 * Shows list (copied) by mode, MODE_REPLACE, MODE_NEWER or MODE_OLDER; an article whose id is
-	 * shown already is left out. beginId/endId name the newest and oldest page loaded: a replace
-	 * takes both, a newer page its beginId, an older page its endId (null keeps the old value).
+	 * shown already is left out. beginId/endId are not used: ArticleApi keeps the feed's edges.
 	 * Returns how many articles were added.
 	 */
 	public int setArticles(List<Article> list, String beginId, String endId, int mode) {
@@ -83,22 +80,8 @@ public class ArticleAdapter extends BaseAdapter {
 			rows.addAll(added);
 		}
 		articles = rows;
-		if (mode != MODE_OLDER && beginId != null) {
-			this.beginId = beginId;
-		}
-		if (mode != MODE_NEWER && endId != null) {
-			this.endId = endId;
-		}
 		notifyDataSetChanged();
 		return added.size();
-	}
-
-	public String getBeginId() {
-		return beginId;
-	}
-
-	public String getEndId() {
-		return endId;
 	}
 
 	public void removeItem(int index) {

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.teldanex.miss8.R;
 import com.teldanex.miss8.location.bean.TagChannel;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -34,10 +33,6 @@ public class ChannelGridAdapter extends BaseAdapter {
 		this.channels = channels;
 		this.fixedCount = fixedCount;
 		this.colorRes = colorRes;
-	}
-
-	public List<TagChannel> getChannels() {
-		return channels;
 	}
 
 	public boolean isFixed(int position) {

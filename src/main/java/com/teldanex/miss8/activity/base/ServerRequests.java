@@ -42,21 +42,9 @@ public class ServerRequests {
 
 		void onPostError(ResponseObject<T> responseObj);
 
-		void onCanceled(ResponseObject<T> responseObj);
+		default void onCanceled(ResponseObject<T> responseObj) {
+		}
 	}
-
-	// The func ids are CommonRequestParam's (GQGAME_BEGIN1_FUNID, GQGAME_BEGIN2_FUNID and
-	// GQGAME_OVER_GET_SCROE_FUNID).
-	/** Begin a round. */
-	static final String FUNC_GAME_BEGIN = "1303";
-	/** Extend a star during a round. */
-	static final String FUNC_GAME_EXTEND = "1304";
-	/** Game over: submit the round's result. */
-	static final String FUNC_GAME_OVER = "1302";
-
-	static final String PATH_GAME_BEGIN = "api/game/begin";
-	static final String PATH_GAME_EXTEND = "api/game/extend";
-	static final String PATH_GAME_RESULT = "api/game/result";
 
 	private static final int CONNECT_TIMEOUT_MS = 10 * 1000;
 	private static final int READ_TIMEOUT_MS = 20 * 1000;
@@ -74,7 +62,7 @@ public class ServerRequests {
 		params.put("starId", starId);
 		Type type = new TypeToken<ResponseObject<List<GameData>>>() {
 		}.getType();
-		post(PATH_GAME_EXTEND, FUNC_GAME_EXTEND, params, type, callback);
+		post("api/game/extend", CommonRequestParam.GQGAME_BEGIN2_FUNID, params, type, callback);
 	}
 
 	/**
@@ -88,13 +76,9 @@ public class ServerRequests {
 		params.put("result", result);
 		Type type = new TypeToken<ResponseObject<GameResultData>>() {
 		}.getType();
-		post(PATH_GAME_RESULT, FUNC_GAME_OVER, params, type, callback);
+		post("api/game/result", CommonRequestParam.GQGAME_OVER_GET_SCROE_FUNID, params, type, callback);
 	}
 
-	/**
-	 * POSTs one call off the main thread and hands its parsed reply to the callback on the main
-	 * thread. replyType is the full type of the reply, ResponseObject<T>.
-	 */
 	/**
 	 * The watch tab's own content: the adverts of its header pager that run today, the heaviest
 	 * first. No func id of CommonRequestParam names adverts; KX01 (快讯, news flash) is the nearest.
@@ -305,36 +289,15 @@ public class ServerRequests {
 	public static ResponseObject<List<com.teldanex.miss8.location.bean.UrlArticle>> requestComicArticles(String lastFetchTime) {
 		Map<String, Object> params = new LinkedHashMap<String, Object>();
 		params.put("lastFetchTime", lastFetchTime);
-		Type type = new TypeToken<ResponseObject<ComicPage>>() {
-		}.getType();
-		ResponseObject<ComicPage> reply = postSync("api/seek/comic",
-				com.teldanex.miss8.location.bean.http.CommonRequestParam.ARTICLE09_FUNID, params, type);
-		if (reply == null) {
-			return null;
-		}
-		// The page comes in data as {list, pageNum, totalNo, residueNum, lastFetchTime}.
-		ResponseObject<List<com.teldanex.miss8.location.bean.UrlArticle>> page = new ResponseObject<List<com.teldanex.miss8.location.bean.UrlArticle>>();
-		page.result = reply.result;
-		page.message = reply.message;
-		if (reply.data != null) {
-			page.data = reply.data.list;
-			page.pageNum = reply.data.pageNum;
-			page.totalNo = reply.data.totalNo;
-			page.residueNum = reply.data.residueNum;
-			page.lastFetchTime = reply.data.lastFetchTime;
-		}
-		return page;
+		return com.teldanex.miss8.api.ArticleApi.postList("api/seek/comic", CommonRequestParam.ARTICLE09_FUNID, params,
+				new TypeToken<ResponseObject<List<com.teldanex.miss8.location.bean.UrlArticle>>>() {
+				}.getType());
 	}
 
-	/** A page of articles as the server sends it in data. */
-	static final class ComicPage {
-		List<com.teldanex.miss8.location.bean.UrlArticle> list;
-		int pageNum;
-		int totalNo;
-		int residueNum;
-		String lastFetchTime;
-	}
-
+	/**
+	 * POSTs one call off the main thread and hands its parsed reply to the callback on the main
+	 * thread. replyType is the full type of the reply, ResponseObject<T>.
+	 */
 	static <T> void post(final String path, final String funcID, final Map<String, Object> params,
 			final Type replyType, final ResponseCallback<T> callback) {
 		final Handler mainHandler = new Handler(Looper.getMainLooper());

@@ -55,11 +55,6 @@ public class TagGridAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public boolean isEmpty() {
-		return tags.isEmpty();
-	}
-
-	@Override
 	public int getCount() {
 		return tags.size();
 	}

@@ -1,15 +1,12 @@
 package com.teldanex.miss8.location.bean;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
  * The body of an article, sent as an Article's "transDetail" (Gson target): its id (the article id),
  * the HTML content, the thumbnails and the full-size pictures.
  */
-public class ArticleContent implements Serializable {
-
-	private static final long serialVersionUID = 1L;
+public class ArticleContent {
 
 	private String id;
 	private String content;
@@ -20,32 +17,16 @@ public class ArticleContent implements Serializable {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getContent() {
 		return content;
-	}
-
-	public void setContent(String content) {
-		this.content = content;
 	}
 
 	public List<ImageInfo> getThumb_image() {
 		return thumb_image;
 	}
 
-	public void setThumb_image(List<ImageInfo> thumb_image) {
-		this.thumb_image = thumb_image;
-	}
-
 	public List<ImageInfo> getImage_detail() {
 		return image_detail;
-	}
-
-	public void setImage_detail(List<ImageInfo> image_detail) {
-		this.image_detail = image_detail;
 	}
 
 	@Override

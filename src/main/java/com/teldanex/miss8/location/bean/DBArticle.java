@@ -87,8 +87,10 @@ public class DBArticle {
 	@Column(column = "ordertime")
 	private long ordertime;
 
+	/**
+	 * Does not store the given value.
+	 */
 	public void setAuther(String auther) {
-		this.auther = auther;
 	}
 
 	/**
@@ -331,6 +333,7 @@ public class DBArticle {
 		this.displayType = article.getDisplayType();
 		this.articleType = article.getArticleType();
 		this.crawlTime = article.getCrawlTime();
+		// Assigns the field directly, because setAuther discards its argument.
 		this.auther = article.getAuther();
 		this.rowKey = article.getRowKey();
 		this.domainName = article.getDomainName();

@@ -80,13 +80,12 @@ public class DBArticleContent {
 	}
 
 	/**
-	 * Copies only id (when the content has one), content and the two image fields. Every other
-	 * field keeps its current value, so a reused instance can mix data from two articles. Both
-	 * image values are stored as the JSON text from ClickGuard.toJson.
+	 * Copies only id, content and the two image fields. Every other field keeps its current value,
+	 * so a reused instance can mix data from two articles. Both image values are stored as the
+	 * JSON text from ClickGuard.toJson.
 	 */
 	public void saveData(ArticleContent dbArticleContent) {
-		if (dbArticleContent.getId() != null)
-			this.id = dbArticleContent.getId();
+		this.id = dbArticleContent.getId();
 		this.content = dbArticleContent.getContent();
 		this.thumb_image = ClickGuard.toJson(dbArticleContent.getThumb_image());
 		this.image_detail = ClickGuard.toJson(dbArticleContent.getImage_detail());

@@ -1,6 +1,5 @@
 package com.teldanex.miss8.location.bean;
 
-import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
 
@@ -9,9 +8,7 @@ import java.util.Map;
  * "url" (the picture), "url_list" (the same picture at other addresses, each a map with key "url"),
  * "width" and "height".
  */
-public class ImageInfo implements Serializable {
-
-	private static final long serialVersionUID = 1L;
+public class ImageInfo {
 
 	private String url;
 	private List<Map<String, Object>> url_list;
@@ -22,32 +19,8 @@ public class ImageInfo implements Serializable {
 		return url;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
-	}
-
 	public List<Map<String, Object>> getUrl_list() {
 		return url_list;
-	}
-
-	public void setUrl_list(List<Map<String, Object>> url_list) {
-		this.url_list = url_list;
-	}
-
-	public int getWidth() {
-		return width;
-	}
-
-	public void setWidth(int width) {
-		this.width = width;
-	}
-
-	public int getHeight() {
-		return height;
-	}
-
-	public void setHeight(int height) {
-		this.height = height;
 	}
 
 	@Override

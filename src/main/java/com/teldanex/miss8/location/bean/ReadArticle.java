@@ -264,7 +264,6 @@ public class ReadArticle {
 	}
 
 	public void setAuther(String auther) {
-		this.auther = auther;
 	}
 
 	public String getRowKey() {

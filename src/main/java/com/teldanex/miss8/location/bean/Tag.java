@@ -37,10 +37,6 @@ public class Tag implements Parcelable, Serializable {
 		return keyId;
 	}
 
-	public void setKeyId(String keyId) {
-		this.keyId = keyId;
-	}
-
 	public String getKeyWord() {
 		return keyWord;
 	}
@@ -53,16 +49,8 @@ public class Tag implements Parcelable, Serializable {
 		return keyType;
 	}
 
-	public void setKeyType(int keyType) {
-		this.keyType = keyType;
-	}
-
 	public int getNewCount() {
 		return newCount;
-	}
-
-	public void setNewCount(int newCount) {
-		this.newCount = newCount;
 	}
 
 	/**

@@ -1,15 +1,12 @@
 package com.teldanex.miss8.location.bean;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Map;
 
 /**
  * An article as the comic/url list sends it (Gson target); UrlArticlePrise wraps it with praise/tread flags.
  */
-public class UrlArticle implements Serializable {
-
-	private static final long serialVersionUID = 1L;
+public class UrlArticle {
 
 	private String articleId;
 	private String title;

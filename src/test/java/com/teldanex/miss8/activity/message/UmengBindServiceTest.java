@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.widget.TabHost;
 
 import com.teldanex.miss8.AppTestSupport;
 import com.teldanex.miss8.R;
@@ -36,9 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.UUID;
 
 /**
@@ -62,13 +58,8 @@ public class UmengBindServiceTest {
 		push = app.getSharedPreferences(PushAgent.PREFS, Context.MODE_PRIVATE);
 		LoginSessionManager.getInstance().clear();
 		// A QQ account of its own, so the login makes a new user whatever the other tests did.
-		File accounts = File.createTempFile("social", ".json");
-		accounts.deleteOnExit();
-		Files.write(accounts.toPath(), ("{\"QQ\": {\"uid\": \"QQ-" + UUID.randomUUID() + "\", \"screen_name\": \"推送\"}}")
-				.getBytes(StandardCharsets.UTF_8));
-		System.setProperty(UMShareAPI.ACCOUNTS_PROPERTY, accounts.getPath());
-		main = Robolectric.buildActivity(MainActivity.class,
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+		AppTestSupport.socialAccounts("{\"QQ\": {\"uid\": \"QQ-" + UUID.randomUUID() + "\", \"screen_name\": \"推送\"}}");
+		main = AppTestSupport.launchMain().get();
 		service = Robolectric.buildService(UmengBindService.class, nextStart()).create().startCommand(0, ++starts);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -97,8 +88,7 @@ public class UmengBindServiceTest {
 
 	@Test
 	public void loginFilesTheUsersAliasAndLogoutTakesItOff() throws Exception {
-		((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		AppTestSupport.tab(main, 3);
 		main.findViewById(R.id.rl_unlogin).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.login_hint_qq).performClick();
 		service.withIntent(nextStart()).startCommand(0, ++starts);

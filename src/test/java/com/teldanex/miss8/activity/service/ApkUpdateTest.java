@@ -1,7 +1,6 @@
 package com.teldanex.miss8.activity.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -100,6 +99,6 @@ public class ApkUpdateTest {
 				new Intent().putExtra("path", "/nowhere.apk")).setup().get();
 		dialog.findViewById(R.id.cancle).performClick();
 		assertTrue(dialog.isFinishing());
-		assertFalse(shadowOf(dialog).getNextStartedActivity() != null);
+		assertNull(shadowOf(dialog).getNextStartedActivity());
 	}
 }
