@@ -1327,10 +1327,10 @@ public class GameView extends View implements EventListener, BaseNode.ButtonClic
 
 	private void setPositions() {
 		if (text_time != null) {
-			text_coin.setPosition(screen_width - Var.dip2px(60), text_coin_before.y
-					+ text_coin_before.height_half / 2f);
 			text_coin_before.setPosition(screen_width - Var.dip2px(50) - text_coin_before.width,
 					Var.TOP_OFFSET_Y + text_coin_before.height_half);
+			text_coin.setPosition(screen_width - Var.dip2px(60), text_coin_before.y
+					+ text_coin_before.height_half / 2f);
 
 			button_time_back.setPosition(screen_width_half, Var.TOP_OFFSET_Y
 					+ button_time_back.height_half);

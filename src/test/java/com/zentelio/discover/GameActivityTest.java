@@ -187,6 +187,9 @@ public class GameActivityTest {
 		// The crow (a black disc) fills the top of a hidden star's frame.
 		assertEquals(Color.rgb(20, 20, 20), screen.getPixel(screenX(hidden), screenY(hidden) - 10) | 0xff000000);
 		assertEquals(data.getUserInitCoins(), coins());
+		// The coin count sits on the board, level with its icon.
+		BaseNode icon = get("text_coin_before"), count = get("text_coin");
+		assertEquals(icon.y + icon.height_half / 2f, count.y, 0.01f);
 	}
 
 	@Test
