@@ -42,7 +42,7 @@ public class APKDownLoadService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		registerReceiver(completeReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), RECEIVER_EXPORTED);
+		registerReceiver(completeReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 	}
     @Override  
     public void onStart(Intent intent, int startId) {  
@@ -70,7 +70,7 @@ public class APKDownLoadService extends Service {
         notification.contentView = new RemoteViews(getPackageName(),  
                         R.layout.notification);  
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0,  
-                        new Intent(), PendingIntent.FLAG_IMMUTABLE);  
+                        new Intent(), 0);  
         notification.contentIntent = contentIntent; 
         nm.notify(NOTIFICATION_ID, notification);
   
@@ -79,7 +79,7 @@ public class APKDownLoadService extends Service {
         notificationIntent.putExtra("path", apkPath);
         PendingIntent intent = PendingIntent.getActivity(this,  
                         0, notificationIntent,  
-                        PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);  
+                        PendingIntent.FLAG_CANCEL_CURRENT);  
         // 更新该ID下的通知  
         notification.defaults = Notification.DEFAULT_SOUND;
         notification.sound = Uri.parse("url for sound"); 
