@@ -149,7 +149,10 @@ final class ArticleService {
 	private long nextSeq;
 	private long nextCommentId = 1;
 
-	ArticleService(List<ArticleRow> rows) {
+	private final MeService me;
+
+	ArticleService(List<ArticleRow> rows, MeService me) {
+		this.me = me;
 		List<ArticleState> states = new ArrayList<>();
 		for (ArticleRow row : rows) {
 			ArticleState state = new ArticleState(row);
@@ -332,7 +335,8 @@ final class ArticleService {
 		c.commentId = "n" + nextCommentId++;
 		c.articleId = state.row.articleId;
 		c.userId = user;
-		c.userName = StandInServer.GUEST.equals(user) ? "" : user;
+		MeService.UserRow author = me.user(user);
+		c.userName = author == null ? "" : author.name;
 		c.userImagePath = "";
 		c.text = text.trim();
 		c.createdAt = System.currentTimeMillis();

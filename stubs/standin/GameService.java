@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's own server, which can't be had: the scrabble game's calls, computed from
- * stubs/data/stars.json, relations.json and game-settings.json. Not part of the app.
+ * stubs/data/stars.json, relations.json and game-settings.json; the coins are the users' golds,
+ * which MeService keeps. Not part of the app.
  */
 package standin;
 
@@ -26,12 +27,13 @@ import com.zentelio.discover.module.GameResultData;
 /**
  * The game's three calls. Relations are undirected: a star's relations are those that name it as
  * "from" or as "to", and the other end is the related star; "hidden" says whether the player must
- * guess that star. Rounds, results, coins and plays per day live in memory, per player.
+ * guess that star. Rounds, results and plays per day live in memory, per player. A player's coins
+ * are the user's golds (none for a player the users' data lacks).
  *
  * - begin {starId}: a new round around that star.
  * - extend {roundID, starId}: the relations of a star during a round.
  * - result {roundID, result}: takes a round's GameResultStatistics once, counts the play for
- *   today and adds its userCoins to the player's coins.
+ *   today and adds its userCoins to the user's golds.
  */
 final class GameService {
 
@@ -55,12 +57,10 @@ final class GameService {
 		int timeLimitSec;
 		int answerPrice;
 		int rightGuessReward;
-		int startingCoins;
 		int dailyPlayLimit;
 	}
 
 	private static final class Player {
-		int coins;
 		final Map<LocalDate, Integer> playsPerDay = new HashMap<>();
 
 		int playsOn(LocalDate day) {
@@ -89,19 +89,21 @@ final class GameService {
 	final Map<Integer, StarRow> stars = new LinkedHashMap<>();
 	private final List<RelationRow> relations;
 	private final Settings settings;
+	private final MeService me;
 
 	private final Map<String, Player> players = new HashMap<>();
 	private final Map<String, Round> rounds = new HashMap<>();
 	private final AtomicInteger roundSeq = new AtomicInteger();
 	private final Random random = new Random();
 
-	private GameService(File dataDir, List<StarRow> starRows, List<RelationRow> relations, Settings settings) {
+	private GameService(File dataDir, List<StarRow> starRows, List<RelationRow> relations, Settings settings, MeService me) {
 		this.imgDir = new File(dataDir, "img");
 		for (StarRow row : starRows) {
 			stars.put(row.id, row);
 		}
 		this.relations = relations;
 		this.settings = settings;
+		this.me = me;
 		for (RelationRow r : relations) {
 			if (!stars.containsKey(r.from) || !stars.containsKey(r.to)) {
 				throw new IllegalStateException("relations.json names a star that stars.json lacks: " + r.from + " - " + r.to);
@@ -109,14 +111,14 @@ final class GameService {
 		}
 	}
 
-	static GameService load(File dataDir) {
+	static GameService load(File dataDir, MeService me) {
 		List<StarRow> stars = StandInServer.read(dataDir, "stars.json", new TypeToken<List<StarRow>>() {
 		});
 		List<RelationRow> relations = StandInServer.read(dataDir, "relations.json", new TypeToken<List<RelationRow>>() {
 		});
 		Settings settings = StandInServer.read(dataDir, "game-settings.json", new TypeToken<Settings>() {
 		});
-		return new GameService(dataDir, stars, relations, settings);
+		return new GameService(dataDir, stars, relations, settings, me);
 	}
 
 	/** The placeholder picture of a star, or null for an unknown star. */
@@ -144,7 +146,8 @@ final class GameService {
 		data.setTimeInSec(settings.timeLimitSec);
 		data.setCoinsWhenHint(settings.answerPrice);
 		data.setCoinsWhenRight(settings.rightGuessReward);
-		data.setUserInitCoins(player.coins);
+		MeService.UserRow u = me.user(user);
+		data.setUserInitCoins(u == null ? 0 : u.golds);
 		data.setTodayTimes(today);
 		data.setOneDayTimeLimit(settings.dailyPlayLimit);
 		data.setCanPlay(today < settings.dailyPlayLimit ? 1 : 0);
@@ -194,11 +197,17 @@ final class GameService {
 		player.playsPerDay.put(day, today);
 		// The game never lets the player spend coins they lack, so the sum stays >= 0; the floor
 		// only guards against a wrong report.
-		player.coins = Math.max(0, player.coins + gain);
+		MeService.UserRow u = me.user(user);
+		int coins = 0;
+		if (u != null) {
+			synchronized (me) {
+				coins = u.golds = Math.max(0, u.golds + gain);
+			}
+		}
 
 		String message = "本局" + (gain >= 0 ? "获得" : "花掉") + Math.abs(gain) + "金币，今天已玩" + today + "/"
 				+ settings.dailyPlayLimit + "次";
-		return StandInServer.Reply.ok(new GameResultData(player.coins, today, message));
+		return StandInServer.Reply.ok(new GameResultData(coins, today, message));
 	}
 
 	// ----------------------------------------------------------------------------------------
@@ -207,7 +216,6 @@ final class GameService {
 		Player player = players.get(user);
 		if (player == null) {
 			player = new Player();
-			player.coins = settings.startingCoins;
 			players.put(user, player);
 		}
 		return player;

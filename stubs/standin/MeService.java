@@ -115,6 +115,11 @@ final class MeService {
 		return new MeService(users, activities);
 	}
 
+	/** The user of that id, or null (a guest, or an id the users' data lacks). */
+	synchronized UserRow user(String userId) {
+		return users.get(userId);
+	}
+
 	synchronized Reply login(String user, JsonObject params) {
 		int channel = intOf(params, "channel", 0);
 		if (channel != 1 && channel != 2 && channel != 4) {

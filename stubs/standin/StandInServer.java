@@ -109,7 +109,8 @@ public final class StandInServer {
 			return;
 		}
 		File dataDir = dataDir();
-		GameService game = GameService.load(dataDir);
+		MeService me = MeService.load(dataDir);
+		GameService game = GameService.load(dataDir, me);
 
 		Map<String, Api> apis = new LinkedHashMap<>();
 		apis.put("/api/game/begin", game::begin);
@@ -121,7 +122,7 @@ public final class StandInServer {
 		apis.put("/api/watch/content", WatchService.load(dataDir, "watch-adverts.json")::content);
 		List<ArticleService.ArticleRow> articles = read(dataDir, "articles.json", new TypeToken<List<ArticleService.ArticleRow>>() {
 		});
-		ArticleService article = new ArticleService(articles);
+		ArticleService article = new ArticleService(articles, me);
 		apis.put("/api/article/list", article::list);
 		apis.put("/api/article/detail", article::detail);
 		apis.put("/api/article/heat", article::heat);
@@ -142,7 +143,6 @@ public final class StandInServer {
 		apis.put("/api/seek/channels", seek::channels);
 		apis.put("/api/seek/tagclouds", seek::tagClouds);
 		apis.put("/api/seek/comic", seek::comic);
-		MeService me = MeService.load(dataDir);
 		apis.put("/api/user/login", me::login);
 		apis.put("/api/user/info", me::info);
 		apis.put("/api/user/logout", me::logout);

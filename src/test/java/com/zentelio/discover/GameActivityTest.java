@@ -1,5 +1,6 @@
 package com.zentelio.discover;
 
+import static com.teldanex.miss8.AppTestSupport.logIn;
 import static com.teldanex.miss8.AppTestSupport.settle;
 import static com.teldanex.miss8.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -22,6 +23,7 @@ import com.belnotec.engine.utils.XCamera;
 import com.teldanex.miss8.R;
 import com.teldanex.miss8.activity.base.ApiClient;
 import com.teldanex.miss8.activity.base.ServerRequests;
+import com.teldanex.miss8.data.LoginSessionManager;
 import com.teldanex.miss8.location.bean.Star;
 import com.teldanex.miss8.location.bean.http.ResponseObject;
 import com.zentelio.discover.module.BaseNode;
@@ -70,6 +72,7 @@ public class GameActivityTest {
 
 	@Before
 	public void startRound() throws Exception {
+		logIn("u201", "春山迷"); // the stand-in's QQ user
 		final Object[] reply = new Object[1];
 		ApiClient.requestGameData(ROOT, new ServerRequests.ResponseCallback<GameBeginData>() {
 			public void onPostSuccess(ResponseObject<GameBeginData> r) {
@@ -100,6 +103,7 @@ public class GameActivityTest {
 	public void closeRound() throws Exception {
 		controller.pause().stop().destroy();
 		settle();
+		LoginSessionManager.getInstance().clear();
 	}
 
 	/** Draws frames for ms of real time (GameView times its frames by the wall clock). */
@@ -187,6 +191,8 @@ public class GameActivityTest {
 		// The crow (a black disc) fills the top of a hidden star's frame.
 		assertEquals(Color.rgb(20, 20, 20), screen.getPixel(screenX(hidden), screenY(hidden) - 10) | 0xff000000);
 		assertEquals(data.getUserInitCoins(), coins());
+		// The round's coins are the user's golds, which the me tab shows.
+		assertEquals(ServerRequests.requestUserInfo("u201").data.getGolds(), data.getUserInitCoins());
 		// The coin count sits on the board, level with its icon.
 		BaseNode icon = get("text_coin_before"), count = get("text_coin");
 		assertEquals(icon.y + icon.height_half / 2f, count.y, 0.01f);
@@ -300,6 +306,8 @@ public class GameActivityTest {
 		assertEquals(View.VISIBLE, panel.getVisibility());
 		assertEquals(activity.getString(R.string.game_result_rate, 0),
 				((TextView) activity.findViewById(R.id.game_result_rate)).getText().toString());
+		assertEquals(activity.getString(R.string.game_result_coins, 0, ServerRequests.requestUserInfo("u201").data.getGolds()),
+				((TextView) activity.findViewById(R.id.game_result_coins)).getText().toString());
 		ListView wrong = (ListView) activity.findViewById(R.id.game_result_wrong_stars);
 		assertEquals(1, wrong.getAdapter().getCount());
 		assertEquals("顾北辰", ((Star) wrong.getAdapter().getItem(0)).getStarName());

@@ -319,14 +319,14 @@ public class EnjoyDetailTest {
 
 	@Test
 	public void aNewCommentOpensTheCommentsWithItOnTop() throws Exception {
-		String user = newUser();
+		logIn("u202", "小林子"); // the author shown is the user's name on the server
 		open("a1004");
 		int count = number(R.id.tv_comment_count);
 		tap(R.id.enjoydetail_bottom_edittext_comment);
 		post(shadowOf(activity).getNextStartedActivityForResult(), EnjoydetailComment.class, "  顾北辰加油  ");
 		waitUntil("the comments", () -> showing("commentlist") && newComments().getChildCount() > 0);
 		assertEquals("顾北辰加油", text(newComments().getChildAt(0), R.id.textview1));
-		assertEquals(user, text(newComments().getChildAt(0), R.id.name));
+		assertEquals("小林子", text(newComments().getChildAt(0), R.id.name));
 		assertEquals(count + 1, number(R.id.tv_comment_count));
 	}
 
@@ -343,7 +343,7 @@ public class EnjoyDetailTest {
 
 	@Test
 	public void aReplyPostsAndShowsOnTop() throws Exception {
-		String user = newUser();
+		logIn("u204", "横店路人");
 		open("a1005");
 		showComments();
 		int count = number(R.id.tv_comment_count);
@@ -359,7 +359,7 @@ public class EnjoyDetailTest {
 
 		post(opened, ResponseEnjoydetailComment.class, quote + " 说得对");
 		assertEquals(quote + " 说得对", text(newComments().getChildAt(0), R.id.textview1));
-		assertEquals(user, text(newComments().getChildAt(0), R.id.name));
+		assertEquals("横店路人", text(newComments().getChildAt(0), R.id.name));
 		assertEquals(count + 1, number(R.id.tv_comment_count));
 		assertEquals(replies + 1, stored("a1005", (String) row.getTag()).getCommentCount());
 	}
