@@ -15,7 +15,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -46,7 +48,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /**
  * The scrabble tab (MainActivity's tab 1): its star carousel, the start of a round, the star
@@ -108,16 +113,35 @@ public class ScrabbleFragmentTest {
 		waitUntil("the round", () -> toast() != null || shadowOf(activity).peekNextStartedActivity() != null);
 	}
 
+	/** A finger tap on the cover next to the centre one (side -1 or 1); the carousel comes to rest. */
+	private void tapCover(int side) {
+		AdapterView<?> flow = flow();
+		View cover = flow.getChildAt(flow.getSelectedItemPosition() + side - flow.getFirstVisiblePosition());
+		float x = cover.getLeft() + cover.getWidth() / 2f, y = cover.getTop() + cover.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		flow.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		flow.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+		// The Gallery's scroll posts itself again at once until it ends: each step lets a frame pass.
+		for (int frame = 0; frame < 100 && !shadowOf(Looper.getMainLooper()).isIdle(); frame++) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+	}
+
 	@Test
-	public void startOpensTheGameOnTheStarChosenInTheCarousel() throws Exception {
+	public void startOpensTheGameOnTheStarTappedInTheCarousel() throws Exception {
 		logIn("scrabble-player", "拼图人");
 		openTabWithStars();
 		AdapterView<?> flow = flow();
-		flow.performItemClick(flow.getAdapter().getView(5, null, flow), 5, 5);
+		assertEquals(3, flow.getSelectedItemPosition());
+		tapCover(1);
+		assertEquals(4, flow.getSelectedItemPosition());
+		tapCover(-1);
+		assertEquals(3, flow.getSelectedItemPosition());
 		start();
 		Intent game = nextStarted();
 		assertEquals(GameActivity.class.getName(), game.getComponent().getClassName());
-		assertEquals(6, ((Star) game.getSerializableExtra("star")).getStarId());
+		assertEquals(((Star) flow.getItemAtPosition(3)).getStarId(), ((Star) game.getSerializableExtra("star")).getStarId());
 		GameBeginData data = (GameBeginData) game.getSerializableExtra("data");
 		assertNotNull(data.getRoundID());
 		assertFalse(data.getGameData().isEmpty());
