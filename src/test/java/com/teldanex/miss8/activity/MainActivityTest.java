@@ -25,16 +25,22 @@ import com.teldanex.miss8.R;
 import com.teldanex.miss8.app.MainApplication;
 import com.teldanex.miss8.dao.ArticleCache;
 import com.teldanex.miss8.dao.ArticleDao;
+import com.teldanex.miss8.location.bean.Article;
 import com.teldanex.miss8.location.bean.Star;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 
 /**
@@ -193,7 +199,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void tappingAnArticleOpensItAndKeepsItInTheHistory() throws Exception {
+	public void aReadArticleIsKeptInTheHistoryAndLeavesTheList() throws Exception {
 		launch();
 		waitUntil("articles", () -> watchList().getAdapter().getCount() > 3);
 		ListView list = watchList();
@@ -203,5 +209,34 @@ public class MainActivityTest {
 		assertEquals(EnjoyDetail.class.getName(), opened.getComponent().getClassName());
 		String id = ArticleDao.getInstance().getReadArticles().get(0).getArticleId();
 		assertEquals(id, opened.getStringExtra("ARTICLE_ID"));
+		assertEquals(Arrays.asList("a1006", "a1005", "a1004", "a1003"), rows());
+
+		// Back from it, the read row leaves the list and the feed's next articles come below the unread.
+		back(opened);
+		waitUntil("the next articles", () -> rows().size() == 5);
+		assertEquals(Arrays.asList("a1005", "a1004", "a1003", "a1002", "a1001"), rows());
+		position = list.getHeaderViewsCount() + 3;
+		AppTestSupport.idle(500); // ClickGuard drops a quicker second tap
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		back(shadowOf(activity).getNextStartedActivity());
+		settle();
+		assertEquals(Arrays.asList("a1005", "a1004", "a1003", "a1001"), rows());
+	}
+
+	/** The watch list's articles, top first. */
+	private List<String> rows() {
+		ListView list = watchList();
+		List<String> ids = new ArrayList<>();
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++)
+			ids.add(((Article) list.getAdapter().getItem(i)).getArticleId());
+		return ids;
+	}
+
+	/** The article screen that was opened is read and closed; its result goes back to the watch tab. */
+	private void back(Intent opened) throws Exception {
+		EnjoyDetail detail = Robolectric.buildActivity(EnjoyDetail.class, opened).setup().get();
+		settle();
+		detail.finish();
+		shadowOf(activity).receiveResult(opened, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
 	}
 }

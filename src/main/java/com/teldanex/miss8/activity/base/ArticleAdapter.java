@@ -22,13 +22,15 @@ import java.util.Set;
 /**
  * The rows of an article list (watch tab, reading history, my headlines): title, source, level
  * tag, comment count and, when images are shown, the article's first picture. An item's id is its
- * position. setArticles replaces the rows or adds newer ones on top or older ones at the bottom,
- * skipping articles already shown.
+ * position. setArticles adds newer articles on top or older ones at the bottom, skipping articles
+ * already shown.
  */
 public class ArticleAdapter extends BaseAdapter {
 
-	/** setArticles modes: replace the rows, add newer articles on top, add older ones below. */
-	public static final int MODE_REPLACE = 0;
+	/**
+	 * setArticles modes: add newer articles on top, add older ones below. The watch tab's load
+	 * (mode 0, the feed's first or next older page) also adds below the rows still shown.
+	 */
 	public static final int MODE_NEWER = 1;
 	public static final int MODE_OLDER = 2;
 
@@ -53,12 +55,12 @@ public class ArticleAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Shows list (copied) by mode, MODE_REPLACE, MODE_NEWER or MODE_OLDER; an article whose id is
+	 * Shows list (copied) by mode, MODE_NEWER or else below the rows; an article whose id is
 	 * shown already is left out. beginId/endId are not used: ArticleApi keeps the feed's edges.
 	 * Returns how many articles were added.
 	 */
 	public int setArticles(List<Article> list, String beginId, String endId, int mode) {
-		List<Article> kept = mode == MODE_REPLACE ? new ArrayList<Article>() : articles;
+		List<Article> kept = articles;
 		Set<String> ids = new HashSet<String>();
 		for (Article article : kept) {
 			ids.add(article.getArticleId());
