@@ -146,8 +146,7 @@ final class GameService {
 		data.setTimeInSec(settings.timeLimitSec);
 		data.setCoinsWhenHint(settings.answerPrice);
 		data.setCoinsWhenRight(settings.rightGuessReward);
-		MeService.UserRow u = me.user(user);
-		data.setUserInitCoins(u == null ? 0 : u.golds);
+		data.setUserInitCoins(me.golds(user));
 		data.setTodayTimes(today);
 		data.setOneDayTimeLimit(settings.dailyPlayLimit);
 		data.setCanPlay(today < settings.dailyPlayLimit ? 1 : 0);
@@ -197,13 +196,7 @@ final class GameService {
 		player.playsPerDay.put(day, today);
 		// The game never lets the player spend coins they lack, so the sum stays >= 0; the floor
 		// only guards against a wrong report.
-		MeService.UserRow u = me.user(user);
-		int coins = 0;
-		if (u != null) {
-			synchronized (me) {
-				coins = u.golds = Math.max(0, u.golds + gain);
-			}
-		}
+		int coins = me.addGolds(user, gain);
 
 		String message = "本局" + (gain >= 0 ? "获得" : "花掉") + Math.abs(gain) + "金币，今天已玩" + today + "/"
 				+ settings.dailyPlayLimit + "次";

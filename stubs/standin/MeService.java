@@ -120,6 +120,22 @@ final class MeService {
 		return users.get(userId);
 	}
 
+	/** The user's golds, which are the game's coins (none for a user the users' data lacks). */
+	synchronized int golds(String userId) {
+		UserRow u = users.get(userId);
+		return u == null ? 0 : u.golds;
+	}
+
+	/** Adds a round's coins to the user's golds, never below 0, and returns them. */
+	synchronized int addGolds(String userId, int gain) {
+		UserRow u = users.get(userId);
+		if (u == null) {
+			return 0;
+		}
+		u.golds = Math.max(0, u.golds + gain);
+		return u.golds;
+	}
+
 	synchronized Reply login(String user, JsonObject params) {
 		int channel = intOf(params, "channel", 0);
 		if (channel != 1 && channel != 2 && channel != 4) {

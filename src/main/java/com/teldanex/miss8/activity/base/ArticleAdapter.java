@@ -60,9 +60,8 @@ public class ArticleAdapter extends BaseAdapter {
 	 * Returns how many articles were added.
 	 */
 	public int setArticles(List<Article> list, String beginId, String endId, int mode) {
-		List<Article> kept = articles;
 		Set<String> ids = new HashSet<String>();
-		for (Article article : kept) {
+		for (Article article : articles) {
 			ids.add(article.getArticleId());
 		}
 		List<Article> added = new ArrayList<Article>();
@@ -76,9 +75,9 @@ public class ArticleAdapter extends BaseAdapter {
 		List<Article> rows = new ArrayList<Article>();
 		if (mode == MODE_NEWER) {
 			rows.addAll(added);
-			rows.addAll(kept);
+			rows.addAll(articles);
 		} else {
-			rows.addAll(kept);
+			rows.addAll(articles);
 			rows.addAll(added);
 		}
 		articles = rows;
