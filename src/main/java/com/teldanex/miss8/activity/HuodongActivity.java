@@ -18,6 +18,7 @@ import com.teldanex.miss8.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -63,7 +64,9 @@ public class HuodongActivity extends Activity implements AdapterView.OnItemClick
     private void loadData() {
         LogUtil.log(logTag,"产生数据");
         // Loading runs on a single background thread. Results come back through handler.
-        Executors.newFixedThreadPool(1).execute(new HuodongLoadTask(this));
+        ExecutorService executorService = Executors.newFixedThreadPool(1);
+        executorService.execute(new HuodongLoadTask(this));
+        executorService.shutdown();
     }
 
     Handler handler = new HuodongHandler(this);

@@ -82,6 +82,7 @@ public class MyCommentActivity extends BaseActivity {
             // Each call starts a new single-thread executor for one load task.
             ScheduledExecutorService executorService = Executors.newScheduledThreadPool(1);
             executorService.execute(new MyCommentLoadTask(this));
+            executorService.shutdown();
         }else{
             handler.sendEmptyMessage(3);
         }

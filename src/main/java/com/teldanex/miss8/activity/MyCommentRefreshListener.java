@@ -5,6 +5,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.teldanex.miss8.util.ConnectivityUtil;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -39,6 +40,8 @@ public class MyCommentRefreshListener implements PullToRefreshBase.OnRefreshList
 			activity.handler.sendEmptyMessage(MyCommentHandler.OFFLINE);
 			return;
 		}
-		Executors.newSingleThreadExecutor().execute(new MyCommentLoadTask(activity, pageIndex));
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		executor.execute(new MyCommentLoadTask(activity, pageIndex));
+		executor.shutdown();
 	}
 }

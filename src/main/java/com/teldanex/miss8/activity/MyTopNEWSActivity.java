@@ -71,6 +71,7 @@ public class MyTopNEWSActivity extends BaseActivity implements AdapterView.OnIte
             articleService = new ArticleApi();
             ScheduledExecutorService executorService = Executors.newScheduledThreadPool(1);
             executorService.execute(new MyTopNewsLoadTask(this));
+            executorService.shutdown();
         }else{
             // Message 4 is this class's no-network case.
             handler.sendEmptyMessage(4);

@@ -33,17 +33,17 @@ import com.teldanex.miss8.view.CircleImageView;
 public class PersonalDetailActivity extends Activity implements View.OnClickListener {
 	Context context;
 
-	private static LoginState loginState;
+	private LoginState loginState;
 
 	Handler handler = new PersonalDetailHandler(this);
 	String logTag = "PersonalDetailActivity";
 	private View titleView;
 	private TextView titleText;
-	private static TextView usernameText;
-	private static CircleImageView headImage;
-	private static TextView qqText;
-	private static TextView xinlangText;
-	private static TextView weichatText;
+	private TextView usernameText;
+	private CircleImageView headImage;
+	private TextView qqText;
+	private TextView xinlangText;
+	private TextView weichatText;
 	private LinearLayout qqLayout;
 	private LinearLayout xinlangLayout;
 	private LinearLayout weichatLayout;
@@ -63,8 +63,8 @@ public class PersonalDetailActivity extends Activity implements View.OnClickList
 		// same context.
 		registerLoginReceiver();
 		initViews();
-		refresh();
 		initImageOptions();
+		refresh();
 	}
 
 	private void initViews() {
@@ -98,20 +98,20 @@ public class PersonalDetailActivity extends Activity implements View.OnClickList
 
 			// Binding is offered only for a channel other than the current login channel. Channel
 			// 1 is shown as QQ, 2 as Sina and 4 as WeChat in loadUserInfo.
-			if (loginState.getLonginchannel() != 1) {
+			if (loginChannel != 1) {
 				if (ConnectivityUtil.isNetworkAvailable(context)) {
 					ShareUtil.loginWithQq(this);
 				}
 			}
 			break;
 		case R.id.ll_pdloginxinlang:
-			if (loginState.getLonginchannel() != 2) {
+			if (loginChannel != 2) {
 				// Unlike QQ and WeChat, Sina login starts without a network check.
 				ShareUtil.loginWithSina(this);
 			}
 			break;
 		case R.id.ll_pdloginweichat:
-			if (loginState.getLonginchannel() != 4) {
+			if (loginChannel != 4) {
 				if (ConnectivityUtil.isNetworkAvailable(context)) {
 					ShareUtil.loginWithWeChat(this);
 				}
@@ -139,8 +139,7 @@ public class PersonalDetailActivity extends Activity implements View.OnClickList
 	}
 
 	public void loadUserInfo() {
-		// loginState is static and shared by every instance. onClick reads whatever the last
-		// loadUserInfo stored.
+		// onClick reads the channel that the last loadUserInfo stored.
 		loginState = LoginSessionManager.getInstance().getLoginState();
 		if (loginState != null) {
 			loginChannel = loginState.getLonginchannel();

@@ -26,7 +26,7 @@ public class TextActivity extends Activity {
 		intent=getIntent();
 		if(intent!=null){
 			String str=intent.getStringExtra("flag");
-			if(str.equals("policy")){
+			if("policy".equals(str)){
 				showPolicy();
 			}else{
 				showDeclare();

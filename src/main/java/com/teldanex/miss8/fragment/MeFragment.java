@@ -62,10 +62,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 	private RelativeLayout loggedInLayout;
 	private ImageButton helpButton2;
 	/**
-	 * Static, and set from getActivity() on every createView, so it points at the most recently
-	 * created host activity. It is null until the first createView.
+	 * Set from getActivity() on every createView, so it points at this fragment's host activity.
+	 * It is null until the first createView.
 	 */
-	public static Context appContext;
+	public Context appContext;
 	private View rootView;
 	private ImageView qqImage;
 	private ImageView sinaImage;

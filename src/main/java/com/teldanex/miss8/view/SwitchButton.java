@@ -63,6 +63,7 @@ public class SwitchButton extends RelativeLayout implements View.OnClickListener
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SwitchButton);
 		/** 开关文字，格式为 开;关 */
 		styleText = array.getString(0);
+		array.recycle();
 		
 		if (styleText == null || "".equals(styleText)) {
 			onText = "on";

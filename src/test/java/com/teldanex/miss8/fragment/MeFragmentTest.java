@@ -193,6 +193,27 @@ public class MeFragmentTest {
 	}
 
 	@Test
+	public void theProfileWithoutASessionSignsInFromABindRowAndTheTextPageWithoutAFlagShowsTheDisclaimer() throws Exception {
+		TextActivity text = Robolectric.buildActivity(TextActivity.class).setup().get();
+		assertEquals("免责声明", text(text, R.id.title_textview_watch));
+		newAccounts();
+		PersonalDetailActivity profile = Robolectric.buildActivity(PersonalDetailActivity.class).setup().get();
+		profile.findViewById(R.id.ll_pdloginqq).performClick();
+		waitUntil("the sign-in", () -> "已绑定".equals(text(profile, R.id.tv_bindqq)));
+		assertEquals("新朋友", text(profile, R.id.tv_pdusername));
+	}
+
+	@Test
+	public void theProfileStretchesTheAvatarToItsCircle() throws Exception {
+		LoginSessionManager.getInstance().save(ServerRequests.requestUserInfo("u202").data);
+		PersonalDetailActivity profile = Robolectric.buildActivity(PersonalDetailActivity.class).setup().get();
+		ImageView avatar = (ImageView) profile.findViewById(R.id.ci_pdheadimage);
+		Object star = profile.getDrawable(R.drawable.default_star).getConstantState();
+		waitUntil("the avatar", () -> avatar.getDrawable() != null && avatar.getDrawable().getConstantState() != star);
+		assertEquals(avatar.getWidth(), avatar.getDrawable().getIntrinsicWidth());
+	}
+
+	@Test
 	public void loggingOutOfflineIsRefused() throws Exception {
 		logIn("u201", "春山迷");
 		launchMeTab();
@@ -288,6 +309,25 @@ public class MeFragmentTest {
 		assertEquals(2, top.getAdapter().getCount() - h - top.getFooterViewsCount());
 		assertEquals("a1002", ((Article) top.getItemAtPosition(h)).getArticleId());
 		assertEquals("a1001", ((Article) top.getItemAtPosition(h + 1)).getArticleId());
+	}
+
+	@Test
+	public void theListsLeaveNoLoadingThreadBehind() throws Exception {
+		logIn("u201", "春山迷");
+		launchMeTab();
+		long before = loaders();
+		click(main, R.id.ll_mycomment);
+		opened(main, MyCommentActivity.class);
+		click(main, R.id.ll_mytopnews);
+		opened(main, MyTopNEWSActivity.class);
+		click(main, R.id.ll_activity);
+		opened(main, HuodongActivity.class);
+		waitUntil("the loading threads to end", () -> loaders() == before);
+	}
+
+	/** The threads of the executors the screens load with. */
+	private static long loaders() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("pool-")).count();
 	}
 
 	@Test

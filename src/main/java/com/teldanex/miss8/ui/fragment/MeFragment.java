@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
@@ -207,8 +206,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener{
     }
 
     public void getcachesize() {
-        if (Environment.getExternalStorageState().equals(
-                Environment.MEDIA_MOUNTED)) {
+        if (getExternalCacheDir(getActivity()).exists()) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -520,7 +518,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener{
     }
 
     private void doLogin(int bindType, UMLoginParams params){
-        String url = "http://api.service.example:7808//api/users/bind/" + bindType;
+        String url = "https://api.service.example:7808//api/users/bind/" + bindType;
         CommonRequestParam crp = MainApplication.getApplication().getCRP();
         crp.bindMessage = new Gson().toJson(params);
         JSONObject CloneCrpJson = crp.getCloneCrpJson("1092");
@@ -596,7 +594,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener{
             }
         };
 
-        String url = "http://api.service.example:7808//api/users/info";
+        String url = "https://api.service.example:7808//api/users/info";
         JSONObject CommonRequestParamJson = MainApplication.getApplication().getCRPJson("2002");
         CookieJsonObjectRequest jsonObjectRequest = new CookieJsonObjectRequest(Request.Method.POST, url,
                 CommonRequestParamJson, resposeListener, errorListener);
@@ -646,11 +644,13 @@ public class MeFragment extends BaseFragment implements View.OnClickListener{
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if(getActivity() != null) {
+                    Toast.makeText(getActivity(), "签到失败,请检查网络", Toast.LENGTH_SHORT).show();
+                }
             }
         };
 
-        String url = "http://api.service.example:7808//api/users/signIn";
+        String url = "https://api.service.example:7808//api/users/signIn";
         JSONObject CommonRequestParamJson = MainApplication.getApplication().getCRPJson("2003");
         CookieJsonObjectRequest jsonObjectRequest = new CookieJsonObjectRequest(Request.Method.POST, url,
                 CommonRequestParamJson, responseListener, errorListener);

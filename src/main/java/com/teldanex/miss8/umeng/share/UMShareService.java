@@ -156,6 +156,9 @@ public class UMShareService {
 			@Override
 			public void onError(SHARE_MEDIA platform, Throwable t) {
 				try {
+					if (listener != null) {
+						listener.onShareError(shareMedia);
+					}
 					Toast.makeText(mActivity, "分享异常", Toast.LENGTH_SHORT).show();
 				} catch (Throwable tt) {
 					MobclickAgent.reportError(MainApplication.getApplication() , new FansBookException(tt));
@@ -164,6 +167,9 @@ public class UMShareService {
 
 			@Override
 			public void onCancel(SHARE_MEDIA platform) {
+				if (listener != null) {
+					listener.onShareCancel(shareMedia);
+				}
 			}
 		}).share();
 	}
@@ -181,6 +187,8 @@ public class UMShareService {
 		if (isWXClientInstalled()) {
 			mStateListener = stateListener;
 			doOauthVerify(SHARE_MEDIA.WEIXIN);
+		} else {
+			Toast.makeText(mActivity, "您还未安装微信", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
