@@ -220,6 +220,7 @@ public class CommentDetail extends BaseFragment implements View.OnClickListener 
 		    new LoadCommentsTask().execute(new Integer[] { 2 });
 		    break;
 		case 1:
+		    hotMoreView.setClickable(true);
 		    if (count > 0) {
 			// Stage 1 is set only by the first non-empty newest-comments load, so the hot section
 			// stays hidden until both lists have shown items once.
@@ -232,8 +233,8 @@ public class CommentDetail extends BaseFragment implements View.OnClickListener 
 			for (Comment comment : itemList) {
 			    // Removes every ".0" in the time text, for example "12:30:00.0" becomes
 			    // "12:30:00".
-			    comment.setTime(comment.getTime().replace(".0", ""));
                             if (comment != null) {
+				comment.setTime(comment.getTime().replace(".0", ""));
 				commentView = createCommentView(comment,
 					HOT_TYPE);
                                 hotCommentsLayout.addView(commentView);
@@ -258,6 +259,7 @@ public class CommentDetail extends BaseFragment implements View.OnClickListener 
 
 		    break;
 		case 2:
+		    newMoreView.setClickable(true);
 		    if (count > 0) {
 			if (initialLoadStage == 0) {
                             getHostActivity().findViewById(R.id.new_rl).setVisibility(
@@ -318,6 +320,7 @@ public class CommentDetail extends BaseFragment implements View.OnClickListener 
 	switch (id) {
 	case R.id.new_more:
 	    if (ConnectivityUtil.isNetworkAvailable(getHostActivity())) {
+		newMoreView.setClickable(false); // until this page is handled
 		new LoadCommentsTask().execute(new Integer[] { 2 });
 	    } else {
 		Toast.makeText(getHostActivity(), "没有网络！！！", Toast.LENGTH_LONG).show();
@@ -325,6 +328,7 @@ public class CommentDetail extends BaseFragment implements View.OnClickListener 
 	    break;
 	case R.id.hot_more:
 	    if (ConnectivityUtil.isNetworkAvailable(getHostActivity())) {
+		hotMoreView.setClickable(false); // until this page is handled
 		new LoadCommentsTask().execute(new Integer[] { 1 });
 	    } else {
 		Toast.makeText(getHostActivity(), "没有网络！！！", Toast.LENGTH_LONG).show();

@@ -174,6 +174,8 @@ public class EnjoyDetail extends FragmentActivity implements View.OnClickListene
 		// The article branch never changes this, so that path always returns false.
 		boolean needsLoad = true;
 		FragmentManager manager = getSupportFragmentManager();
+		// An add or hide still pending from an earlier call must be in place before it is looked up.
+		manager.executePendingTransactions();
 		FragmentTransaction transaction = manager.beginTransaction();
 		transaction
 				.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);

@@ -60,7 +60,7 @@ public class WebActivity extends Activity{
 		webView.setWebViewClient(new WebViewClient(){
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				return true;
+				return false;
 			}
 
 		});

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -162,7 +163,8 @@ public class ArticleDetailFragment extends BaseFragment implements
 		settings.setLoadWithOverviewMode(true);
 		settings.setBuiltInZoomControls(true);
 		webView.getSettings().setSupportMultipleWindows(true);
-		webView.addJavascriptInterface(this, "imagelistner");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+			webView.addJavascriptInterface(this, "imagelistner");
 		webView.setWebViewClient(new ArticleWebViewClient(getActivity()));
 		// 点击查看原文事件
 		((TextView) getActivity().findViewById(R.id.watchsource1))
@@ -328,7 +330,7 @@ public class ArticleDetailFragment extends BaseFragment implements
 			// 显示图片信息
 			if (imageInfos != null) {
 				List<ImageInfo> disPlayImages = imageInfos;
-				if (imageMode.equals("2")) { // 显示缩略图模式
+				if (imageMode.equals("2") && thumbImages != null) { // 显示缩略图模式
 					disPlayImages = thumbImages;
 				}
 				for (int i = 0; i < disPlayImages.size(); i++) {
@@ -410,7 +412,7 @@ public class ArticleDetailFragment extends BaseFragment implements
 				LogUtil.log(TAG, "articleInfo:" + articleInfo);
 				DBArticleContent articleContent = new DBArticleContent();
 				articleContent.setId(articleId);
-				if (articleInfo != null) {
+				if (articleInfo != null && articleInfo.getData() != null) {
 					result.put("result", 1);
 					Article article = articleInfo.getData();
 
@@ -467,6 +469,8 @@ public class ArticleDetailFragment extends BaseFragment implements
 							LogUtil.log(TAG, "articleContentDao保存失败");
 						}
 
+					} else {
+						result.put("result", -1);
 					}
 				} else {
 					result.put("result", -1);
@@ -489,11 +493,11 @@ public class ArticleDetailFragment extends BaseFragment implements
 							" ></script><meta charset='utf-8'>" + result.get("content").toString() +"</html>";
 					
 					webView.getSettings().setDefaultTextEncodingName("UTF-8");
+					sourceUrl = result.get("sourceUrl").toString();
 					webView.loadDataWithBaseURL(sourceUrl, data, "text/html",
 							"UTF-8", null);
 
 
-					sourceUrl = result.get("sourceUrl").toString();
 					imageInfos = (List<ImageInfo>) result.get("image_detail");
 					thumbImages = (List<ImageInfo>) result.get("thumb_image2");
 

@@ -75,7 +75,7 @@ public class CommunityLocation {
         if (TextUtils.isEmpty(untilId))
             untilIdTmp = "0";
 
-        String url = String.format("http://api.community.example:7808" + File.separator + URL_BASE + File.separator + "listWithPoll%1$s%2$s%3$s",
+        String url = String.format("https://api.community.example:7808" + File.separator + URL_BASE + File.separator + "listWithPoll%1$s%2$s%3$s",
                File.separator + loadType, File.separator + sinceIdTmp,File.separator + untilIdTmp);
         
         CookieJsonObjectRequest request = new CookieJsonObjectRequest(Request.Method.GET, url, MainApplication.getApplication().getCRPJson("1600"), successListener, errorListener);
@@ -106,7 +106,7 @@ public class CommunityLocation {
         if (TextUtils.isEmpty(pidTmp))
             pidTmp = "0";
 
-        String url = "http://api.community.example:7808/"+"/api/users/listOfMyThread"+File.separator + pidTmp;
+        String url = "https://api.community.example:7808/"+"/api/users/listOfMyThread"+File.separator + pidTmp;
         
         CookieJsonObjectRequest request = new CookieJsonObjectRequest(Request.Method.GET, url, MainApplication.getApplication().getCRPJson(), successListener, errorListener);
         request.setCookie(SharedPreferencesUtils.getCookie(MainApplication.getApplication().getApplicationContext()));
@@ -134,7 +134,7 @@ public class CommunityLocation {
                 return;
             }
         };
-        String url = String.format("http://api.community.example:7808"+File.separator + URL_BASE + "/threadDetailInfo%1$s", File.separator + tid);
+        String url = String.format("https://api.community.example:7808"+File.separator + URL_BASE + "/threadDetailInfo%1$s", File.separator + tid);
 
         CookieJsonObjectRequest request = new CookieJsonObjectRequest(Request.Method.GET, url, MainApplication.getApplication().getCRPJson(), successListener, errorListener);
         request.setCookie(SharedPreferencesUtils.getCookie(MainApplication.getApplication().getApplicationContext()));
@@ -162,7 +162,7 @@ public class CommunityLocation {
                 return;
             }
         };
-        String url = String.format("http://api.community.example:7808"+File.separator+URL_BASE+"/threadPostsList/%1$d/%2$d/%3$d", threadId, startpostid, sortType);
+        String url = String.format("https://api.community.example:7808"+File.separator+URL_BASE+"/threadPostsList/%1$d/%2$d/%3$d", threadId, startpostid, sortType);
 
         CookieJsonObjectRequest request = new CookieJsonObjectRequest(Request.Method.GET, url, MainApplication.getApplication().getCRPJson(), successListener, errorListener);
         request.setCookie(SharedPreferencesUtils.getCookie(MainApplication.getApplication().getApplicationContext()));
@@ -194,7 +194,7 @@ public class CommunityLocation {
                 return;
             }
         };
-        String url = String.format("http://api.community.example:7808"+File.separator + URL_BASE +"/praise/tid/%1$d", threadId);
+        String url = String.format("https://api.community.example:7808"+File.separator + URL_BASE +"/praise/tid/%1$d", threadId);
 
         CookieJsonObjectRequest request = new CookieJsonObjectRequest(Request.Method.POST, url, MainApplication.getApplication().getCRPJson("2105"), successListener, errorListener);
         request.setCookie(SharedPreferencesUtils.getCookie(MainApplication.getApplication().getApplicationContext()));
@@ -251,7 +251,7 @@ public class CommunityLocation {
             e1.printStackTrace();
         }
         CookieJsonObjectRequest request = new CookieJsonObjectRequest(Request.Method.POST, 
-        		"http://api.community.example:7808"+File.separator + URL_BASE +"/publish", jsonObject, successListener, errorListener);
+        		"https://api.community.example:7808"+File.separator + URL_BASE +"/publish", jsonObject, successListener, errorListener);
         request.setCookie(SharedPreferencesUtils.getCookie(MainApplication.getApplication().getApplicationContext()));
         request.setShouldCache(false);
         MainApplication.getApplication().getRequestQueue().add(request);
@@ -329,7 +329,7 @@ public class CommunityLocation {
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        CookieJsonObjectRequest request = new CookieJsonObjectRequest(Request.Method.POST, "http://api.community.example:7808"+File.separator + URL_BASE +"/publishPoll", jsonObject, successListener, errorListener);
+        CookieJsonObjectRequest request = new CookieJsonObjectRequest(Request.Method.POST, "https://api.community.example:7808"+File.separator + URL_BASE +"/publishPoll", jsonObject, successListener, errorListener);
         request.setCookie(SharedPreferencesUtils.getCookie(MainApplication.getApplication().getApplicationContext()));
         request.setShouldCache(false);
         MainApplication.getApplication().getRequestQueue().add(request);
@@ -357,7 +357,7 @@ public class CommunityLocation {
                 return;
             }
         };
-        String url = "http://api.community.example:7808"+File.separator + URL_BASE + "/selectOption" + File.separator + pollId + File.separator + optionId;
+        String url = "https://api.community.example:7808"+File.separator + URL_BASE + "/selectOption" + File.separator + pollId + File.separator + optionId;
         
         CookieJsonObjectRequest request = new CookieJsonObjectRequest(Request.Method.POST, url, 
         		MainApplication.getApplication().getCRPJson("2106"), successListener, errorListener);
@@ -400,7 +400,7 @@ public class CommunityLocation {
                 return;
             }
         };
-        String url = String.format("http://api.community.example:7808"+File.separator + URL_BASE +"/reply/%1$d/%2$d/%3$d/%4$d", forumId, threadId, postContentType, threadId);
+        String url = String.format("https://api.community.example:7808"+File.separator + URL_BASE +"/reply/%1$d/%2$d/%3$d/%4$d", forumId, threadId, postContentType, threadId);
 
         JSONObject jsonObject = MainApplication.getApplication().getCRPJson("2100");
         try {
@@ -442,7 +442,7 @@ public class CommunityLocation {
                 return;
             }
         };
-        String url = String.format("http://api.community.example:7808"+File.separator + URL_BASE +"/reply/%1$d/%2$d/%3$d/%4$d/%5$d", forumId, threadId, targetPostId, postContentType, threadId);
+        String url = String.format("https://api.community.example:7808"+File.separator + URL_BASE +"/reply/%1$d/%2$d/%3$d/%4$d/%5$d", forumId, threadId, targetPostId, postContentType, threadId);
 
         JSONObject jsonObject = MainApplication.getApplication().getCRPJson("2100");
         try {
@@ -478,7 +478,7 @@ public class CommunityLocation {
                 return;
             }
         };
-        String url = String.format("http://api.community.example:7808"+ File.separator +"api/community/delete/fid/%1$d/tid/%2$d",fid,tid);
+        String url = String.format("https://api.community.example:7808"+ File.separator +"api/community/delete/fid/%1$d/tid/%2$d",fid,tid);
 
        JSONObject jsonobject=MainApplication.getApplication().getCRPJson("2103");
 
@@ -509,7 +509,7 @@ public class CommunityLocation {
                 return;
             }
         };
-        String url = String.format("http://api.community.example:7808"+File.separator+"api/community/delete/fid/%1$d/pid/%2$d",fid,pid);
+        String url = String.format("https://api.community.example:7808"+File.separator+"api/community/delete/fid/%1$d/pid/%2$d",fid,pid);
 
         CookieJsonObjectRequest request = new CookieJsonObjectRequest(Request.Method.POST, url, MainApplication.getApplication().getCRPJson("2104"), successListener, errorListener);
         request.setCookie(SharedPreferencesUtils.getCookie(MainApplication.getApplication().getApplicationContext()));
@@ -536,7 +536,7 @@ public class CommunityLocation {
                 return;
             }
         };
-        String url = String.format("http://api.community.example:7808"+File.separator + URL_BASE +"/praisePosts/pid/%1$d", postId);
+        String url = String.format("https://api.community.example:7808"+File.separator + URL_BASE +"/praisePosts/pid/%1$d", postId);
 
         CookieJsonObjectRequest request = new CookieJsonObjectRequest(Request.Method.POST, url, MainApplication.getApplication().getCRPJson(), successListener, errorListener);
         request.setCookie(SharedPreferencesUtils.getCookie(MainApplication.getApplication().getApplicationContext()));
@@ -548,7 +548,7 @@ public class CommunityLocation {
      * 上传图片
      */
     public static void uploadPostImages(ImageInfo imageinfo, AsyncTaskListener<List<ImageInfo>> listener) {
-        Util.UploadAsyncTask asyncTask = new Util.UploadAsyncTask("http://api.community.example:7808"+File.separator+"api/community/file/uploadWithUser",  imageinfo.uri, listener);
+        Util.UploadAsyncTask asyncTask = new Util.UploadAsyncTask("https://api.community.example:7808"+File.separator+"api/community/file/uploadWithUser",  imageinfo.uri, listener);
         asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
@@ -556,7 +556,7 @@ public class CommunityLocation {
      * 上传图片
      */
     public static void uploadImages(ImageInfo imageinfo, AsyncTaskListener<List<ImageInfo>> listener) {
-        Util.UploadAsyncTask asyncTask = new Util.UploadAsyncTask("http://api.community.example:7808"+File.separator+"api/fbattention/file/upload",  imageinfo.uri, listener);
+        Util.UploadAsyncTask asyncTask = new Util.UploadAsyncTask("https://api.community.example:7808"+File.separator+"api/fbattention/file/upload",  imageinfo.uri, listener);
         asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
@@ -586,7 +586,7 @@ public class CommunityLocation {
                 return;
             }
         };
-        AuthCodeByteRequest request = new AuthCodeByteRequest(Request.Method.GET, "http://api.community.example:7808"+File.separator+"api/community/authcode", successListener, errorListener);
+        AuthCodeByteRequest request = new AuthCodeByteRequest(Request.Method.GET, "https://api.community.example:7808"+File.separator+"api/community/authcode", successListener, errorListener);
         HashMap<String,String> params = new HashMap<String,String>();
         params.put("Cookie", SharedPreferencesUtils.getCookie(MainApplication.getApplication().getApplicationContext()));
         request.setHeaders(params);
@@ -613,7 +613,7 @@ public class CommunityLocation {
     		}
     	};
 
-    	String url = "http://api.community.example:7808//api/users/shield";
+    	String url = "https://api.community.example:7808//api/users/shield";
     	JSONObject jsonObject =new JSONObject();
         try {
         	jsonObject.put("shield_user_id", userId);

@@ -250,7 +250,7 @@ public class AboutContainerlayout extends ScrollView{
 	}
 	
 	private void addDivider(){
-		final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, dpToPx(0.5f));
+		final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, Math.max(1, dpToPx(0.5f)));
 		lp.setMargins(dpToPx(5), dpToPx(10), 0, dpToPx(10));
 		final View separator = new View(getContext());
 		separator.setBackgroundColor(0xFFAFAFAF);

@@ -9,8 +9,12 @@ import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.*;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,6 +26,7 @@ import android.widget.*;
 import com.teldanex.miss8.AppTestSupport;
 import com.teldanex.miss8.R;
 import com.teldanex.miss8.api.ArticleApi;
+import com.teldanex.miss8.dao.ArticleContentDao;
 import com.teldanex.miss8.dao.BeanDatabase;
 import com.teldanex.miss8.fragment.ArticleDetailFragment;
 import com.teldanex.miss8.location.bean.*;
@@ -39,8 +44,12 @@ import java.io.IOException;
 import java.net.*;
 import java.nio.file.*;
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The article screen, opened with EnjoyDetail.createIntent as the watch list does, on the stand-in's
@@ -137,6 +146,14 @@ public class EnjoyDetailTest {
 		tap(view(id));
 	}
 
+	/** A finger's tap, down and up: a view that is not clickable lets it pass. */
+	static void press(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		looper().idle();
+	}
+
 	WebView page() {
 		return (WebView) view(R.id.enjoydetail_webview);
 	}
@@ -216,6 +233,7 @@ public class EnjoyDetailTest {
 		open("a1001");
 		String html = shadowOf(page()).getLastLoadDataWithBaseURL().data;
 		assertTrue(html.contains("<h1>林安然新剧《春山行》开机，周子墨探班送上祝福</h1><p>5月6日，林安然主演"));
+		assertEquals(FILES + "article-a1001.html", shadowOf(page()).getLastLoadDataWithBaseURL().baseUrl);
 		assertEquals(FILES + "article-a1001.html", text(R.id.enjoydetail_title_textview_filelocation));
 		// The loaded page is given its pictures, the large ones on wifi.
 		shadowOf(page()).getWebViewClient().onPageFinished(page(), FILES + "article-a1001.html");
@@ -226,6 +244,28 @@ public class EnjoyDetailTest {
 		open("a1001");
 		assertEquals(html, shadowOf(page()).getLastLoadDataWithBaseURL().data);
 		assertEquals(FILES + "article-a1001.html", text(R.id.enjoydetail_title_textview_filelocation));
+	}
+
+	@Test
+	public void offWifiAnArticleWithoutSmallCopiesShowsItsPictures() throws Exception {
+		open("a1003").finish();
+		DBArticleContent stored = ArticleContentDao.getInstance().queryById("a1003");
+		stored.setThumb_image(null);
+		ArticleContentDao.getInstance().update(stored, "thumb_image");
+		ConnectivityManager cm = (ConnectivityManager) getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+		open("a1003");
+		shadowOf(page()).getWebViewClient().onPageFinished(page(), FILES + "article-a1003.html");
+		assertTrue(shadowOf(page()).getLastLoadedUrl().startsWith("javascript:disImg('2','{\"url\":\"" + FILES + "article-a1003-1.png\""));
+	}
+
+	@Test
+	public void anArticleTheServerDoesNotHaveShowsTheError() throws Exception {
+		forget("a9999");
+		activity = start(EnjoyDetail.class, EnjoyDetail.createIntent(getApplication(), "a9999", "article", 0));
+		waitUntil("the toast", () -> "请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, view(R.id.sl_photo).getVisibility());
 	}
 
 	@Test
@@ -300,6 +340,42 @@ public class EnjoyDetailTest {
 		tap(R.id.enjoydetail_bottom_imageview_commentdetail);
 		assertTrue(showing("articleInfo"));
 		assertFalse(showing("commentlist"));
+	}
+
+	@Test
+	public void aSecondTapWhileTheCommentsOrTheirNextPageLoadIsHarmless() throws Exception {
+		open("a1001");
+		// The comment button twice, before the screen has switched.
+		view(R.id.enjoydetail_bottom_imageview_commentdetail).performClick();
+		view(R.id.enjoydetail_bottom_imageview_commentdetail).performClick();
+		waitUntil("the comments", () -> newComments().getChildCount() > 0);
+		assertTrue(showing("commentlist"));
+		// "More" twice, while the server has not answered yet.
+		int shown = newComments().getChildCount();
+		CountDownLatch answer = new CountDownLatch(1);
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI uri) {
+				try {
+					answer.await();
+				} catch (InterruptedException e) {
+				}
+				return proxies.select(uri);
+			}
+
+			public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+			}
+		});
+		press(view(R.id.new_more));
+		press(view(R.id.new_more));
+		answer.countDown();
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		while (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty())
+			Thread.sleep(10); // what was asked is fetched before any of it is handled
+		settle();
+		assertTrue(newComments().getChildCount() > shown);
+		Set<Object> rows = new HashSet<>();
+		for (int i = 0; i < newComments().getChildCount(); i++)
+			assertTrue("a comment twice", rows.add(newComments().getChildAt(i).getTag()));
 	}
 
 	@Test
@@ -386,7 +462,10 @@ public class EnjoyDetailTest {
 		open("a1003");
 		tap(R.id.watchsource1);
 		Activity web = start(WebActivity.class, started());
-		assertEquals(FILES + "article-a1003.html", shadowOf((WebView) web.findViewById(R.id.wv_webview)).getLastLoadedUrl());
+		WebView page = (WebView) web.findViewById(R.id.wv_webview);
+		assertEquals(FILES + "article-a1003.html", shadowOf(page).getLastLoadedUrl());
+		// A link in the page opens in it.
+		assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, FILES + "article-a1001.html"));
 	}
 
 	@Test

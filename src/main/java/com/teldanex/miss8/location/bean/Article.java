@@ -81,6 +81,8 @@ public class Article {
 	 */
 	public void setImageUrlList_1_2(String imageUrlList_1_2) {
 		this.imageUrlList_1_2 = imageUrlList_1_2;
+		this.imageUrlInfo_1_2 = null;
+		this.imageUrlInfoList_1_2 = null;
 	}
 
 	private String auther;
@@ -104,8 +106,7 @@ public class Article {
 		// Parses imageUrlList_1_2 as a single object on first call and caches the result. A JSON
 		// array fails here and only parses in getImageUrlInfoList_1_2; a JSON object does the
 		// reverse. A parse failure prints the stack trace and returns null. Because the cache
-		// stays null, the next call parses again. setImageUrlList_1_2 does not clear a cached
-		// value.
+		// stays null, the next call parses again. setImageUrlList_1_2 clears both cached values.
 		if (imageUrlInfo_1_2 == null)
 			try {
 				Gson gson = new Gson();

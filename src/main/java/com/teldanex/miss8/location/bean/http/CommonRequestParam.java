@@ -249,7 +249,7 @@ public class CommonRequestParam {
 	/**
 	 * 分享图片
 	 */
-	public static final String PICTURE_GROUP_FUNID = "1310";
+	public static final String PICTURE_GROUP_FUNID = "1095";
 
 	/**
 	 * 点击分享Good文章
