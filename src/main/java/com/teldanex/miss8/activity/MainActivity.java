@@ -77,6 +77,13 @@ public class MainActivity extends FragmentActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Fragments restored after a recreation are kept in their fields, as createFragment does
+		// for new ones, so forwardIntent and onNewIntent reach them.
+		FragmentManager fm = getSupportFragmentManager();
+		watchFragment = (WatchFragment) fm.findFragmentByTag(WATCH_FRAGMENT_TAG);
+		scrabbleFragment = (ScrabbleFragment) fm.findFragmentByTag(SCRABBLE_FRAGMENT_TAG);
+		seekFragment = (SeekNewFragment) fm.findFragmentByTag(SEEK_FRAGMENT_TAG);
+		meFragment = (MeFragment) fm.findFragmentByTag(ME_FRAGMENT_TAG);
 		// Receivers are registered before the layout is set and stay registered until onDestroy.
 		registerReceivers();
 		setContentView(R.layout.activity_main);

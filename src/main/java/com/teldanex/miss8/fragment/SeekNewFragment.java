@@ -94,6 +94,10 @@ public class SeekNewFragment extends BaseFragment implements ErrorView.ErrorView
         View view = inflater.inflate(R.layout.seek_fragment_new, null);
 
         loadErrorContainer = (FrameLayout) view.findViewById(R.id.load_error_container);
+        // A view made again (back from the back stack) takes the error view from its old parent.
+        if (loadErrorView.getView().getParent() != null) {
+            ((ViewGroup) loadErrorView.getView().getParent()).removeView(loadErrorView.getView());
+        }
         loadErrorContainer.addView(loadErrorView.getView());
 
         contentContainer = (RelativeLayout) view.findViewById(R.id.content_container);

@@ -202,7 +202,7 @@ public class SeekChannelGridView extends GridView {
 			return super.onTouchEvent(ev);
 		}
 
-		super.onTouchEvent(ev);
+		boolean handled = super.onTouchEvent(ev);
 		int action = ev.getAction();
 		int x = (int) ev.getX();
 		int y = (int) ev.getY();
@@ -215,6 +215,7 @@ public class SeekChannelGridView extends GridView {
 			downY = (int) ev.getY();
 			lastY = (int) ev.getY();
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			//抬起的时候
 			removeDragView();
@@ -233,7 +234,7 @@ public class SeekChannelGridView extends GridView {
 			break;
 		}
 
-		return super.onTouchEvent(ev);
+		return handled;
 
 	}
 

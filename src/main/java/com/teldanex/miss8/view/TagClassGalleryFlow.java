@@ -53,6 +53,7 @@ public class TagClassGalleryFlow extends Gallery {
 		this.scaleDownGravity = typedArray.getFloat(4, 1.0f);
 		this.unselectedAlpha = typedArray.getFloat(0, 0.3f);
 		this.unselectedScale = typedArray.getFloat(2, 0.75f);
+		typedArray.recycle();
 	}
 
 	public float getUnselectedAlpha() {

@@ -26,6 +26,9 @@ import com.teldanex.miss8.dao.BeanDatabase;
 import com.teldanex.miss8.fragment.ArticleDetailFragment;
 import com.teldanex.miss8.location.bean.*;
 import com.teldanex.miss8.location.bean.http.CommonRequestParam;
+import com.teldanex.miss8.view.watch.PointView;
+import com.teldanex.miss8.view.watch.RelationItem;
+import com.teldanex.miss8.view.watch.RelationView;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -265,6 +268,27 @@ public class EnjoyDetailTest {
 	}
 
 	@Test
+	public void theRelatedStarsTakeAnyOrderAndANewListOrSizeReplacesTheOld() {
+		RelationView stars = new RelationView(getApplication());
+		stars.layout(0, 0, 300, 300);
+		stars.setItems(new java.util.ArrayList<RelationItem>(java.util.Arrays.asList(new RelationItem("乙", "搭档", null, 2, null),
+				new RelationItem("甲", "夫妻", null, 1, null))));
+		stars.setItems(java.util.Collections.singletonList(new RelationItem("丙", "同学", null, 1, null)));
+		stars.addItem(new RelationItem("丁", "师徒", null, 3, null));
+		assertEquals("同学|师徒|", drawnText(stars));
+		// Laid out larger, the placeholders are drawn at their own 100 px again.
+		stars.layout(0, 0, 800, 800);
+		List<Integer> widths = new java.util.ArrayList<Integer>();
+		stars.draw(new Canvas(Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+				widths.add(bitmap.getWidth());
+			}
+		});
+		assertTrue(widths.contains(100));
+	}
+
+	@Test
 	public void aKeywordOpensItsArticles() throws Exception {
 		open("a1001");
 		ViewGroup chips = (ViewGroup) view(R.id.tag_ll);
@@ -277,6 +301,33 @@ public class EnjoyDetailTest {
 		ListView list = (ListView) seek.findViewById(R.id.seek_detail_list);
 		waitUntil("the keyword's articles", () -> list.getAdapter().getCount() == 1);
 		assertEquals("a1001", ((Article) list.getAdapter().getItem(0)).getArticleId());
+	}
+
+	@Test
+	public void aLongCommentWrapsInsideItsBubbleAroundTheBubblesMiddle() throws Exception {
+		open("a1001");
+		showComments();
+		PointView points = (PointView) view(R.id.vpoint);
+		points.setTextArray("A long comment that takes more than one line of its bubble to say what it says, and goes on to say it all once again in other words");
+		// In drawing order: { 0, top, width, height } for a bubble, { 1, width, baseline } for a line.
+		List<float[]> drawn = new java.util.ArrayList<float[]>();
+		points.draw(new Canvas(Bitmap.createBitmap(points.getWidth(), points.getHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+				drawn.add(new float[] { 0, top, bitmap.getWidth(), bitmap.getHeight() });
+			}
+
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				drawn.add(new float[] { 1, paint.measureText(text), y });
+			}
+		});
+		float[] bubble = drawn.get(0);
+		int lines = 1;
+		while (drawn.get(lines)[0] == 1)
+			assertTrue(drawn.get(lines++)[1] <= bubble[2] - 20);
+		assertTrue(lines > 2);
+		assertEquals(bubble[1] + (int) bubble[3] / 2, drawn.get(1)[2], 0.5f);
 	}
 
 	@Test

@@ -61,6 +61,7 @@ public class MainActivityTest {
 	@After
 	public void tearDown() throws Exception {
 		settle();
+		com.teldanex.miss8.data.LoginSessionManager.getInstance().clear();
 	}
 
 	private void launch() {
@@ -196,6 +197,26 @@ public class MainActivityTest {
 		assertEquals(1, tabs.getCurrentTab());
 		android.widget.AdapterView<?> flow = (android.widget.AdapterView<?>) activity.findViewById(R.id.fancyCoverFlow);
 		assertEquals(7, ((Star) flow.getSelectedItem()).getStarId());
+	}
+
+	@Test
+	public void afterARecreationTheRestoredTabsTakeTheIntentsAndBroadcasts() throws Exception {
+		AppTestSupport.logIn("main-" + System.nanoTime(), "主");
+		launch();
+		tab(3);
+		controller.recreate();
+		activity = controller.get();
+		tabs = (TabHost) activity.findViewById(android.R.id.tabhost);
+		View me = fragment(MainActivity.ME_FRAGMENT_TAG).getView();
+		assertEquals(View.VISIBLE, me.findViewById(R.id.rl_logined).getVisibility());
+		activity.sendBroadcast(new Intent("com.teldanex.miss8.LOHOUT"));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, me.findViewById(R.id.rl_unlogin).getVisibility());
+
+		controller.newIntent(MainActivity.newIntent(activity, new Star(7, "江小鱼", null)));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(1, tabs.getCurrentTab());
+		assertTrue(showing(MainActivity.SCRABBLE_FRAGMENT_TAG));
 	}
 
 	@Test

@@ -49,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.net.InetSocketAddress;
 import java.net.ProxySelector;
@@ -282,6 +283,17 @@ public class SeekNewFragmentTest {
 		assertEquals(View.VISIBLE, seek.findViewById(R.id.content_container).getVisibility());
 	}
 
+	@Test
+	public void theScreenMadeAgainKeepsItsErrorView() throws Exception {
+		openSeekTab();
+		android.support.v4.app.Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(MainActivity.SEEK_FRAGMENT_TAG);
+		main.getSupportFragmentManager().beginTransaction().detach(fragment).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+		main.getSupportFragmentManager().beginTransaction().attach(fragment).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+		assertTrue(fragment.getView().findViewById(R.id.load_error_container).findViewById(R.id.error_view_retry) != null);
+	}
+
 	private static void touch(View grid, int action, View cell) {
 		long t = SystemClock.uptimeMillis();
 		grid.dispatchTouchEvent(MotionEvent.obtain(t, t, action, cell.getLeft() + cell.getWidth() / 2f,
@@ -309,6 +321,24 @@ public class SeekNewFragmentTest {
 		assertEquals(channels.getString(R.string.seek_channel_saved), ShadowToast.getTextOfLatestToast());
 		assertEquals(moved, stored());
 		waitUntil("the grid in the new order", () -> gridWords().equals(moved));
+	}
+
+	@Test
+	public void aCancelledDragTakesTheFloatingChannelAway() throws Exception {
+		openSeekTab();
+		waitUntil("the followed tags", () -> gridWords().equals(DEFAULT));
+		List<Tag> tags = ((SeekNewFragment) main.getSupportFragmentManager().findFragmentByTag("seek_fragment")).getTags();
+		main.startActivityForResult(SeekChannelActivity.createIntent(main, null, tags).setClass(main, SeekChannelActivity.class), 1);
+		SeekChannelActivity channels = opened(main, 1, SeekChannelActivity.class);
+		AdapterView<?> mine = list(channels, R.id.seek_channel_mine_grid);
+		waitUntil("the channels", () -> mine.getChildCount() == 9);
+		ShadowWindowManagerImpl windows = org.robolectric.shadow.api.Shadow.extract(channels.getSystemService(android.content.Context.WINDOW_SERVICE));
+		int shown = windows.getViews().size();
+		touch(mine, MotionEvent.ACTION_DOWN, mine.getChildAt(2));
+		idle(1000);
+		assertEquals(shown + 1, windows.getViews().size());
+		touch(mine, MotionEvent.ACTION_CANCEL, mine.getChildAt(2));
+		assertEquals(shown, windows.getViews().size());
 	}
 
 	@Test

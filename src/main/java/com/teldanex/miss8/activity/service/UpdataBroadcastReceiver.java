@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 public class UpdataBroadcastReceiver  extends BroadcastReceiver {
 	@SuppressLint("NewApi")
@@ -17,10 +18,14 @@ public class UpdataBroadcastReceiver  extends BroadcastReceiver {
 		long preDownloadId = sp.getLong("apk_update", 0);
 		if(preDownloadId == completeDownloadId) {
 			DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+			Uri uri = dm.getUriForDownloadedFile(completeDownloadId);
 			Intent intentForInstall = new Intent(Intent.ACTION_VIEW);
-			intentForInstall.setDataAndType(dm.getUriForDownloadedFile(completeDownloadId), "application/vnd.android.package-archive");
+			intentForInstall.setDataAndType(uri, "application/vnd.android.package-archive");
 			intentForInstall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	        context.startActivity(intentForInstall);
+			// A failed download has no file: nothing is installed, and only its id is cleared.
+			if (uri != null) {
+		        context.startActivity(intentForInstall);
+			}
 			DownloadHelper.clearDownloadId(context, "apk_update");
 		}
 	}

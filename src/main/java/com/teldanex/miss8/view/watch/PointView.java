@@ -253,7 +253,7 @@ public class PointView extends View {
 			// Text shrinks by 2 per bubble (33 gives 33, 31 … 19). It wraps to the bubble width
 			// less 20, leaving 10 px on each side.
 			drawWrappedText(texts[i], position[0] + bitmaps[i].getWidth() / 2,
-					position[1] + bitmaps[i].getWidth() / 2, canvas, textSize
+					position[1] + bitmaps[i].getHeight() / 2, canvas, textSize
 							- i * 2, bitmaps[i].getWidth() - 20);
 		}
 	}
@@ -297,11 +297,11 @@ public class PointView extends View {
 			int iend = 1;
 			for (int i = 0; i < contentLength; i++) {
 				float currentWidth = paint.measureText(content, istart, iend);
-				// A line is closed as soon as it measures wider than width, so it ends with the
-				// character that crossed the limit.
-				if (currentWidth > width) {
-					textList.add((String) content.subSequence(istart, iend));
-					istart = iend;
+				// A line is closed before the character that makes it wider than width, which
+				// starts the next line (a single character wider than width stays on its own).
+				if (currentWidth > width && iend - 1 > istart) {
+					textList.add((String) content.subSequence(istart, iend - 1));
+					istart = iend - 1;
 				}
 
 				// The remainder after the last break is always added as the final line.

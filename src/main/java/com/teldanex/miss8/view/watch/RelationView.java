@@ -48,7 +48,7 @@ public class RelationView extends View {
 	private int lineHeight = 0;
 	private int radius = 0;
 	/**
-	 * Keeps its value between layouts. Only the branch that finds the view too small assigns it.
+	 * Set again on each layout: 1 when the view has room, else the shrink that fits.
 	 */
 	private float scale = 1;
 	private int textColor = Color.WHITE;
@@ -102,7 +102,7 @@ public class RelationView extends View {
 		// height test also counts line width.
 		if (viewWidth - 50 > unknownWidth * 3 + lineWidth * 2
 				&& viewHeight - 50 > unknownHeight * 3 + lineWidth * 2) {
-
+			scale = 1;
 		} else {
 			// Example: 100×100 items, an 80 px line and a 400×600 view. Then 350 < 460, so scale =
 			// min(350/460, 550/460) ≈ 0.76. Both axes take the smaller ratio, so every bitmap
@@ -482,15 +482,14 @@ public class RelationView extends View {
 
 	public void addItem(RelationItem item) {
 		if (items == null) {
-			// 7 is only the initial capacity. add(index, …) inserts and shifts later items. It
-			// throws IndexOutOfBoundsException when the slot exceeds the current size, so items
-			// must arrive in an order that keeps slot ≤ size.
+			// 7 is only the initial capacity. add(index, …) inserts and shifts later items; a slot
+			// past the current size appends, since each item is drawn at its own slot.
 			items = new ArrayList<RelationItem>(7);
 		}
 		if (item.getSlot() == -1) {
 			return;
 		} else {
-			items.add(item.getSlot(), item);
+			items.add(Math.min(item.getSlot(), items.size()), item);
 			// An image is requested only for a non-empty URL when the item has no bitmap yet.
 			if (item.getImageUrl() != null && !"".equals(item.getImageUrl())
 					&& item.getBitmap() == null) {
@@ -508,6 +507,8 @@ public class RelationView extends View {
 		if (items == null) {
 			items = new ArrayList<RelationItem>(7);
 		}
+		// The new list replaces the items shown so far.
+		items.clear();
 
 		int showIndex = 0;
 		int length = relationItems == null ? 0 : relationItems.size();
@@ -533,7 +534,7 @@ public class RelationView extends View {
 			if (item.getSlot() == -1 || item.getSlot() >= 7) {
 				continue;
 			} else {
-				items.add(item.getSlot(), item);
+				items.add(Math.min(item.getSlot(), items.size()), item);
 				if (item.getImageUrl() != null
 						&& !"".equals(item.getImageUrl())
 						&& item.getBitmap() == null

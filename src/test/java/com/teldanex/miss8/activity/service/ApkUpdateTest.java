@@ -59,6 +59,7 @@ public class ApkUpdateTest {
 		try (InputStream in = new URL(URL).openStream()) {
 			Files.copy(in, apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
+		shadowOf(shadowOf(dm).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
 		app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
 		shadowOf(Looper.getMainLooper()).idle();
 
@@ -91,6 +92,18 @@ public class ApkUpdateTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertEquals(7, app.getSharedPreferences("miss8_apk", Context.MODE_PRIVATE).getLong("apk_update", -1));
+	}
+
+	@Test
+	public void aFailedDownloadIsNotInstalledAndItsIdIsCleared() {
+		Application app = RuntimeEnvironment.getApplication();
+		DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+		long id = DownloadHelper.download(app, URL, "miss8", "miss8.apk", "apk_update");
+		shadowOf(shadowOf(dm).getRequest(id)).setStatus(DownloadManager.STATUS_FAILED);
+		app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertEquals(-1, app.getSharedPreferences("miss8_apk", Context.MODE_PRIVATE).getLong("apk_update", -1));
 	}
 
 	@Test
