@@ -444,8 +444,8 @@ public class GameView extends View implements EventListener, BaseNode.ButtonClic
 			coin_effect_2.setText("-" + (-change), 0);
 		}
 		coin_effect_1.setPosition(
-				focus_guess_node.x + camera.position.x + screen_width_half,
-				focus_guess_node.y + camera.position.y + screen_height_half);
+				focus_guess_node.x * camera.zoom + camera.position.x + screen_width_half,
+				focus_guess_node.y * camera.zoom + camera.position.y + screen_height_half);
 
 		// The effect rises 80 px over 0.8 s, then another 40 px while it fades. The fade takes 0.4
 		// s of that 0.6 s.

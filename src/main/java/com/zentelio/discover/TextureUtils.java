@@ -25,7 +25,7 @@ public class TextureUtils {
 		return managedBitmapMap.size();
 	}
 	
-	public static void notifyBitmaps(String url, Bitmap bitmap) {
+	public synchronized static void notifyBitmaps(String url, Bitmap bitmap) {
 		// Null or recycled bitmaps are ignored, and neither the cache nor any node sees them.
 		if (bitmap == null || bitmap.isRecycled()) {
 			return;
@@ -105,9 +105,8 @@ public class TextureUtils {
 					bitmap.recycle();
 				}
 			}
-			
-			managedBitmapMap.clear();
 		} catch (Exception e) {
 		}
+		managedBitmapMap.clear();
 	}
 }

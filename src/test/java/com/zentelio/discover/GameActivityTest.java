@@ -217,14 +217,18 @@ public class GameActivityTest {
 
 	@Test
 	public void answerButtonRevealsTheStarForItsPrice() throws Exception {
-		tapStar(3);
+		// The board zoomed out: the coin effect still rises from the star on screen (star 4 is left of
+		// the centre).
+		((XCamera) get("camera")).zoom = 0.5f;
+		tapStar(4);
 		tapButton(guess(3));
 		BaseNode yes = get("button_yes");
 		assertTrue(yes.visible);
 		tapButton(yes);
-		assertFalse(node(3).hidden);
+		assertFalse(node(4).hidden);
 		assertEquals(data.getUserInitCoins() - data.getCoinsWhenHint(), coins());
 		assertEquals(1, (int) (Integer) get("directlyBuyTimes"));
+		assertEquals(screenX(node(4)), ((BaseNode) get("coin_effect_1")).x, 2);
 	}
 
 	@Test

@@ -103,6 +103,7 @@ public class PhysicsWorld
 		fixture_def.restitution = 0.0f;
 
 		body.createFixture(fixture_def);
+		shape.dispose();
 		return body;
 	}
 
