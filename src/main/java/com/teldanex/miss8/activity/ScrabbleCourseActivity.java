@@ -24,8 +24,11 @@ public class ScrabbleCourseActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_scrabble_course);
-        // A new CourseFragment is made on every onCreate, including when the activity is
-        // recreated.
+        // A new CourseFragment is made only on the first onCreate; a recreated activity keeps the
+        // restored one.
+        if (savedInstanceState != null) {
+            return;
+        }
         CourseFragment courseFragment = new CourseFragment();
 
         FragmentManager fragmentManager = getSupportFragmentManager();

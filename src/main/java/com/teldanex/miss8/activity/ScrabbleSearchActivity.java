@@ -24,8 +24,12 @@ public class ScrabbleSearchActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_scrabble_search);
 		fragmentManager = getSupportFragmentManager();
-		// A new fragment is made on every onCreate. The field keeps it so back presses can reach
-		// it.
+		// A new fragment is made only on the first onCreate; a recreated activity keeps the restored
+		// one. The field keeps it so back presses can reach it.
+		if (savedInstanceState != null) {
+			searchFragment = (SearchFragment) fragmentManager.findFragmentById(R.id.frame);
+			return;
+		}
 		searchFragment = SearchFragment.newInstance();
 
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

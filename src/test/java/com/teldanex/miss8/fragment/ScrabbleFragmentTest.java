@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -233,15 +234,21 @@ public class ScrabbleFragmentTest {
 
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 7);
 		assertTrue(search.isFinishing());
+		// The app was behind the search: the chosen star reaches the tab before it resumes.
+		controller.pause().stop().restart();
 		controller.newIntent(shadowOf(search).getNextStartedActivity());
+		controller.resume();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(7, ((Star) flow().getSelectedItem()).getStarId());
 	}
 
 	@Test
 	public void searchBackClearsTheNameFirstThenCloses() throws Exception {
+		// Made again, as after a turn of the screen: the restored search is the only one and takes
+		// the back presses.
 		ScrabbleSearchActivity search = Robolectric.buildActivity(ScrabbleSearchActivity.class,
-				ScrabbleSearchActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+				ScrabbleSearchActivity.createIntent(RuntimeEnvironment.getApplication())).setup().recreate().get();
+		assertEquals(1, ((ViewGroup) search.findViewById(R.id.frame)).getChildCount());
 		EditText input = (EditText) search.findViewById(R.id.scrabble_search_input);
 		input.setText("无此人");
 		View empty = search.findViewById(R.id.scrabble_search_empty);
@@ -264,7 +271,9 @@ public class ScrabbleFragmentTest {
 		Intent opened = nextStarted();
 		assertEquals(ScrabbleCourseActivity.class.getName(), opened.getComponent().getClassName());
 
-		ScrabbleCourseActivity course = Robolectric.buildActivity(ScrabbleCourseActivity.class, opened).setup().get();
+		// Made again, as after a turn of the screen: one course in the frame.
+		ScrabbleCourseActivity course = Robolectric.buildActivity(ScrabbleCourseActivity.class, opened).setup().recreate().get();
+		assertEquals(1, ((ViewGroup) course.findViewById(R.id.fragment_frame)).getChildCount());
 		ViewPager pager = (ViewPager) course.findViewById(R.id.scrabble_course_pager);
 		TextView indicator = (TextView) course.findViewById(R.id.scrabble_course_indicator);
 		assertEquals(4, pager.getAdapter().getCount());
