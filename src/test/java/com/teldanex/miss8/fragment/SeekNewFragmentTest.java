@@ -300,14 +300,18 @@ public class SeekNewFragmentTest {
 				cell.getTop() + cell.getHeight() / 2f, 0));
 	}
 
-	@Test
-	public void aChannelDraggedToANewPlaceIsSavedAndTheGridFollows() throws Exception {
+	private SeekChannelActivity openChannels() throws Exception {
 		openSeekTab();
 		waitUntil("the followed tags", () -> gridWords().equals(DEFAULT));
 		// Request code 1 is the channel screen's; no screen of the app opens it any more.
 		List<Tag> tags = ((SeekNewFragment) main.getSupportFragmentManager().findFragmentByTag("seek_fragment")).getTags();
 		main.startActivityForResult(SeekChannelActivity.createIntent(main, null, tags).setClass(main, SeekChannelActivity.class), 1);
-		SeekChannelActivity channels = opened(main, 1, SeekChannelActivity.class);
+		return opened(main, 1, SeekChannelActivity.class);
+	}
+
+	@Test
+	public void aChannelDraggedToANewPlaceIsSavedAndTheGridFollows() throws Exception {
+		SeekChannelActivity channels = openChannels();
 		AdapterView<?> mine = list(channels, R.id.seek_channel_mine_grid);
 		waitUntil("the channels", () -> mine.getChildCount() == 9 && list(channels, R.id.seek_channel_other_grid).getChildCount() == 4);
 		touch(mine, MotionEvent.ACTION_DOWN, mine.getChildAt(2));
@@ -325,11 +329,7 @@ public class SeekNewFragmentTest {
 
 	@Test
 	public void aCancelledDragTakesTheFloatingChannelAway() throws Exception {
-		openSeekTab();
-		waitUntil("the followed tags", () -> gridWords().equals(DEFAULT));
-		List<Tag> tags = ((SeekNewFragment) main.getSupportFragmentManager().findFragmentByTag("seek_fragment")).getTags();
-		main.startActivityForResult(SeekChannelActivity.createIntent(main, null, tags).setClass(main, SeekChannelActivity.class), 1);
-		SeekChannelActivity channels = opened(main, 1, SeekChannelActivity.class);
+		SeekChannelActivity channels = openChannels();
 		AdapterView<?> mine = list(channels, R.id.seek_channel_mine_grid);
 		waitUntil("the channels", () -> mine.getChildCount() == 9);
 		ShadowWindowManagerImpl windows = org.robolectric.shadow.api.Shadow.extract(channels.getSystemService(android.content.Context.WINDOW_SERVICE));
