@@ -89,11 +89,10 @@ public class HistoryRead extends Activity implements AdapterView.OnItemClickList
 		// The raw list position is stored and later looked up the same way, so any header offset
 		// is applied consistently.
 		selectedPosition = paramInt;
-		// 8098 equals EnjoyDetail.REQUEST_CODE and must match the check in onActivityResult.
 		startActivityForResult(
 				EnjoyDetail.createIntent(this, localArticleVO.getArticleId(),
 						localArticleVO.getArticleType(),
-						localArticleVO.getCommentCount()), 8098);
+						localArticleVO.getCommentCount()), EnjoyDetail.REQUEST_CODE);
 	}
 
 	private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new HistoryRefreshListener(this);
@@ -118,7 +117,7 @@ public class HistoryRead extends Activity implements AdapterView.OnItemClickList
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		if (requestCode != 8098 || resultCode != Activity.RESULT_OK
+		if (requestCode != EnjoyDetail.REQUEST_CODE || resultCode != Activity.RESULT_OK
 				|| intent == null)
 			return;
 		Bundle bundle = intent.getExtras();

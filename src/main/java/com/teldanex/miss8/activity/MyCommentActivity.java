@@ -84,7 +84,7 @@ public class MyCommentActivity extends BaseActivity {
             executorService.execute(new MyCommentLoadTask(this));
             executorService.shutdown();
         }else{
-            handler.sendEmptyMessage(3);
+            handler.sendEmptyMessage(MyCommentHandler.OFFLINE);
         }
 
     }

@@ -73,8 +73,7 @@ public class MyTopNEWSActivity extends BaseActivity implements AdapterView.OnIte
             executorService.execute(new MyTopNewsLoadTask(this));
             executorService.shutdown();
         }else{
-            // Message 4 is this class's no-network case.
-            handler.sendEmptyMessage(4);
+            handler.sendEmptyMessage(MyTopNewsHandler.OFFLINE);
         }
 
     }
@@ -119,16 +118,13 @@ public class MyTopNEWSActivity extends BaseActivity implements AdapterView.OnIte
         String articleType = article.getArticleType();
         int commentNum =  article.getCommentCount();
         Intent it = EnjoyDetail.createIntent(context, articleId, articleType, commentNum);
-        // Request code 8098 must match the check in onActivityResult.
-        startActivityForResult(it, 8098);
+        startActivityForResult(it, EnjoyDetail.REQUEST_CODE);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only results for 8098 with RESULT_OK are used. The nested ifs have no braces, so the
-        // whole block belongs to this condition.
-        if (requestCode == 8098 ) //从头条详情页返回的回调
+        if (requestCode == EnjoyDetail.REQUEST_CODE) //从头条详情页返回的回调
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     // Assumes the result intent carries extras. commentNum arrives as a string.

@@ -96,22 +96,21 @@ public class PersonalDetailActivity extends Activity implements View.OnClickList
 		switch (v.getId()) {
 		case R.id.ll_pdloginqq:
 
-			// Binding is offered only for a channel other than the current login channel. Channel
-			// 1 is shown as QQ, 2 as Sina and 4 as WeChat in loadUserInfo.
-			if (loginChannel != 1) {
+			// Binding is offered only for a channel other than the current login channel.
+			if (loginChannel != ShareUtil.CHANNEL_QQ) {
 				if (ConnectivityUtil.isNetworkAvailable(context)) {
 					ShareUtil.loginWithQq(this);
 				}
 			}
 			break;
 		case R.id.ll_pdloginxinlang:
-			if (loginChannel != 2) {
+			if (loginChannel != ShareUtil.CHANNEL_SINA) {
 				// Unlike QQ and WeChat, Sina login starts without a network check.
 				ShareUtil.loginWithSina(this);
 			}
 			break;
 		case R.id.ll_pdloginweichat:
-			if (loginChannel != 4) {
+			if (loginChannel != ShareUtil.CHANNEL_WECHAT) {
 				if (ConnectivityUtil.isNetworkAvailable(context)) {
 					ShareUtil.loginWithWeChat(this);
 				}
@@ -121,9 +120,7 @@ public class PersonalDetailActivity extends Activity implements View.OnClickList
 			if (ConnectivityUtil.isNetworkAvailable(context)) {
 				logout(loginChannel);
 			} else {
-				// When offline, logout is not tried. Message 10006 goes to PersonalDetailHandler
-				// instead.
-				handler.sendEmptyMessage(10006);
+				handler.sendEmptyMessage(PersonalDetailHandler.LOGOUT_OFFLINE);
 			}
 			break;
 
@@ -154,24 +151,24 @@ public class PersonalDetailActivity extends Activity implements View.OnClickList
 			} else {
 				headImage.setImageResource(R.drawable.default_star);
 			}
-			// Only channels 1, 2 and 4 change the bind labels. Any other value leaves the layout
-			// text as it is.
+			// Only the QQ, Sina and WeChat channels change the bind labels. Any other value leaves
+			// the layout text as it is.
 			switch (loginChannel) {
-			case 1:
+			case ShareUtil.CHANNEL_QQ:
 				qqText.setText("已绑定");
 				qqText.setTextColor(getResources()
 						.getColor(R.color.c_binding_red));
 				xinlangText.setText("点击绑定");
 				weichatText.setText("点击绑定");
 				break;
-			case 2:
+			case ShareUtil.CHANNEL_SINA:
 				qqText.setText("点击绑定");
 				xinlangText.setText("已绑定");
 				xinlangText.setTextColor(getResources().getColor(
 						R.color.c_binding_red));
 				weichatText.setText("点击绑定");
 				break;
-			case 4:
+			case ShareUtil.CHANNEL_WECHAT:
 				qqText.setText("点击绑定");
 				xinlangText.setText("点击绑定");
 				weichatText.setText("已绑定");

@@ -253,7 +253,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
 				if (!ClickGuard.isFastClick()) {
 					ShareContent shareContent = new ShareContent();
-					ShareUtil.share(appContext, 5,
+					ShareUtil.share(appContext, ShareUtil.SHARE_APP,
 							shareContent);
 				}
 			} else {

@@ -100,9 +100,8 @@ public class AboutContainerlayout extends ScrollView{
 		
 		RelativeLayout.LayoutParams lineLp = new RelativeLayout.LayoutParams(dpToPx(4), dpToPx(15));
 		lineLp.leftMargin = dpToPx(8);
-        // -1 is RelativeLayout.TRUE.
-        lineLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        lineLp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        lineLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        lineLp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         View line = new View(getContext());
         // Id 100 is what RIGHT_OF below points at. Each title row is its own RelativeLayout, so
         // the id repeating across rows does not clash.
@@ -110,7 +109,7 @@ public class AboutContainerlayout extends ScrollView{
         line.setBackgroundColor(0xFFCC3020);
         titleView.addView(line, lineLp);
         RelativeLayout.LayoutParams tvLp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        tvLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        tvLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         tvLp.leftMargin = dpToPx(8);
         tvLp.addRule(RelativeLayout.RIGHT_OF, 100);
         TextView titleTv = new TextView(getContext());
