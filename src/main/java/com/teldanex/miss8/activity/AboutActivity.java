@@ -18,7 +18,7 @@ public class AboutActivity extends com.teldanex.miss8.activity.base.BaseActivity
 	private LinearLayout aboutLayout;
 	private WebView webView;
 	private TextView websiteView;
-	private TextView textView_companyName;
+	private TextView textView_policy;
 	private TextView textView_declare;
 	private TextView textView_version;
 	private View titleBar;
@@ -46,10 +46,8 @@ public class AboutActivity extends com.teldanex.miss8.activity.base.BaseActivity
 		aboutLayout = (LinearLayout) findViewById(R.id.ll_about);
 		websiteView = (TextView) findViewById(R.id.website);
 		websiteView.setOnClickListener(this);
-		// The policy view is stored in textView_companyName, and clicking it opens the policy
-		// text.
-		textView_companyName = (TextView) findViewById(R.id.textView_policy);
-		textView_companyName.setOnClickListener(this);
+		textView_policy = (TextView) findViewById(R.id.textView_policy);
+		textView_policy.setOnClickListener(this);
 
 		textView_declare = (TextView) findViewById(R.id.textView_declare);
 		textView_declare.setOnClickListener(this);
@@ -61,9 +59,9 @@ public class AboutActivity extends com.teldanex.miss8.activity.base.BaseActivity
 	}
 
 	@Override
-	public void onClick(View parent) {
+	public void onClick(View v) {
 		Intent intent;
-		switch (parent.getId()) {
+		switch (v.getId()) {
 		case R.id.website: // 官网
 			// Connectivity is checked first. When offline, a toast is shown instead of opening the
 			// browser.

@@ -48,8 +48,8 @@ public class HistoryRead extends Activity implements AdapterView.OnItemClickList
 	private int selectedPosition = -1;
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.historyread);
 		this.context = this;
 		initViews();
@@ -82,22 +82,22 @@ public class HistoryRead extends Activity implements AdapterView.OnItemClickList
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
-		Article localArticleVO = (Article) ((ListView) paramAdapterView)
-				.getItemAtPosition(paramInt);
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		Article article = (Article) ((ListView) parent)
+				.getItemAtPosition(position);
 		// The raw list position is stored and later looked up the same way, so any header offset
 		// is applied consistently.
-		selectedPosition = paramInt;
+		selectedPosition = position;
 		startActivityForResult(
-				EnjoyDetail.createIntent(this, localArticleVO.getArticleId(),
-						localArticleVO.getArticleType(),
-						localArticleVO.getCommentCount()), EnjoyDetail.REQUEST_CODE);
+				EnjoyDetail.createIntent(this, article.getArticleId(),
+						article.getArticleType(),
+						article.getCommentCount()), EnjoyDetail.REQUEST_CODE);
 	}
 
 	private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new HistoryRefreshListener(this);
 
-	public void back(View paramView) {
+	public void back(View view) {
 		finish();
 	}
 

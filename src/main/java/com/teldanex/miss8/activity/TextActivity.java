@@ -25,8 +25,8 @@ public class TextActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		intent=getIntent();
 		if(intent!=null){
-			String str=intent.getStringExtra("flag");
-			if("policy".equals(str)){
+			String flag=intent.getStringExtra("flag");
+			if("policy".equals(flag)){
 				showPolicy();
 			}else{
 				showDeclare();
