@@ -69,7 +69,6 @@ public class HistoryRead extends Activity implements AdapterView.OnItemClickList
 		listView.setShowIndicator(false);
 		// BOTH allows pulling at either end of the list.
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
-		listView.setOnItemClickListener(this);
 		listView.setOnRefreshListener(refreshListener);
 		emptyLayout = (RelativeLayout) findViewById(R.id.rl_nodata);
 		emptyHint = (TextView) findViewById(R.id.tv_nodatahint);

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -109,9 +108,8 @@ public class MyTopNEWSActivity extends BaseActivity implements AdapterView.OnIte
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ListView listView2 = (ListView)parent;
         // The item is read through the parent, so header rows count toward the position.
-        Article article = (Article) listView2.getItemAtPosition(position);
+        Article article = (Article) parent.getItemAtPosition(position);
         clickedPosition =position;
         //由新闻类型和新闻id跳转到头条详情页
         String articleId = article.getArticleId();
