@@ -208,9 +208,9 @@ public class PersonalDetailActivity extends Activity implements View.OnClickList
 
 	public void registerLoginReceiver() {
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("com.teldanex.miss8.LOGINFAIL");
-		intentFilter.addAction("com.teldanex.miss8.LOGINSUCCESS");
-		intentFilter.addAction("com.teldanex.miss8.THIRDLOGINOK");
+		intentFilter.addAction(ShareUtil.ACTION_LOGIN_FAIL);
+		intentFilter.addAction(ShareUtil.ACTION_LOGIN_SUCCESS);
+		intentFilter.addAction(ShareUtil.ACTION_THIRD_LOGIN_OK);
 		context.registerReceiver(loginReceiver, intentFilter);
 	}
 

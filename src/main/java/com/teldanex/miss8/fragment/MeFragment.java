@@ -461,13 +461,13 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 	public void onReceive(String action, Intent intent) {
 		LogUtil.log(TAG, "action:" + action);
 		// A null action would throw here.
-		if (action.equals("com.teldanex.miss8.LOGINSUCCESS")) {
+		if (action.equals(ShareUtil.ACTION_LOGIN_SUCCESS)) {
 			LogUtil.log(TAG, "登陆成功");
 			// Re-reads the session, because the field may still be null from before login.
 			loginState = LoginSessionManager.getInstance().getLoginState();
 			LogUtil.log(TAG, "updateloginState:" + loginState);
 			showLoginState(loginState);
-		} else if (action.equals("com.teldanex.miss8.LOHOUT")) {
+		} else if (action.equals(ShareUtil.ACTION_LOGOUT)) {
 			unloginLayout.setVisibility(View.VISIBLE);
 			loggedInLayout.setVisibility(View.GONE);
 
