@@ -60,7 +60,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
 	private RelativeLayout unloginLayout;
 	private RelativeLayout loggedInLayout;
-	private ImageButton helpButton2;
+	private ImageButton unloginHelpButton;
 	/**
 	 * Set from getActivity() on every createView, so it points at this fragment's host activity.
 	 * It is null until the first createView.
@@ -153,8 +153,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 		headImage = (CircleImageView) rootView
 				.findViewById(R.id.personal_headimage);
 		usernameView = (TextView) rootView.findViewById(R.id.personal_username);
-		helpButton2 = (ImageButton) rootView.findViewById(R.id.ib_personlhelp);
-		helpButton2.setOnClickListener(this);
+		unloginHelpButton = (ImageButton) rootView.findViewById(R.id.ib_personlhelp);
+		unloginHelpButton.setOnClickListener(this);
 
 		levelBar = (RatingBar) rootView.findViewById(R.id.rb_level);
 		quanageView = (TextView) rootView.findViewById(R.id.tv_quanage);
