@@ -48,8 +48,8 @@ public class HistoryRead extends Activity implements AdapterView.OnItemClickList
 	private int selectedPosition = -1;
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.historyread);
 		this.context = this;
 		initViews();
@@ -69,7 +69,6 @@ public class HistoryRead extends Activity implements AdapterView.OnItemClickList
 		listView.setShowIndicator(false);
 		// BOTH allows pulling at either end of the list.
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
-		listView.setOnItemClickListener(this);
 		listView.setOnRefreshListener(refreshListener);
 		emptyLayout = (RelativeLayout) findViewById(R.id.rl_nodata);
 		emptyHint = (TextView) findViewById(R.id.tv_nodatahint);
@@ -82,23 +81,22 @@ public class HistoryRead extends Activity implements AdapterView.OnItemClickList
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
-		Article localArticleVO = (Article) ((ListView) paramAdapterView)
-				.getItemAtPosition(paramInt);
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		Article article = (Article) ((ListView) parent)
+				.getItemAtPosition(position);
 		// The raw list position is stored and later looked up the same way, so any header offset
 		// is applied consistently.
-		selectedPosition = paramInt;
-		// 8098 equals EnjoyDetail.REQUEST_CODE and must match the check in onActivityResult.
+		selectedPosition = position;
 		startActivityForResult(
-				EnjoyDetail.createIntent(this, localArticleVO.getArticleId(),
-						localArticleVO.getArticleType(),
-						localArticleVO.getCommentCount()), 8098);
+				EnjoyDetail.createIntent(this, article.getArticleId(),
+						article.getArticleType(),
+						article.getCommentCount()), EnjoyDetail.REQUEST_CODE);
 	}
 
 	private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new HistoryRefreshListener(this);
 
-	public void back(View paramView) {
+	public void back(View view) {
 		finish();
 	}
 
@@ -118,7 +116,7 @@ public class HistoryRead extends Activity implements AdapterView.OnItemClickList
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		if (requestCode != 8098 || resultCode != Activity.RESULT_OK
+		if (requestCode != EnjoyDetail.REQUEST_CODE || resultCode != Activity.RESULT_OK
 				|| intent == null)
 			return;
 		Bundle bundle = intent.getExtras();

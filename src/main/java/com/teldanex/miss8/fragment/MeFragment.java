@@ -60,7 +60,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
 	private RelativeLayout unloginLayout;
 	private RelativeLayout loggedInLayout;
-	private ImageButton helpButton2;
+	private ImageButton unloginHelpButton;
 	/**
 	 * Set from getActivity() on every createView, so it points at this fragment's host activity.
 	 * It is null until the first createView.
@@ -153,8 +153,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 		headImage = (CircleImageView) rootView
 				.findViewById(R.id.personal_headimage);
 		usernameView = (TextView) rootView.findViewById(R.id.personal_username);
-		helpButton2 = (ImageButton) rootView.findViewById(R.id.ib_personlhelp);
-		helpButton2.setOnClickListener(this);
+		unloginHelpButton = (ImageButton) rootView.findViewById(R.id.ib_personlhelp);
+		unloginHelpButton.setOnClickListener(this);
 
 		levelBar = (RatingBar) rootView.findViewById(R.id.rb_level);
 		quanageView = (TextView) rootView.findViewById(R.id.tv_quanage);
@@ -253,7 +253,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
 				if (!ClickGuard.isFastClick()) {
 					ShareContent shareContent = new ShareContent();
-					ShareUtil.share(appContext, 5,
+					ShareUtil.share(appContext, ShareUtil.SHARE_APP,
 							shareContent);
 				}
 			} else {
@@ -461,13 +461,13 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 	public void onReceive(String action, Intent intent) {
 		LogUtil.log(TAG, "action:" + action);
 		// A null action would throw here.
-		if (action.equals("com.teldanex.miss8.LOGINSUCCESS")) {
+		if (action.equals(ShareUtil.ACTION_LOGIN_SUCCESS)) {
 			LogUtil.log(TAG, "登陆成功");
 			// Re-reads the session, because the field may still be null from before login.
 			loginState = LoginSessionManager.getInstance().getLoginState();
 			LogUtil.log(TAG, "updateloginState:" + loginState);
 			showLoginState(loginState);
-		} else if (action.equals("com.teldanex.miss8.LOHOUT")) {
+		} else if (action.equals(ShareUtil.ACTION_LOGOUT)) {
 			unloginLayout.setVisibility(View.VISIBLE);
 			loggedInLayout.setVisibility(View.GONE);
 
