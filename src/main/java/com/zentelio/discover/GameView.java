@@ -1514,9 +1514,8 @@ public class GameView extends View implements EventListener, BaseNode.ButtonClic
 				int x = (int) event.getX(index);
 				int y = (int) event.getY(index);
 				input_manager.touched[freePointerIndex] = true;
-				// 0：按下
 				dispatchTouchEvent(x, y,
-						0,
+						MotionEvent.ACTION_DOWN,
 						freePointerIndex);
 				break;
 			case MotionEvent.ACTION_UP:
@@ -1531,9 +1530,8 @@ public class GameView extends View implements EventListener, BaseNode.ButtonClic
 				x = (int) event.getX(index);
 				y = (int) event.getY(index);
 				input_manager.touched[pointerIndex] = false;
-				// 1：抬起
 				dispatchTouchEvent(x, y,
-						1,
+						MotionEvent.ACTION_UP,
 						pointerIndex);
 				break;
 			case MotionEvent.ACTION_MOVE:
@@ -1547,9 +1545,8 @@ public class GameView extends View implements EventListener, BaseNode.ButtonClic
 					if (pointerIndex == -1)
 						continue;
 					else {
-						// 2：拖动
 						dispatchTouchEvent(x, y,
-								2,
+								MotionEvent.ACTION_MOVE,
 								pointerIndex);
 					}
 				}
@@ -1579,12 +1576,12 @@ public class GameView extends View implements EventListener, BaseNode.ButtonClic
 	}
 
 	/**
-	 * type 0 is down, 1 is up and 2 is move. Only one node at a time holds touchFocus.
+	 * type is MotionEvent.ACTION_DOWN, ACTION_UP or ACTION_MOVE. Only one node at a time holds touchFocus.
 	 */
 	public boolean dispatchTouchEvent(int screen_x, int screen_y, int type, int pointerIndex) {
 		BaseNode actor;
 		boolean processed = false;
-		if (type == 0) {
+		if (type == MotionEvent.ACTION_DOWN) {
 			last_touch_x = screen_x;
 			last_touch_y = screen_y;
 			if (touchFocus != null) {
@@ -1634,7 +1631,7 @@ public class GameView extends View implements EventListener, BaseNode.ButtonClic
 			// took the touch.
 			gesture_detector.touchDown(screen_x, screen_y, pointerIndex);
 			processed = true;
-		} else if (type == 2) {// touchDraged 属于touchMove
+		} else if (type == MotionEvent.ACTION_MOVE) {// touchDraged 属于touchMove
 			int deltaX = screen_x - last_touch_x;
 			int deltaY = screen_y - last_touch_y;
 

@@ -63,7 +63,7 @@ public class PhysicsMoveBy extends AnimationAction {
             
         	// Joint targets use 1/100 of node coordinates, so (60, 15) is passed as (0.6, 0.15).
         	if (target instanceof TuPuNode) {
-        		((TuPuNode) target).setMouseJointTarget(temp_vector.set(x / 100, y / 100));
+        		((TuPuNode) target).setMouseJointTarget(temp_vector.set(x / PhysicsWorld.WORLD_SCALE, y / PhysicsWorld.WORLD_SCALE));
         	} else {
         		target.x = x;
         		target.y = y;
@@ -72,7 +72,7 @@ public class PhysicsMoveBy extends AnimationAction {
         } else {
         	
         	if (target instanceof TuPuNode) {
-        		((TuPuNode) target).setMouseJointTarget(temp_vector.set((startX + deltaX * percent) / 100, (startY + deltaY * percent) / 100));
+        		((TuPuNode) target).setMouseJointTarget(temp_vector.set((startX + deltaX * percent) / PhysicsWorld.WORLD_SCALE, (startY + deltaY * percent) / PhysicsWorld.WORLD_SCALE));
         	} else {
         		target.x = (startX + deltaX * percent);
         		target.y = startY + deltaY * percent;
