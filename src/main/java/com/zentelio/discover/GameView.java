@@ -278,23 +278,23 @@ public class GameView extends View implements EventListener, BaseNode.ButtonClic
 		text_coin_before.setBitmapAndText(bitmap, null, null);
 		actor_list.add(text_coin_before);
 
-		TextPaint text_paint = new TextPaint();
-		text_paint.setAntiAlias(true);
-		text_paint.setTextAlign(Align.LEFT);
-		text_paint.setTextSize(Var.TEXT_SIZE_COIN);
-		text_paint.setTypeface(Typeface.DEFAULT_BOLD);// 加粗
-		text_paint.setColor(getResources().getColor(R.color.coincolor));
+		TextPaint coin_paint = new TextPaint();
+		coin_paint.setAntiAlias(true);
+		coin_paint.setTextAlign(Align.LEFT);
+		coin_paint.setTextSize(Var.TEXT_SIZE_COIN);
+		coin_paint.setTypeface(Typeface.DEFAULT_BOLD);// 加粗
+		coin_paint.setColor(getResources().getColor(R.color.coincolor));
 
 		text_coin = new TextButtonNode();
-		text_coin.setBitmapAndText(null, "0", text_paint);
+		text_coin.setBitmapAndText(null, "0", coin_paint);
 		actor_list.add(text_coin);
 
 		coin_effect_1 = new TextButtonNode();
-		coin_effect_1.setBitmapAndText(null, "", text_paint);
+		coin_effect_1.setBitmapAndText(null, "", coin_paint);
 		actor_list.add(coin_effect_1);
 
 		coin_effect_2 = new TextButtonNode();
-		coin_effect_2.setBitmapAndText(null, "", text_paint);
+		coin_effect_2.setBitmapAndText(null, "", coin_paint);
 		actor_list.add(coin_effect_2);
 
 		coin_effect_1.visible = false;
@@ -306,14 +306,14 @@ public class GameView extends View implements EventListener, BaseNode.ButtonClic
 				getResources(), R.drawable.bgtime, Var.ICON_TIMER_WIDTH, Var.ICON_TIMER_HEIGHT),
 				null, null);
 		actor_list.add(button_time_back);
-		TextPaint text_paint2 = new TextPaint();
-		text_paint2.setAntiAlias(true);
-		text_paint2.setTextAlign(Align.CENTER);
-		text_paint2.setTextSize(Var.TEXT_SIZE_TIME);
-		text_paint2.setColor(Color.WHITE);
-		text_paint2.setTypeface(Typeface.DEFAULT_BOLD);// 加粗
+		TextPaint time_paint = new TextPaint();
+		time_paint.setAntiAlias(true);
+		time_paint.setTextAlign(Align.CENTER);
+		time_paint.setTextSize(Var.TEXT_SIZE_TIME);
+		time_paint.setColor(Color.WHITE);
+		time_paint.setTypeface(Typeface.DEFAULT_BOLD);// 加粗
 		text_time = new TextButtonNode();
-		text_time.setBitmapAndText(null, "", text_paint2);
+		text_time.setBitmapAndText(null, "", time_paint);
 		text_time.setPosition(200, 100);
 		text_time.setTouchable(false);
 		actor_list.add(text_time);
@@ -331,26 +331,26 @@ public class GameView extends View implements EventListener, BaseNode.ButtonClic
 			actor_list.add(button_guess[i]);
 		}
 
-		TextPaint text_paint3 = new TextPaint();
-		text_paint3.setAntiAlias(true);
-		text_paint3.setTextAlign(Align.CENTER);
-		text_paint3.setTextSize(Var.TEXT_SIZE_GUSSES);
-		text_paint3.setColor(Color.WHITE);
+		TextPaint guess_paint = new TextPaint();
+		guess_paint.setAntiAlias(true);
+		guess_paint.setTextAlign(Align.CENTER);
+		guess_paint.setTextSize(Var.TEXT_SIZE_GUSSES);
+		guess_paint.setColor(Color.WHITE);
 		button_guess[0].setBitmapAndText(BitmapUtils.createFixedBitmap(getResources(),
 				R.drawable.circle1, Var.BUTTON_GUESS_DIAMETER, Var.BUTTON_GUESS_DIAMETER), "",
-				text_paint3);
+				guess_paint);
 
 		button_guess[1].setBitmapAndText(BitmapUtils.createFixedBitmap(getResources(),
 				R.drawable.circle2, Var.BUTTON_GUESS_DIAMETER, Var.BUTTON_GUESS_DIAMETER), "",
-				text_paint3);
+				guess_paint);
 
 		button_guess[2].setBitmapAndText(BitmapUtils.createFixedBitmap(getResources(),
 				R.drawable.circle3, Var.BUTTON_GUESS_DIAMETER, Var.BUTTON_GUESS_DIAMETER), "",
-				text_paint3);
+				guess_paint);
 
 		button_guess[3].setBitmapAndText(BitmapUtils.createFixedBitmap(getResources(),
 				R.drawable.circle4, Var.BUTTON_GUESS_DIAMETER, Var.BUTTON_GUESS_DIAMETER), "",
-				text_paint3);
+				guess_paint);
 		button_guess[3].setText("答案", 10);
 		// -------------------------------------------------------------------------
 		// 初始化面板
@@ -360,28 +360,28 @@ public class GameView extends View implements EventListener, BaseNode.ButtonClic
 		// Added after the guess buttons so the notice panel covers them.
 		actor_list.add(panel_notice);
 
-		TextPaint text_paint4 = new TextPaint();
-		text_paint4.setAntiAlias(true);
-		text_paint4.setTextAlign(Align.CENTER);
-		text_paint4.setTextSize(Var.TEXT_SIZE_GUSSES_PANEL);
-		text_paint4.setColor(Color.WHITE);
+		TextPaint notice_paint = new TextPaint();
+		notice_paint.setAntiAlias(true);
+		notice_paint.setTextAlign(Align.CENTER);
+		notice_paint.setTextSize(Var.TEXT_SIZE_GUSSES_PANEL);
+		notice_paint.setColor(Color.WHITE);
 		// 初始化提示面板的组件
 
 		text_notice_show_right_answer = new TextButtonNode();
 		text_notice_show_right_answer.setBitmapAndText(bitmap_bg_notice, Var.SHOW_RIGHT_ANSWER,
-				text_paint4);
+				notice_paint);
 		text_notice_show_right_answer.setText(Var.SHOW_RIGHT_ANSWER, Var.PANEL_TEXT_OFFSET_Y);
 		text_notice_show_right_answer.setTouchable(false);
 
 		text_notice_coin_not_enough = new TextButtonNode();
 		text_notice_coin_not_enough.setBitmapAndText(bitmap_bg_notice, Var.COIN_NOT_ENOUGH,
-				text_paint4);
+				notice_paint);
 		text_notice_coin_not_enough.setText(Var.COIN_NOT_ENOUGH, Var.PANEL_TEXT_OFFSET_Y);
 		text_notice_coin_not_enough.setTouchable(false);
 
 		// 提示退出游戏
 		text_notice_exit_hint = new TextButtonNode();
-		text_notice_exit_hint.setBitmapAndText(bitmap_bg_notice, Var.EXIT_GAME_ALERT, text_paint4);
+		text_notice_exit_hint.setBitmapAndText(bitmap_bg_notice, Var.EXIT_GAME_ALERT, notice_paint);
 		text_notice_exit_hint.setText(Var.EXIT_GAME_ALERT, Var.PANEL_TEXT_OFFSET_Y);
 		text_notice_exit_hint.setSubText(Var.EXIT_GAME_SUB_ALERT,
 				Var.PANEL_SUBTEXT_CENTER_OFFSET_Y);
@@ -389,12 +389,12 @@ public class GameView extends View implements EventListener, BaseNode.ButtonClic
 
 		button_yes = new TextButtonNode();
 		button_yes.setButtonClickListener(this);
-		button_yes.setBitmapAndText(bitmap_bg_button, Var.BUTTON_YES, text_paint4);
+		button_yes.setBitmapAndText(bitmap_bg_button, Var.BUTTON_YES, notice_paint);
 		button_yes.setText(Var.BUTTON_YES, Var.PANEL_TEXT_OFFSET_Y);
 
 		button_no = new TextButtonNode();
 		button_no.setButtonClickListener(this);
-		button_no.setBitmapAndText(bitmap_bg_button, Var.BUTTON_NO, text_paint4);
+		button_no.setBitmapAndText(bitmap_bg_button, Var.BUTTON_NO, notice_paint);
 		button_no.setText(Var.BUTTON_NO, Var.PANEL_TEXT_OFFSET_Y);
 
 		// The yes/no buttons are added after the notice texts so they sit above the panel
@@ -1207,8 +1207,8 @@ public class GameView extends View implements EventListener, BaseNode.ButtonClic
 		int newest_star_count = 0;
 		for (int i = 0; i < datas.size(); i++) {
 			GameData info = datas.get(i);
-			TuPuNode condition = star_map.get(info.getStarId());
-			if (condition == null) {
+			TuPuNode existing = star_map.get(info.getStarId());
+			if (existing == null) {
 				newest_star_count++;
 			}
 		}
@@ -1238,11 +1238,11 @@ public class GameView extends View implements EventListener, BaseNode.ButtonClic
 					// A star that is already on the map is only linked, never created again. A
 					// link is made only when none exists yet and the two nodes are less than 1500
 					// world units apart.
-					Vector2 temp1 = new Vector2(curr_node.getRealPos().x
+					Vector2 distance = new Vector2(curr_node.getRealPos().x
 							- clusterNode.getRealPos().x, curr_node.getRealPos().y
 							- clusterNode.getRealPos().y);
 					// 长度小于一定值才会相连；
-					if (temp1.len() < 1500) {
+					if (distance.len() < 1500) {
 						createConnection(curr_node, clusterNode);
 					}
 				}
@@ -1379,9 +1379,9 @@ public class GameView extends View implements EventListener, BaseNode.ButtonClic
 		if (last_draw_time <= 0) {
 			last_draw_time = curr_time;
 		}
-		long curTime = curr_time - last_draw_time;
+		long elapsed = curr_time - last_draw_time;
 		last_draw_time = curr_time;
-		delta = (curTime * 1.0f) / 1000f;
+		delta = (elapsed * 1.0f) / 1000f;
 
 		// 如果倒计时开始
 		if (game_info != null && !game_over) {
@@ -1791,16 +1791,16 @@ public class GameView extends View implements EventListener, BaseNode.ButtonClic
 				velY = 0;
 
 				// 每次移动剩余距离的1/20，x与y同时到达
-				float velX = (focus_x - camera.position.x) / 20;
+				float stepX = (focus_x - camera.position.x) / 20;
 				// Each update moves 1/20 of the remaining distance. Both axes arrive together and
 				// the move stops once a step is under 0.001.
-				float velY = (focus_y - camera.position.y) / 20;
+				float stepY = (focus_y - camera.position.y) / 20;
 
-				camera.position.add(velX, velY);
+				camera.position.add(stepX, stepY);
 				camera.x = camera.position.x;
 				camera.y = camera.position.y;
 
-				if (Math.abs(velX) < 0.001f && Math.abs(velY) < 0.001f) {
+				if (Math.abs(stepX) < 0.001f && Math.abs(stepY) < 0.001f) {
 					focus_to_xy = false;
 				}
 			}

@@ -68,8 +68,8 @@ public class GameResultStatistics {
 	 * 1 direct buy: 3/5*100 = 60. buyTimes plays no part.
 	 */
 	public int getRightRate() {
-		int tempRight = getRightStarTimes();
-		double r = getPercent(tempRight, tempRight + getWrongStarTimes() + directlyBuyTimes);
+		int rightTimes = getRightStarTimes();
+		double r = getPercent(rightTimes, rightTimes + getWrongStarTimes() + directlyBuyTimes);
 		return (int) Math.round(r);
 	}
 	
@@ -105,13 +105,13 @@ public class GameResultStatistics {
 	}
 	
 	/**
-	 * Returns 0 when t or total is 0, so it never divides by zero. The result lies in 0..100
-	 * whenever 0 <= t <= total.
+	 * Returns 0 when part or total is 0, so it never divides by zero. The result lies in 0..100
+	 * whenever 0 <= part <= total.
 	 */
-	private static double getPercent(int t, int total) {
+	private static double getPercent(int part, int total) {
 		double result = 0;
-		if (t != 0 && total != 0) {
-			result = ((t * 1.0) / (total * 1.0)) * 100;
+		if (part != 0 && total != 0) {
+			result = ((part * 1.0) / (total * 1.0)) * 100;
 		}
 		return result;
 	}

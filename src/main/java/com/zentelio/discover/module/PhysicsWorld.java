@@ -173,10 +173,10 @@ public class PhysicsWorld
 	public Vector2 getWorldPos(Body body)
 	{
 		// The same vector is returned on every call, so the next call overwrites it.
-		Vector2 jacalc = body.getPosition();
+		Vector2 body_pos = body.getPosition();
 
-		pos_temp.set(jacalc.x * WORLD_SCALE,
-				jacalc.y * WORLD_SCALE);
+		pos_temp.set(body_pos.x * WORLD_SCALE,
+				body_pos.y * WORLD_SCALE);
 
 		return pos_temp;
 	}

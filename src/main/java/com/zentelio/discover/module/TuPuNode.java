@@ -418,7 +418,7 @@ public class TuPuNode extends BaseNode implements ImageLoadingListener{
 	
 	
 	public void initWithModel(DisplayImageOptions options,
-					ImageSize mSize,
+					ImageSize image_size,
 					Bitmap background,
 					Bitmap texture,
 					Bitmap hidden_texture,
@@ -448,7 +448,7 @@ public class TuPuNode extends BaseNode implements ImageLoadingListener{
 		
 		// This node is the listener. onLoadingComplete() fills bitmap, and bitmap_default is drawn
 		// until then.
-		ImageLoader.getInstance().loadImage(model.getStarImage(), mSize, options, this);
+		ImageLoader.getInstance().loadImage(model.getStarImage(), image_size, options, this);
 
 	}
 	
