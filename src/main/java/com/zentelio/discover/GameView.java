@@ -505,21 +505,19 @@ public class GameView extends View implements EventListener, BaseNode.ButtonClic
 	 * true only when no guess button has an action left.
 	 */
 	private boolean guessButtonActionDones() {
-		boolean result = true;
 		for (int i = 0; i < 4; i++) {
 			if (!button_guess[i].actionsDone()) {
 				return false;
 			}
 		}
-		return result;
+		return true;
 	}
 	
 	private boolean guessButtonActionClear() {
-		boolean result = true;
 		for (int i = 0; i < 4; i++) {
 			button_guess[i].clearActions();
 		}
-		return result;
+		return true;
 	}
 
 	private void showGuessPanel(boolean visible, float x, float y) {
@@ -646,9 +644,9 @@ public class GameView extends View implements EventListener, BaseNode.ButtonClic
 		if (t <= 0) {
 			text_time.setText("00:00", 0);
 		} else if (t <= 60) {
-			text_time.setText("" + Utils.formatTimeMillisecond(t), 0);
+			text_time.setText(Utils.formatTimeMillisecond(t), 0);
 		} else {
-			text_time.setText("" + Utils.formatTime((int) t), 0);
+			text_time.setText(Utils.formatTime((int) t), 0);
 		}
 	}
 
@@ -1101,7 +1099,6 @@ public class GameView extends View implements EventListener, BaseNode.ButtonClic
 	public TuPuConnection checkTuPuConnectionExists(TuPuNode curr_node, TuPuNode father_node) {
 		// The match works in either direction, so the parameter names do not limit which node is
 		// the father.
-		TuPuConnection result = null;
 		for (int i = 0; i < star_connection_list.size(); i++) {
 			TuPuConnection temp = star_connection_list.get(i);
 			if (temp != null
@@ -1110,7 +1107,7 @@ public class GameView extends View implements EventListener, BaseNode.ButtonClic
 				return temp;
 			}
 		}
-		return result;
+		return null;
 	}
 
 	/**
@@ -1381,7 +1378,7 @@ public class GameView extends View implements EventListener, BaseNode.ButtonClic
 		}
 		long elapsed = curr_time - last_draw_time;
 		last_draw_time = curr_time;
-		delta = (elapsed * 1.0f) / 1000f;
+		delta = elapsed / 1000f;
 
 		// 如果倒计时开始
 		if (game_info != null && !game_over) {

@@ -237,8 +237,7 @@ public class ScrabbleFragment extends BaseFragment implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_scrabble_search_btn:
-			Intent scrabbleSearchIntent = ScrabbleSearchActivity.createIntent(getActivity());
-			getActivity().startActivity(scrabbleSearchIntent);
+			getActivity().startActivity(ScrabbleSearchActivity.createIntent(getActivity()));
 			break;
 		case R.id.title_scrabble_course_btn:
 			startPage(ScrabbleCourseActivity.createIntent(getActivity()));			
