@@ -1092,19 +1092,17 @@ public class GameView extends View implements EventListener, BaseNode.ButtonClic
 	/**
 	 * 根据两个节点，得到连接。无论父子，只是返回两者关系
 	 * 
-	 * @param curr_node
-	 * @param father_node
+	 * @param node_a
+	 * @param node_b
 	 * @return
 	 */
-	public TuPuConnection checkTuPuConnectionExists(TuPuNode curr_node, TuPuNode father_node) {
-		// The match works in either direction, so the parameter names do not limit which node is
-		// the father.
+	public TuPuConnection checkTuPuConnectionExists(TuPuNode node_a, TuPuNode node_b) {
 		for (int i = 0; i < star_connection_list.size(); i++) {
-			TuPuConnection temp = star_connection_list.get(i);
-			if (temp != null
-					&& ((temp.getFatherNode() == curr_node && temp.getSubNode() == father_node) || (temp
-							.getFatherNode() == father_node && temp.getSubNode() == curr_node))) {
-				return temp;
+			TuPuConnection conn = star_connection_list.get(i);
+			if (conn != null
+					&& ((conn.getFatherNode() == node_a && conn.getSubNode() == node_b) || (conn
+							.getFatherNode() == node_b && conn.getSubNode() == node_a))) {
+				return conn;
 			}
 		}
 		return null;
@@ -1114,11 +1112,11 @@ public class GameView extends View implements EventListener, BaseNode.ButtonClic
 	 * 核心创建逻辑，单独只创建节点
 	 * 
 	 * @param is_root_node
-	 * @param node
+	 * @param father_node
 	 * @param data
 	 * @param position
 	 */
-	private TuPuNode createTuPuNode(boolean is_root_node, boolean is_father_node, TuPuNode node,
+	private TuPuNode createTuPuNode(boolean is_root_node, boolean is_father_node, TuPuNode father_node,
 			GameData data, Vector2 position) {
 		// 创建一个节点
 		TuPuNode child = new TuPuNode(this);
@@ -1129,8 +1127,8 @@ public class GameView extends View implements EventListener, BaseNode.ButtonClic
 				bitmap_node_default, bitmap_node_hidden, bitmap_node_guess_wrong, data, position,
 				paint_star_name);
 
-		if (node != null) {
-			child.setFatherNode(node);
+		if (father_node != null) {
+			child.setFatherNode(father_node);
 		}
 
 		// 将新产生的答案对应的星球加入到未知星球列表
