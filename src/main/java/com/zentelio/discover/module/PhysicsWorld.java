@@ -226,6 +226,5 @@ public class PhysicsWorld
 		distance_joint_map.clear();
 		// Disposing the world frees every joint, so the map must not keep them.
 		world.dispose();
-		distance_joint_map.clear();
 	}
 }
