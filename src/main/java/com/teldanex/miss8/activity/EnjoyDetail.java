@@ -228,10 +228,10 @@ public class EnjoyDetail extends FragmentActivity implements View.OnClickListene
 		// Share callbacks get every result, before the request-code filter below.
 		ShareUtil.onActivityResult(requestCode, resultCode, intent);
 
-		// 100 is the request code used by the comment button, and -1 is RESULT_OK.
+		// 100 is the request code used by the comment button.
 		// EnjoydetailComment sets no result when the server returns no comment object, so a cancel
 		// or an empty reply leaves the count untouched.
-		if (requestCode != 100 || resultCode != -1 || intent == null) {
+		if (requestCode != 100 || resultCode != RESULT_OK || intent == null) {
 			return;
 		}
 		// If the list was already showing, it will not reload, so the posted comment is inserted
@@ -305,7 +305,7 @@ public class EnjoyDetail extends FragmentActivity implements View.OnClickListene
 				}
 
 			} else {
-				netHandler.sendEmptyMessage(2);
+				netHandler.sendEmptyMessage(NetHandler.MESSAGE_NO_NETWORK);
 			}
 			break;
 		case R.id.iv_deleteurl:
@@ -318,7 +318,7 @@ public class EnjoyDetail extends FragmentActivity implements View.OnClickListene
 			if (ConnectivityUtil.isNetworkAvailable(context)) {
 
 			} else {
-				netHandler.sendEmptyMessage(2);
+				netHandler.sendEmptyMessage(NetHandler.MESSAGE_NO_NETWORK);
 			}
 			if (!ClickGuard.isFastClick()) {
 				contentLayout.setFocusable(false);
@@ -340,7 +340,7 @@ public class EnjoyDetail extends FragmentActivity implements View.OnClickListene
 							R.anim.animation_close);
 				}
 			} else {
-				netHandler.sendEmptyMessage(2);
+				netHandler.sendEmptyMessage(NetHandler.MESSAGE_NO_NETWORK);
 			}
 			break;
 		case R.id.enjoydetail_bottom_imageview_commentdetail:
@@ -391,14 +391,14 @@ public class EnjoyDetail extends FragmentActivity implements View.OnClickListene
 						// The article id is passed as the share URL.
 						data.setShareUrl(articleId);
 
-						ShareUtil.share(this, 6, data);
+						ShareUtil.share(this, ShareUtil.SHARE_ARTICLE, data);
 					} else {
 						LogUtil.log("EnjoyDetail", "data为空");
 					}
 
 				}
 			} else {
-				netHandler.sendEmptyMessage(2);
+				netHandler.sendEmptyMessage(NetHandler.MESSAGE_NO_NETWORK);
 			}
 			break;
 		default:

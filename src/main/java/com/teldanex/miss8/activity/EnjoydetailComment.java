@@ -214,7 +214,7 @@ public class EnjoydetailComment extends Activity implements
 					bundle.putString("treadCount", comment.getTreadCount() + "");
 					bundle.putString("imagePath", comment.getUserImagePath());
 					intent.putExtras(bundle);
-					EnjoydetailComment.this.setResult(-1, intent);
+					EnjoydetailComment.this.setResult(RESULT_OK, intent);
 				}
 				// This closes even when no comment object came back. In that case no result is
 				// set, and the caller treats it as cancelled.

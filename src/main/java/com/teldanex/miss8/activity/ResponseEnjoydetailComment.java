@@ -179,7 +179,7 @@ public class ResponseEnjoydetailComment extends Activity implements
 			ProgressDialogUtil.dismiss();
 			// A result code of 1 means the reply was accepted.
 			if (resultCode == 1) { // 成功
-				Toast.makeText(ResponseEnjoydetailComment.this, "评论成功", 1).show();
+				Toast.makeText(ResponseEnjoydetailComment.this, "评论成功", Toast.LENGTH_LONG).show();
 				if (comment != null) {
 					// The launching intent is reused to carry the new comment back to the caller.
 					// "time" is the device's clock, not the server's.

@@ -56,9 +56,9 @@ public class PointView extends View {
 
 		TypedArray attributes = context.obtainStyledAttributes(attrs,
 				R.styleable.WatchView);
-		// WatchView attribute index 1 gives the text size in pixels. The one-argument constructor
-		// skips this and keeps the field value of 33 rather than this default of 30.
-		textSize = attributes.getDimensionPixelSize(1, 30);
+		// The text size in pixels. The one-argument constructor skips this and keeps the field
+		// value of 33 rather than this default of 30.
+		textSize = attributes.getDimensionPixelSize(R.styleable.WatchView_watchTextSize, 30);
 
 		attributes.recycle();
 		getBitMap();

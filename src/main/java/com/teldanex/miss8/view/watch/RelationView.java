@@ -68,8 +68,8 @@ public class RelationView extends View {
 
 		TypedArray attributes = context.obtainStyledAttributes(attrs,
 				R.styleable.WatchView);
-		// WatchView attribute index 1, in pixels. The one-argument constructor keeps 11.
-		textSize = attributes.getDimensionPixelSize(1, 14);
+		// In pixels. The one-argument constructor keeps 11.
+		textSize = attributes.getDimensionPixelSize(R.styleable.WatchView_watchTextSize, 14);
 		attributes.recycle();
 	}
 
