@@ -116,8 +116,7 @@ public class CommentDetail extends BaseFragment implements View.OnClickListener 
 	}
 
 	protected Object doInBackground(Object... params) {
-	    Map dataMap = fetchComments((Integer[]) params);
-	    return dataMap;
+	    return fetchComments((Integer[]) params);
 	}
 
 	protected Map fetchComments(Integer... params) {
@@ -449,8 +448,7 @@ public class CommentDetail extends BaseFragment implements View.OnClickListener 
 	@Override
 	protected String[] doInBackground(String... params) {
 	  // 程序在执行耗时操作的时候会回调该方法
-	    String[] result = sendPraise(params);
-	    return result;
+	    return sendPraise(params);
 	}
 
 	@Override

@@ -180,7 +180,6 @@ public class RelationView extends View {
 
 	public void drawBitmapRotated(Bitmap bitmap, float x, float y,
 			Canvas canvas, Matrix matrix) {
-		Matrix m = new Matrix();
 		canvas.drawBitmap(bitmap, x, y, paint);
 	}
 
