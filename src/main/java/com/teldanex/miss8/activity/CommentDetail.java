@@ -351,7 +351,7 @@ public class CommentDetail extends BaseFragment implements View.OnClickListener 
 	    break;
 	case R.id.iv_praise:
 	    if (ConnectivityUtil.isNetworkAvailable(getHostActivity())) {
-		final Comment commentz = (Comment) v.getTag();
+		final Comment praisedComment = (Comment) v.getTag();
 
 		// place the "+1" label just above the tapped praise icon
 		int[] location = new int[2];
@@ -372,7 +372,7 @@ public class CommentDetail extends BaseFragment implements View.OnClickListener 
 		addOneView.setLayoutParams(params);
 		// The second argument is the list type, which PraiseTask keeps to pick the layout to
 		// search.
-		new PraiseTask().execute(commentz.getCommentId(), commentz.type
+		new PraiseTask().execute(praisedComment.getCommentId(), praisedComment.type
 			+ "");
 	    } else {
 		Toast.makeText(getHostActivity(), "没有网络！！！", Toast.LENGTH_LONG).show();

@@ -169,7 +169,7 @@ public class EnjoyDetail extends FragmentActivity implements View.OnClickListene
 	}
 
 	// Returns true when the comment list is newly added and will load itself
-	private boolean switchFragment(String str) {
+	private boolean switchFragment(String tag) {
 		boolean hasView = false;
 		// The article branch never changes this, so that path always returns false.
 		boolean needsLoad = true;
@@ -179,7 +179,7 @@ public class EnjoyDetail extends FragmentActivity implements View.OnClickListene
 		FragmentTransaction transaction = manager.beginTransaction();
 		transaction
 				.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-		if (str.equals(articleInfoTag)) {
+		if (tag.equals(articleInfoTag)) {
 			if (articleFragment.isHidden()) {
 				if (manager.findFragmentByTag(articleInfoTag) == null) {
 					transaction.replace(R.id.fl_load, articleFragment,
@@ -384,10 +384,10 @@ public class EnjoyDetail extends FragmentActivity implements View.OnClickListene
 						data.setContent(title);
 						LogUtil.log("EnjoyDetail", "data.getTitle():" + title);
 
-						String imageUlr = articleFragment.getThumbUrl();
-						LogUtil.log("EnjoyDetail", "imageulr" + imageUlr);
+						String imageUrl = articleFragment.getThumbUrl();
+						LogUtil.log("EnjoyDetail", "imageulr" + imageUrl);
 
-						data.setShareImage(imageUlr);
+						data.setShareImage(imageUrl);
 						// The article id is passed as the share URL.
 						data.setShareUrl(articleId);
 

@@ -159,13 +159,13 @@ public class ResponseEnjoydetailComment extends Activity implements
 		protected Void doInBackground(Void... params) {
 			// This runs off the UI thread. resultCode, message and comment are written here and
 			// read later in onPostExecute.
-			ResponseObject<Comment> responseObejct = commentService.replyComment(
+			ResponseObject<Comment> response = commentService.replyComment(
 					"article", articleId, replyId, requestParam);
 
-			if (responseObejct != null) {
-				resultCode = responseObejct.getResult();
-				message = responseObejct.getMessage();
-				comment = responseObejct.getData();
+			if (response != null) {
+				resultCode = response.getResult();
+				message = response.getMessage();
+				comment = response.getData();
 			}
 			return null;
 		}

@@ -39,10 +39,10 @@ public class WebActivity extends Activity{
 		String sourceUrl = getIntent().getExtras().getString("sourceUrl");
 		LogUtil.log(TAG, "sourceUrl" + sourceUrl);
 		
-		ImageView imageview = (ImageView) findViewById(R.id.iv_back);
+		ImageView backButton = (ImageView) findViewById(R.id.iv_back);
 		webView = (WebView)findViewById(R.id.wv_webview);
 		webView.loadUrl(sourceUrl);
-		imageview.setOnClickListener(new OnClickListener() {
+		backButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -215,9 +215,9 @@ public class ArticleDetailFragment extends BaseFragment implements
 					// 跳到点击原文页面
 					Intent intent = new Intent(AppContext.getContext(),
 							WebActivity.class);
-					Bundle bundl = new Bundle();
-					bundl.putString("sourceUrl", sourceUrl);
-					intent.putExtras(bundl);
+					Bundle bundle = new Bundle();
+					bundle.putString("sourceUrl", sourceUrl);
+					intent.putExtras(bundle);
 					startPage(intent);
 				}
 			} else {
@@ -461,9 +461,9 @@ public class ArticleDetailFragment extends BaseFragment implements
 						result.put("image_detail", imageInfos);
 						articleContent.saveData(transDetail);
 						// 保存文章内容缓存
-						Boolean ac = ArticleContentDao.getInstance().save(
+						Boolean saved = ArticleContentDao.getInstance().save(
 								articleContent);
-						if (ac) {
+						if (saved) {
 							LogUtil.log(TAG, "articleContentDao保存成功");
 						} else {
 							LogUtil.log(TAG, "articleContentDao保存失败");
@@ -626,11 +626,11 @@ public class ArticleDetailFragment extends BaseFragment implements
 	}
 
 	private class HeadlineHideRunnable implements Runnable {
-		private Object context;
+		private Object source;
 
 		// 隐藏热度提示
-		public HeadlineHideRunnable(Object context) {
-			this.context = context;
+		public HeadlineHideRunnable(Object source) {
+			this.source = source;
 		}
 
 		private int getNewHeatCount() {
@@ -640,7 +640,7 @@ public class ArticleDetailFragment extends BaseFragment implements
 
 		public void run() {
 			headlineText.setVisibility(View.GONE);
-			if (context instanceof HeatCountTask) {
+			if (source instanceof HeatCountTask) {
 
 				// 热度数增加
 				countText.setText(getNewHeatCount() + "");

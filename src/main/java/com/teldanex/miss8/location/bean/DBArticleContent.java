@@ -84,11 +84,11 @@ public class DBArticleContent {
 	 * so a reused instance can mix data from two articles. Both image values are stored as the
 	 * JSON text from ClickGuard.toJson.
 	 */
-	public void saveData(ArticleContent dbArticleContent) {
-		this.id = dbArticleContent.getId();
-		this.content = dbArticleContent.getContent();
-		this.thumb_image = ClickGuard.toJson(dbArticleContent.getThumb_image());
-		this.image_detail = ClickGuard.toJson(dbArticleContent.getImage_detail());
+	public void saveData(ArticleContent articleContent) {
+		this.id = articleContent.getId();
+		this.content = articleContent.getContent();
+		this.thumb_image = ClickGuard.toJson(articleContent.getThumb_image());
+		this.image_detail = ClickGuard.toJson(articleContent.getImage_detail());
 	}
 
 	/**

@@ -24,11 +24,11 @@ public class UrlArticlePrise {
 	/**
 	 * Rejects a null article so that the forwarding methods have a target; both flags start false.
 	 */
-	public UrlArticlePrise(UrlArticle tag) {
+	public UrlArticlePrise(UrlArticle urlArticle) {
 		super();
-		if (tag == null)
+		if (urlArticle == null)
 			throw new IllegalArgumentException("tag don't allowed to be null!");
-		this.urlAtiArticle = tag;
+		this.urlAtiArticle = urlArticle;
 	}
 
 	/**
