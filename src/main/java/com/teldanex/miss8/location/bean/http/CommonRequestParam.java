@@ -437,7 +437,7 @@ public class CommonRequestParam {
 	
 	/**
 	 * Holds the instance built by getCRP. The constructor stays public, so copies and rows loaded
-	 * by the xUtils DbUtils layer can exist alongside this one.
+	 * by BeanDatabase can exist alongside this one.
 	 */
 	private static CommonRequestParam uniqueInstance=null;
 	/**
