@@ -40,7 +40,7 @@ public class ResponseEnjoydetailComment extends Activity implements
 	private ImageView backButton;
 	private TextView sendButton;
 	String articleId;
-	private ArticleApi commentService;
+	private ArticleApi apiClient;
 	private static final String TAG = "EnjoydetailComment";
 	String initialText;
 
@@ -69,7 +69,7 @@ public class ResponseEnjoydetailComment extends Activity implements
 		requestParam = MainApplication.getInstance().getRequestParam();
 		LogUtil.log(TAG, requestParam.getBindMessage() == null ? "crp=null"
 				: requestParam.getBindMessage());
-		commentService = new ArticleApi();
+		apiClient = new ArticleApi();
 
 		Bundle bundle = getIntent().getExtras();
 		articleId = bundle.getString("ARTICLE_ID");
@@ -159,7 +159,7 @@ public class ResponseEnjoydetailComment extends Activity implements
 		protected Void doInBackground(Void... params) {
 			// This runs off the UI thread. resultCode, message and comment are written here and
 			// read later in onPostExecute.
-			ResponseObject<Comment> response = commentService.replyComment(
+			ResponseObject<Comment> response = apiClient.replyComment(
 					"article", articleId, replyId, requestParam);
 
 			if (response != null) {
