@@ -339,7 +339,7 @@ public class CommentDetail extends BaseFragment implements View.OnClickListener 
 		    ResponseEnjoydetailComment.class);
 	    Bundle bundle = new Bundle();
 	    bundle.putString("commentDetail", comment.getComment());
-	    bundle.putString("ARTICLE_ID", articleId);
+	    bundle.putString(EnjoyDetail.KEY_ARTICLE_ID, articleId);
 	    bundle.putString("replyId", comment.getCommentId());
 	    String userName = comment.getUserName();
 	    // An empty or missing user name is sent as "匿名", the same fallback the list rows show.

@@ -382,10 +382,10 @@ public class EnjoyDetail extends FragmentActivity implements View.OnClickListene
 					// Sharing is skipped while the article title is not yet available.
 					if (title != null) {
 						data.setContent(title);
-						LogUtil.log("EnjoyDetail", "data.getTitle():" + title);
+						LogUtil.log(TAG, "data.getTitle():" + title);
 
 						String imageUrl = articleFragment.getThumbUrl();
-						LogUtil.log("EnjoyDetail", "imageulr" + imageUrl);
+						LogUtil.log(TAG, "imageulr" + imageUrl);
 
 						data.setShareImage(imageUrl);
 						// The article id is passed as the share URL.
@@ -393,7 +393,7 @@ public class EnjoyDetail extends FragmentActivity implements View.OnClickListene
 
 						ShareUtil.share(this, ShareUtil.SHARE_ARTICLE, data);
 					} else {
-						LogUtil.log("EnjoyDetail", "data为空");
+						LogUtil.log(TAG, "data为空");
 					}
 
 				}

@@ -72,7 +72,7 @@ public class ResponseEnjoydetailComment extends Activity implements
 		apiClient = new ArticleApi();
 
 		Bundle bundle = getIntent().getExtras();
-		articleId = bundle.getString("ARTICLE_ID");
+		articleId = bundle.getString(EnjoyDetail.KEY_ARTICLE_ID);
 		commentDetail = bundle.getString("commentDetail");
 		replyId = bundle.getString("replyId");
 		username = bundle.getString("username");
