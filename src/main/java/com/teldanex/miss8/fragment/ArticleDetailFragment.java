@@ -231,9 +231,8 @@ public class ArticleDetailFragment extends BaseFragment implements
 					new HeatCountTask().execute(new String[] { "" });
 				}
 			} else {
-				Toast toast = Toast.makeText(getActivity(), "没有网络",
-						Toast.LENGTH_LONG);
-				toast.show();
+				Toast.makeText(getActivity(), "没有网络",
+						Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.relation_view:
