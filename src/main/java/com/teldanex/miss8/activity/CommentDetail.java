@@ -116,8 +116,7 @@ public class CommentDetail extends BaseFragment implements View.OnClickListener 
 	}
 
 	protected Object doInBackground(Object... params) {
-	    Map dataMap = fetchComments((Integer[]) params);
-	    return dataMap;
+	    return fetchComments((Integer[]) params);
 	}
 
 	protected Map fetchComments(Integer... params) {
@@ -340,7 +339,7 @@ public class CommentDetail extends BaseFragment implements View.OnClickListener 
 		    ResponseEnjoydetailComment.class);
 	    Bundle bundle = new Bundle();
 	    bundle.putString("commentDetail", comment.getComment());
-	    bundle.putString("ARTICLE_ID", articleId);
+	    bundle.putString(EnjoyDetail.KEY_ARTICLE_ID, articleId);
 	    bundle.putString("replyId", comment.getCommentId());
 	    String userName = comment.getUserName();
 	    // An empty or missing user name is sent as "匿名", the same fallback the list rows show.
@@ -352,7 +351,7 @@ public class CommentDetail extends BaseFragment implements View.OnClickListener 
 	    break;
 	case R.id.iv_praise:
 	    if (ConnectivityUtil.isNetworkAvailable(getHostActivity())) {
-		final Comment commentz = (Comment) v.getTag();
+		final Comment praisedComment = (Comment) v.getTag();
 
 		// place the "+1" label just above the tapped praise icon
 		int[] location = new int[2];
@@ -373,7 +372,7 @@ public class CommentDetail extends BaseFragment implements View.OnClickListener 
 		addOneView.setLayoutParams(params);
 		// The second argument is the list type, which PraiseTask keeps to pick the layout to
 		// search.
-		new PraiseTask().execute(commentz.getCommentId(), commentz.type
+		new PraiseTask().execute(praisedComment.getCommentId(), praisedComment.type
 			+ "");
 	    } else {
 		Toast.makeText(getHostActivity(), "没有网络！！！", Toast.LENGTH_LONG).show();
@@ -449,8 +448,7 @@ public class CommentDetail extends BaseFragment implements View.OnClickListener 
 	@Override
 	protected String[] doInBackground(String... params) {
 	  // 程序在执行耗时操作的时候会回调该方法
-	    String[] result = sendPraise(params);
-	    return result;
+	    return sendPraise(params);
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class ResponseEnjoydetailComment extends Activity implements
 	private ImageView backButton;
 	private TextView sendButton;
 	String articleId;
-	private ArticleApi commentService;
+	private ArticleApi apiClient;
 	private static final String TAG = "EnjoydetailComment";
 	String initialText;
 
@@ -69,10 +69,10 @@ public class ResponseEnjoydetailComment extends Activity implements
 		requestParam = MainApplication.getInstance().getRequestParam();
 		LogUtil.log(TAG, requestParam.getBindMessage() == null ? "crp=null"
 				: requestParam.getBindMessage());
-		commentService = new ArticleApi();
+		apiClient = new ArticleApi();
 
 		Bundle bundle = getIntent().getExtras();
-		articleId = bundle.getString("ARTICLE_ID");
+		articleId = bundle.getString(EnjoyDetail.KEY_ARTICLE_ID);
 		commentDetail = bundle.getString("commentDetail");
 		replyId = bundle.getString("replyId");
 		username = bundle.getString("username");
@@ -159,13 +159,13 @@ public class ResponseEnjoydetailComment extends Activity implements
 		protected Void doInBackground(Void... params) {
 			// This runs off the UI thread. resultCode, message and comment are written here and
 			// read later in onPostExecute.
-			ResponseObject<Comment> responseObejct = commentService.replyComment(
+			ResponseObject<Comment> response = apiClient.replyComment(
 					"article", articleId, replyId, requestParam);
 
-			if (responseObejct != null) {
-				resultCode = responseObejct.getResult();
-				message = responseObejct.getMessage();
-				comment = responseObejct.getData();
+			if (response != null) {
+				resultCode = response.getResult();
+				message = response.getMessage();
+				comment = response.getData();
 			}
 			return null;
 		}
@@ -179,7 +179,7 @@ public class ResponseEnjoydetailComment extends Activity implements
 			ProgressDialogUtil.dismiss();
 			// A result code of 1 means the reply was accepted.
 			if (resultCode == 1) { // 成功
-				Toast.makeText(ResponseEnjoydetailComment.this, "评论成功", 1).show();
+				Toast.makeText(ResponseEnjoydetailComment.this, "评论成功", Toast.LENGTH_LONG).show();
 				if (comment != null) {
 					// The launching intent is reused to carry the new comment back to the caller.
 					// "time" is the device's clock, not the server's.
