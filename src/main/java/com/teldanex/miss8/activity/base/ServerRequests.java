@@ -95,8 +95,7 @@ public class ServerRequests {
 	// thread (the Me screens call from their own threads) and returns the reply, or null when the
 	// request failed. Every call names the user it is about, userID (null for a guest). The func
 	// ids are CommonRequestParam's where one fits (SETTINGS_MOBILE_LOGIN_FUNID, SETTINGS02_FUNID,
-	// ACTIVITY01_FUNID); the user info's 2002 is the later version's, the feedback's 2005 this
-	// port's own.
+	// ACTIVITY01_FUNID); the user info and the feedback have their own, 2002 and 2005.
 	static final String FUNC_USER_INFO = "2002";
 	static final String FUNC_FEEDBACK = "2005";
 
