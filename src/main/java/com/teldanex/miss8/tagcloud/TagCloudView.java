@@ -8,6 +8,10 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.teldanex.miss8.R;
+
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -40,7 +44,7 @@ public class TagCloudView extends ViewGroup {
 		this.items = items;
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		setChildrenDrawingOrderEnabled(true);
-		setBackgroundResource(com.teldanex.miss8.R.color.tag_cloud_background);
+		setBackgroundResource(R.color.tag_cloud_background);
 	}
 
 	/** Spreads the tags evenly over the sphere and makes a word for each. */
@@ -138,7 +142,7 @@ public class TagCloudView extends ViewGroup {
 		for (int k = 0; k < childCount; k++) {
 			order[k] = k;
 		}
-		java.util.Arrays.sort(order, new java.util.Comparator<Integer>() {
+		Arrays.sort(order, new Comparator<Integer>() {
 
 			@Override
 			public int compare(Integer a, Integer b) {

@@ -6,6 +6,15 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.teldanex.miss8.api.ArticleApi;
+import com.teldanex.miss8.location.bean.AdvertColumn;
+import com.teldanex.miss8.location.bean.Huodong;
+import com.teldanex.miss8.location.bean.LoginState;
+import com.teldanex.miss8.location.bean.SeekSearchResult;
+import com.teldanex.miss8.location.bean.Tag;
+import com.teldanex.miss8.location.bean.TagArticles;
+import com.teldanex.miss8.location.bean.TagChannel;
+import com.teldanex.miss8.location.bean.UrlArticle;
 import com.teldanex.miss8.location.bean.http.CommonRequestParam;
 import com.teldanex.miss8.location.bean.http.ResponseObject;
 import com.teldanex.miss8.util.HttpConfig;
@@ -21,6 +30,7 @@ import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.Charset;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -84,10 +94,10 @@ public class ServerRequests {
 	 * first. No func id of CommonRequestParam names adverts; KX01 (快讯, news flash) is the nearest.
 	 */
 	public static void requestWatchContent(
-			ResponseCallback<List<com.teldanex.miss8.location.bean.AdvertColumn>> callback) {
-		Type type = new TypeToken<ResponseObject<List<com.teldanex.miss8.location.bean.AdvertColumn>>>() {
+			ResponseCallback<List<AdvertColumn>> callback) {
+		Type type = new TypeToken<ResponseObject<List<AdvertColumn>>>() {
 		}.getType();
-		post("api/watch/content", com.teldanex.miss8.location.bean.http.CommonRequestParam.KX01_FUNID,
+		post("api/watch/content", CommonRequestParam.KX01_FUNID,
 				new LinkedHashMap<String, Object>(), type, callback);
 	}
 
@@ -104,7 +114,7 @@ public class ServerRequests {
 	 * for: the server finds the user that account belongs to or makes one. With bindUserId (the
 	 * user signed in already) the account is bound to that user instead.
 	 */
-	public static ResponseObject<com.teldanex.miss8.location.bean.LoginState> loginUser(int channel,
+	public static ResponseObject<LoginState> loginUser(int channel,
 			String uid, String name, String iconUrl, String bindUserId) {
 		Map<String, Object> params = new LinkedHashMap<String, Object>();
 		params.put("channel", channel);
@@ -112,17 +122,17 @@ public class ServerRequests {
 		params.put("name", name);
 		params.put("iconUrl", iconUrl);
 		params.put("bindUserID", bindUserId);
-		return postSync("api/user/login", com.teldanex.miss8.location.bean.http.CommonRequestParam.SETTINGS_MOBILE_LOGIN_FUNID,
-				params, new TypeToken<ResponseObject<com.teldanex.miss8.location.bean.LoginState>>() {
+		return postSync("api/user/login", CommonRequestParam.SETTINGS_MOBILE_LOGIN_FUNID,
+				params, new TypeToken<ResponseObject<LoginState>>() {
 				}.getType());
 	}
 
 	/** The user's name, picture, level, days in the circle (quanage) and golds as they are now. */
-	public static ResponseObject<com.teldanex.miss8.location.bean.LoginState> requestUserInfo(String userId) {
+	public static ResponseObject<LoginState> requestUserInfo(String userId) {
 		Map<String, Object> params = new LinkedHashMap<String, Object>();
 		params.put("userID", userId);
 		return postSync("api/user/info", FUNC_USER_INFO, params,
-				new TypeToken<ResponseObject<com.teldanex.miss8.location.bean.LoginState>>() {
+				new TypeToken<ResponseObject<LoginState>>() {
 				}.getType());
 	}
 
@@ -130,17 +140,17 @@ public class ServerRequests {
 	public static ResponseObject<Object> logoutUser(String userId) {
 		Map<String, Object> params = new LinkedHashMap<String, Object>();
 		params.put("userID", userId);
-		return postSync("api/user/logout", com.teldanex.miss8.location.bean.http.CommonRequestParam.SETTINGS02_FUNID,
+		return postSync("api/user/logout", CommonRequestParam.SETTINGS02_FUNID,
 				params, new TypeToken<ResponseObject<Object>>() {
 				}.getType());
 	}
 
 	/** The activities running now, with this user's code for each and any reward just given. */
-	public static ResponseObject<List<com.teldanex.miss8.location.bean.Huodong>> requestActivities(String userId) {
+	public static ResponseObject<List<Huodong>> requestActivities(String userId) {
 		Map<String, Object> params = new LinkedHashMap<String, Object>();
 		params.put("userID", userId);
-		return postSync("api/activity/list", com.teldanex.miss8.location.bean.http.CommonRequestParam.ACTIVITY01_FUNID,
-				params, new TypeToken<ResponseObject<List<com.teldanex.miss8.location.bean.Huodong>>>() {
+		return postSync("api/activity/list", CommonRequestParam.ACTIVITY01_FUNID,
+				params, new TypeToken<ResponseObject<List<Huodong>>>() {
 				}.getType());
 	}
 
@@ -156,18 +166,18 @@ public class ServerRequests {
 	// The seek tab. The followed tags of the last answer are kept until reset() (at a login or a
 	// logout, so another user's tags are never shown) or a newer answer: requestTags answers from
 	// them, requestTagUpdate always asks the server.
-	private static java.util.ArrayList<com.teldanex.miss8.location.bean.Tag> seekTags;
+	private static ArrayList<Tag> seekTags;
 	private static int seekTagsGeneration;
 
 	/** The user's followed tags: the kept ones, else the server's. */
-	public static void requestTags(final ResponseCallback<List<com.teldanex.miss8.location.bean.Tag>> callback) {
+	public static void requestTags(final ResponseCallback<List<Tag>> callback) {
 		if (seekTags == null) {
 			requestTagUpdate(callback);
 			return;
 		}
-		final ResponseObject<List<com.teldanex.miss8.location.bean.Tag>> kept = new ResponseObject<List<com.teldanex.miss8.location.bean.Tag>>();
+		final ResponseObject<List<Tag>> kept = new ResponseObject<List<Tag>>();
 		kept.result = 1;
-		kept.data = new java.util.ArrayList<com.teldanex.miss8.location.bean.Tag>(seekTags);
+		kept.data = new ArrayList<Tag>(seekTags);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 
 			@Override
@@ -180,10 +190,10 @@ public class ServerRequests {
 	}
 
 	/** The user's followed tags as the server has them now (each with its count of new articles). */
-	public static void requestTagUpdate(ResponseCallback<List<com.teldanex.miss8.location.bean.Tag>> callback) {
-		Type type = new TypeToken<ResponseObject<List<com.teldanex.miss8.location.bean.Tag>>>() {
+	public static void requestTagUpdate(ResponseCallback<List<Tag>> callback) {
+		Type type = new TypeToken<ResponseObject<List<Tag>>>() {
 		}.getType();
-		post("api/seek/tags", com.teldanex.miss8.location.bean.http.CommonRequestParam.FOLLOW01_FUNID,
+		post("api/seek/tags", CommonRequestParam.FOLLOW01_FUNID,
 				new LinkedHashMap<String, Object>(), type, keepSeekTags(callback));
 	}
 
@@ -191,12 +201,12 @@ public class ServerRequests {
 	 * Replaces the user's followed tags with those of followJson (Tag.generateFollowRequestJson);
 	 * the reply holds the followed tags as stored.
 	 */
-	public static void requestFollow(String followJson, ResponseCallback<List<com.teldanex.miss8.location.bean.Tag>> callback) {
+	public static void requestFollow(String followJson, ResponseCallback<List<Tag>> callback) {
 		Map<String, Object> params = new LinkedHashMap<String, Object>();
 		params.put("follow", followJson);
-		Type type = new TypeToken<ResponseObject<List<com.teldanex.miss8.location.bean.Tag>>>() {
+		Type type = new TypeToken<ResponseObject<List<Tag>>>() {
 		}.getType();
-		post("api/seek/follow", com.teldanex.miss8.location.bean.http.CommonRequestParam.FOLLOW04_FUNID, params,
+		post("api/seek/follow", CommonRequestParam.FOLLOW04_FUNID, params,
 				type, keepSeekTags(callback));
 	}
 
@@ -206,19 +216,19 @@ public class ServerRequests {
 		seekTagsGeneration++;
 	}
 
-	private static ResponseCallback<List<com.teldanex.miss8.location.bean.Tag>> keepSeekTags(
-			final ResponseCallback<List<com.teldanex.miss8.location.bean.Tag>> callback) {
+	private static ResponseCallback<List<Tag>> keepSeekTags(
+			final ResponseCallback<List<Tag>> callback) {
 		final int generation = seekTagsGeneration;
-		return new ResponseCallback<List<com.teldanex.miss8.location.bean.Tag>>() {
+		return new ResponseCallback<List<Tag>>() {
 
 			@Override
-			public void onPostSuccess(ResponseObject<List<com.teldanex.miss8.location.bean.Tag>> responseObj) {
+			public void onPostSuccess(ResponseObject<List<Tag>> responseObj) {
 				if (responseObj.data == null) {
-					responseObj.data = new java.util.ArrayList<com.teldanex.miss8.location.bean.Tag>();
+					responseObj.data = new ArrayList<Tag>();
 				}
 				// An answer asked for before a reset belongs to the user of before.
 				if (generation == seekTagsGeneration) {
-					seekTags = new java.util.ArrayList<com.teldanex.miss8.location.bean.Tag>(responseObj.data);
+					seekTags = new ArrayList<Tag>(responseObj.data);
 				}
 				if (callback != null) {
 					callback.onPostSuccess(responseObj);
@@ -226,14 +236,14 @@ public class ServerRequests {
 			}
 
 			@Override
-			public void onPostError(ResponseObject<List<com.teldanex.miss8.location.bean.Tag>> responseObj) {
+			public void onPostError(ResponseObject<List<Tag>> responseObj) {
 				if (callback != null) {
 					callback.onPostError(responseObj);
 				}
 			}
 
 			@Override
-			public void onCanceled(ResponseObject<List<com.teldanex.miss8.location.bean.Tag>> responseObj) {
+			public void onCanceled(ResponseObject<List<Tag>> responseObj) {
 				if (callback != null) {
 					callback.onCanceled(responseObj);
 				}
@@ -245,38 +255,38 @@ public class ServerRequests {
 	 * The adverts of the seek tab's header pager that run today, the heaviest first. No func id of
 	 * CommonRequestParam names adverts; TOPIC01 (查看话题, the topics page) is the nearest.
 	 */
-	public static void requestSeekAdverts(ResponseCallback<List<com.teldanex.miss8.location.bean.AdvertColumn>> callback) {
-		Type type = new TypeToken<ResponseObject<List<com.teldanex.miss8.location.bean.AdvertColumn>>>() {
+	public static void requestSeekAdverts(ResponseCallback<List<AdvertColumn>> callback) {
+		Type type = new TypeToken<ResponseObject<List<AdvertColumn>>>() {
 		}.getType();
-		post("api/seek/adverts", com.teldanex.miss8.location.bean.http.CommonRequestParam.TOPIC01_FUNID,
+		post("api/seek/adverts", CommonRequestParam.TOPIC01_FUNID,
 				new LinkedHashMap<String, Object>(), type, callback);
 	}
 
 	/** A tag's page: the tag, whether the user follows it, and its articles, the newest first. */
-	public static void requestTagArticles(String keyWord, ResponseCallback<com.teldanex.miss8.location.bean.TagArticles> callback) {
+	public static void requestTagArticles(String keyWord, ResponseCallback<TagArticles> callback) {
 		Map<String, Object> params = new LinkedHashMap<String, Object>();
 		params.put("keyWord", keyWord);
-		Type type = new TypeToken<ResponseObject<com.teldanex.miss8.location.bean.TagArticles>>() {
+		Type type = new TypeToken<ResponseObject<TagArticles>>() {
 		}.getType();
-		post("api/seek/tag", com.teldanex.miss8.location.bean.http.CommonRequestParam.SEARCH_TOPIC02_FUNID, params,
+		post("api/seek/tag", CommonRequestParam.SEARCH_TOPIC02_FUNID, params,
 				type, callback);
 	}
 
 	/** The tags and the articles that hold the words. */
-	public static void requestSeekSearch(String words, ResponseCallback<com.teldanex.miss8.location.bean.SeekSearchResult> callback) {
+	public static void requestSeekSearch(String words, ResponseCallback<SeekSearchResult> callback) {
 		Map<String, Object> params = new LinkedHashMap<String, Object>();
 		params.put("words", words);
-		Type type = new TypeToken<ResponseObject<com.teldanex.miss8.location.bean.SeekSearchResult>>() {
+		Type type = new TypeToken<ResponseObject<SeekSearchResult>>() {
 		}.getType();
-		post("api/seek/search", com.teldanex.miss8.location.bean.http.CommonRequestParam.ARTICLE07_FUNID, params,
+		post("api/seek/search", CommonRequestParam.ARTICLE07_FUNID, params,
 				type, callback);
 	}
 
 	/** Every channel (tag): the followed ones first with selected 1 in their order, then the others with 0. */
-	public static void requestChannels(ResponseCallback<List<com.teldanex.miss8.location.bean.TagChannel>> callback) {
-		Type type = new TypeToken<ResponseObject<List<com.teldanex.miss8.location.bean.TagChannel>>>() {
+	public static void requestChannels(ResponseCallback<List<TagChannel>> callback) {
+		Type type = new TypeToken<ResponseObject<List<TagChannel>>>() {
 		}.getType();
-		post("api/seek/channels", com.teldanex.miss8.location.bean.http.CommonRequestParam.MORE_ATTENTIONS_FUNID,
+		post("api/seek/channels", CommonRequestParam.MORE_ATTENTIONS_FUNID,
 				new LinkedHashMap<String, Object>(), type, callback);
 	}
 
@@ -285,11 +295,11 @@ public class ServerRequests {
 	 * lastFetchTime; the reply's lastFetchTime asks for the next page, residueNum tells how many
 	 * are left. Null when the request failed.
 	 */
-	public static ResponseObject<List<com.teldanex.miss8.location.bean.UrlArticle>> requestComicArticles(String lastFetchTime) {
+	public static ResponseObject<List<UrlArticle>> requestComicArticles(String lastFetchTime) {
 		Map<String, Object> params = new LinkedHashMap<String, Object>();
 		params.put("lastFetchTime", lastFetchTime);
-		return com.teldanex.miss8.api.ArticleApi.postList("api/seek/comic", CommonRequestParam.ARTICLE09_FUNID, params,
-				new TypeToken<ResponseObject<List<com.teldanex.miss8.location.bean.UrlArticle>>>() {
+		return ArticleApi.postList("api/seek/comic", CommonRequestParam.ARTICLE09_FUNID, params,
+				new TypeToken<ResponseObject<List<UrlArticle>>>() {
 				}.getType());
 	}
 
