@@ -12,7 +12,7 @@ import com.teldanex.miss8.R;
  */
 public class ExitHandlerCallback implements Handler.Callback {
 
-	private static final int MESSAGE_EXIT = 1;
+	static final int MESSAGE_EXIT = 1;
 	private static final int MESSAGE_RESET = 2;
 	private static final long EXIT_INTERVAL_MS = 2000;
 

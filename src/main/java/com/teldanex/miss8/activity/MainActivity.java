@@ -298,7 +298,7 @@ public class MainActivity extends FragmentActivity implements
 		// These positions must match the addTab order in onCreate. -1 means the tag is not a tab
 		// tag.
 		return WATCH_FRAGMENT_TAG.equals(tag) ? 0 : SCRABBLE_FRAGMENT_TAG
-				.equals(tag) ? 1 : SEEK_FRAGMENT_TAG.equals(tag) ? 2
+				.equals(tag) ? SCRABBLE_TAB_INDEX : SEEK_FRAGMENT_TAG.equals(tag) ? SEEK_TAB_INDEX
 				: ME_FRAGMENT_TAG.equals(tag) ? 3 : -1;
 	}
 
@@ -351,7 +351,7 @@ public class MainActivity extends FragmentActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 
-			handler.sendEmptyMessage(1);
+			handler.sendEmptyMessage(ExitHandlerCallback.MESSAGE_EXIT);
 			bool = true;
 		} else {
 			bool = super.onKeyDown(keyCode, event);

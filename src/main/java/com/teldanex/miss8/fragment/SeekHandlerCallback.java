@@ -17,7 +17,7 @@ class SeekHandlerCallback implements Handler.Callback {
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		if (msg.what != 1) {
+		if (msg.what != SeekNewFragment.MESSAGE_RELOAD) {
 			return false;
 		}
 		if (fragment.getActivity() != null && fragment.tagAdapter != null) {

@@ -42,7 +42,7 @@ public class SeekNewFragment extends BaseFragment implements ErrorView.ErrorView
      * Delay before a MESSAGE_RELOAD queued by scheduleReload is delivered; 8000 ms is 8 seconds.
      */
     private static final long RELOAD_DELAY_MS = 8000;
-    private static final int MESSAGE_RELOAD = 1;
+    static final int MESSAGE_RELOAD = 1;
 
     private FrameLayout loadErrorContainer;
     private ErrorView loadErrorView;

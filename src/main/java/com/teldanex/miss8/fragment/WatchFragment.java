@@ -60,7 +60,7 @@ import java.util.List;
 public class WatchFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 
     private static final String LOG_TAG = "WatchFragment";
-    private static final int MESSAGE_RELOAD = 1;
+    static final int MESSAGE_RELOAD = 1;
     private static final long RELOAD_DELAY_MS = 8000;
     private static final int ANIMATION_DURATION_MS = 400;
     /**
@@ -276,12 +276,12 @@ public class WatchFragment extends BaseFragment implements AdapterView.OnItemCli
             switch (loadType) {
                 case LOAD_TYPE_NEWER:
                     responseObject = articleApi.getArticleList(
-                            1, MainApplication.getInstance().getRequestParam());
+                            ArticleApi.LOAD_NEWER, MainApplication.getInstance().getRequestParam());
                     break;
 
                 case LOAD_TYPE_OLDER:
                     responseObject = articleApi.getArticleList(
-                            0, MainApplication.getInstance().getRequestParam());
+                            ArticleApi.LOAD_OLDER, MainApplication.getInstance().getRequestParam());
                     Log.i("getArticleListbyKey with LoadType: " + params[0], responseObject == null ? "null" : responseObject.toString());
                     break;
                 default:
@@ -564,7 +564,7 @@ public class WatchFragment extends BaseFragment implements AdapterView.OnItemCli
 			} else {
 				LogUtil.debug(LOG_TAG, "请求数据内容");
 				// 如果不存在或者是刷新请求
-				lastResponse = articleApi.getArticleList(0,
+				lastResponse = articleApi.getArticleList(ArticleApi.LOAD_OLDER,
 						requestParam);
 				// 如果请求接口获得数据不为空则继续操作
 				if (lastResponse != null && lastResponse.getData() != null) {

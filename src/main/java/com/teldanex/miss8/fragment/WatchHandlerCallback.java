@@ -9,8 +9,6 @@ import android.os.Message;
  */
 class WatchHandlerCallback implements Handler.Callback {
 
-	private static final int MESSAGE_RELOAD = 1;
-
 	private final WatchFragment fragment;
 
 	WatchHandlerCallback(WatchFragment fragment) {
@@ -19,7 +17,7 @@ class WatchHandlerCallback implements Handler.Callback {
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		if (msg.what != MESSAGE_RELOAD) {
+		if (msg.what != WatchFragment.MESSAGE_RELOAD) {
 			return false;
 		}
 		if (fragment.getActivity() != null && fragment.listView != null) {
