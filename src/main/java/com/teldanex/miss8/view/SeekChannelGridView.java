@@ -408,8 +408,8 @@ public class SeekChannelGridView extends GridView {
 						if (hoverPosition / columnCount == animatedPosition / columnCount) {
 							distanceX = -x_vlaue;
 							distanceY = 0;
-						} else if (animatedPosition % 4 == 0) {
-							distanceX = x_vlaue * (4 - 1);
+						} else if (animatedPosition % columnCount == 0) {
+							distanceX = x_vlaue * (columnCount - 1);
 							distanceY = -y_vlaue;
 						} else {
 							distanceX = -x_vlaue;
@@ -421,8 +421,8 @@ public class SeekChannelGridView extends GridView {
 						if (hoverPosition / columnCount == animatedPosition / columnCount) {
 							distanceX = x_vlaue;
 							distanceY = 0;
-						} else if ((animatedPosition + 1) % 4 == 0) {
-							distanceX = -x_vlaue * (4 - 1);
+						} else if ((animatedPosition + 1) % columnCount == 0) {
+							distanceX = -x_vlaue * (columnCount - 1);
 							distanceY = y_vlaue;
 						} else {
 							distanceX = x_vlaue;

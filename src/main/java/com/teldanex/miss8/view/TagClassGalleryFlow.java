@@ -49,10 +49,9 @@ public class TagClassGalleryFlow extends Gallery {
 
 	private void readAttributes(AttributeSet attrs) {
 		TypedArray typedArray = this.getContext().obtainStyledAttributes(attrs,R.styleable.FancyCoverFlow);
-		// Index 4 defaults to 1.0, index 0 to 0.3 and index 2 to 0.75.
-		this.scaleDownGravity = typedArray.getFloat(4, 1.0f);
-		this.unselectedAlpha = typedArray.getFloat(0, 0.3f);
-		this.unselectedScale = typedArray.getFloat(2, 0.75f);
+		this.scaleDownGravity = typedArray.getFloat(R.styleable.FancyCoverFlow_scaleDownGravity, 1.0f);
+		this.unselectedAlpha = typedArray.getFloat(R.styleable.FancyCoverFlow_unselectedAlpha, 0.3f);
+		this.unselectedScale = typedArray.getFloat(R.styleable.FancyCoverFlow_unselectedScale, 0.75f);
 		typedArray.recycle();
 	}
 
