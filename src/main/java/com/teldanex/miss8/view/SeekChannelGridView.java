@@ -251,8 +251,8 @@ public class SeekChannelGridView extends GridView {
 			dragLayoutParams.alpha = 0.6f;
 			// Subtracting the touch offset keeps the finger on the same spot of the floating
 			// image. Raw coordinates are used because the image lives in its own window.
-			dragLayoutParams.x = ((int) rawX - touchOffsetX);
-			dragLayoutParams.y = ((int) rawY - touchOffsetY);
+			dragLayoutParams.x = rawX - touchOffsetX;
+			dragLayoutParams.y = rawY - touchOffsetY;
 			windowManager.updateViewLayout(dragView, dragLayoutParams);
 		}
 	}
