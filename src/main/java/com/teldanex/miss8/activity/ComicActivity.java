@@ -28,7 +28,7 @@ public class ComicActivity extends com.teldanex.miss8.activity.base.BaseActivity
 	 * The handler is built during field initialization, before onCreate runs.
 	 */
 	Handler handler = new ComicHandler(ComicActivity.this);
-	private View titleBo;
+	private View titleBar;
 	private ImageView ivTitleHistory;
 	private TextView title;
 	private ImageView ivTitleNoti;
@@ -57,14 +57,14 @@ public class ComicActivity extends com.teldanex.miss8.activity.base.BaseActivity
 
 	@Override
 	public void initViews() {
-		titleBo = findViewById(R.id.il_title);
-		ivTitleHistory = (ImageView) titleBo.findViewById(R.id.title_imageview_history);
-		title = (TextView) titleBo.findViewById(R.id.title_textview_watch);
-		ivTitleNoti= (ImageView) titleBo.findViewById(R.id.title_imageview_wind);
+		titleBar = findViewById(R.id.il_title);
+		ivTitleHistory = (ImageView) titleBar.findViewById(R.id.title_imageview_history);
+		title = (TextView) titleBar.findViewById(R.id.title_textview_watch);
+		ivTitleNoti= (ImageView) titleBar.findViewById(R.id.title_imageview_wind);
 		ivTitleHistory.setImageResource(R.drawable.button_back_white);
 		// Both ivTitleNoti and this field look up title_imageview_wind, so they refer to the same
 		// view.
-		ivTitleAttention = (ImageView) titleBo
+		ivTitleAttention = (ImageView) titleBar
 				.findViewById(R.id.title_imageview_wind);
 		ivTitleAttention.setImageResource(R.drawable.title_btn_attentioned);
 		title.setText("萌宠");

@@ -212,9 +212,9 @@ public class MainActivity extends FragmentActivity implements
 			}
 			// createFragment also stores the new instance in its field, so forwardIntent and
 			// onNewIntent can reach it.
-			Fragment fragSecond = createFragment(tag);
-			ft.add(FRAGMENT_FRAME_ID, fragSecond, tag);
-			ft.show(fragSecond);
+			Fragment newFragment = createFragment(tag);
+			ft.add(FRAGMENT_FRAME_ID, newFragment, tag);
+			ft.show(newFragment);
 		}
 		ft.commit();
 	}
@@ -345,18 +345,18 @@ public class MainActivity extends FragmentActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bool = false;
+		boolean handled = false;
 		// A back key down is consumed here and sent to handler as message 1, so the default back
 		// handling never runs.
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 
 			handler.sendEmptyMessage(ExitHandlerCallback.MESSAGE_EXIT);
-			bool = true;
+			handled = true;
 		} else {
-			bool = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return bool;
+		return handled;
 	}
 
 	/**

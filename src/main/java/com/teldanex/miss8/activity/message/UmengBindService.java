@@ -41,21 +41,21 @@ public class UmengBindService extends Service {
         }
 
         protected Boolean updateAlias(Boolean...params) {
-            Boolean b = false;
+            Boolean updated = false;
             try {
                 if (params[0]) {
                     Log.i(tag, "alias was set alias:" + alias+"  messid:"+messageId);
                     pushAgent.addAlias(messageId,"messid");
-                    b = pushAgent.addAlias(alias, "iguiquan");
+                    updated = pushAgent.addAlias(alias, "iguiquan");
                 } else {
                     Log.i(tag, "alias was unset alias:" + alias+"  messid:"+messageId);
                     pushAgent.removeAlias(messageId,"messid");
-                    b = pushAgent.removeAlias(alias, "iguiquan");
+                    updated = pushAgent.removeAlias(alias, "iguiquan");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return b;
+            return updated;
         }
 
         protected void onAliasUpdated(Boolean result) {

@@ -91,11 +91,11 @@ public class APKDownLoadService extends Service {
 	    String Path;
 		if (Environment.getExternalStorageState().equals(
 		    	Environment.MEDIA_MOUNTED)) {
-		    String ydpath = Environment.getExternalStorageDirectory().getPath();
-		    Path = ydpath + File.separator + AppInfo.getAppDirName()+ File.separator;
+		    String storagePath = Environment.getExternalStorageDirectory().getPath();
+		    Path = storagePath + File.separator + AppInfo.getAppDirName()+ File.separator;
 		} else {
-		    String ydpath = getFilesDir().getPath();
-		    Path = ydpath + File.separator + AppInfo.getAppDirName()+ File.separator;
+		    String storagePath = getFilesDir().getPath();
+		    Path = storagePath + File.separator + AppInfo.getAppDirName()+ File.separator;
 		}
 	    boolean exists;  
 	    File pathinfo = new File(Path);  
