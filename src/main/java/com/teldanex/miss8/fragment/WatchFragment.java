@@ -129,12 +129,12 @@ public class WatchFragment extends BaseFragment implements AdapterView.OnItemCli
         // of the articles. For example, position 5 is adapter item 3. Lower positions are headers
         // and are skipped.
         if (clickedPosition - 2 >= 0) {
-            Object object = articleAdapter.getItem(clickedPosition - 2);
+            Object item = articleAdapter.getItem(clickedPosition - 2);
             // The item is removed only if the same article is still at that index, in case the
             // list changed meanwhile.
-            if (object != null
-                    && object instanceof Article
-                    && ((Article) object).getArticleId().equals(lastClickedArticleId)) {
+            if (item != null
+                    && item instanceof Article
+                    && ((Article) item).getArticleId().equals(lastClickedArticleId)) {
                 articleAdapter.removeItem(clickedPosition - 2);
             }
         }
@@ -170,17 +170,17 @@ public class WatchFragment extends BaseFragment implements AdapterView.OnItemCli
         articleApi = new ArticleApi();
         requestParam = MainApplication.getInstance().getRequestParam();
 
-        FrameLayout frameLayout = (FrameLayout) LayoutInflater.from(getActivity()).inflate(R.layout.seek_advert_header, null);
-        ListView footListView = listView.getRefreshableView();
+        FrameLayout advertHeader = (FrameLayout) LayoutInflater.from(getActivity()).inflate(R.layout.seek_advert_header, null);
+        ListView refreshableList = listView.getRefreshableView();
         
-         advertPager = (ViewPager)frameLayout.findViewById(R.id.advert_viewpager);
+         advertPager = (ViewPager)advertHeader.findViewById(R.id.advert_viewpager);
          advertAdapter = new AdvertPagerAdapter(getActivity());
          advertPager.setAdapter(advertAdapter);
          advertPager.setOnPageChangeListener(advertPageListener);
-         advertIndicator = (CircleAdvertIndicator) frameLayout.findViewById(R.id.advert_indicator);
+         advertIndicator = (CircleAdvertIndicator) advertHeader.findViewById(R.id.advert_indicator);
          // The header goes onto the inner ListView before setAdapter below. Older ListView
          // versions reject addHeaderView after an adapter is set.
-         footListView.addHeaderView(frameLayout, null, false);
+         refreshableList.addHeaderView(advertHeader, null, false);
          
          
 
@@ -467,8 +467,8 @@ public class WatchFragment extends BaseFragment implements AdapterView.OnItemCli
             // 当用户点击了某一条Article的时候,在activity从数据库中删除该条记录
             final String articleId = article.getArticleId();
             // Removed from the cache so a later cache-based load does not show it again.
-            Boolean deleteFlag = ArticleCache.getInstance().delete(articleId);
-            if (deleteFlag) {
+            boolean deleted = ArticleCache.getInstance().delete(articleId);
+            if (deleted) {
                 LogUtil.debug(LOG_TAG, "删除成功");
             } else {
                 LogUtil.debug(LOG_TAG, "删除失败");

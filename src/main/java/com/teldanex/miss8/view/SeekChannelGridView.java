@@ -345,14 +345,14 @@ public class SeekChannelGridView extends GridView {
 	 */
 	public Animation createMoveAnimation(float distanceX, float distanceY) {
 		// The distances are multiples of the item's own width and height, not pixels.
-		TranslateAnimation myAnimation_Scale = new TranslateAnimation(
+		TranslateAnimation animation = new TranslateAnimation(
 				Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, distanceX,
 				Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, distanceY);
 
 		// After the 300 ms slide, the item stays at its shifted place until the adapter redraws.
-		myAnimation_Scale.setFillAfter(true);
-		myAnimation_Scale.setDuration(300);
-		return myAnimation_Scale;
+		animation.setFillAfter(true);
+		animation.setDuration(300);
+		return animation;
 	}
 
 	/**
