@@ -187,7 +187,7 @@ public class SeekChannelGridView extends GridView {
 			lastY = (int) ev.getY();
 			// Each press installs a new long-click listener that carries this event, so a long
 			// press sees where the current touch went down.
-			setOnItemClickListener(ev);
+			setItemLongClickListener(ev);
 		}
 		return super.onInterceptTouchEvent(ev);
 
@@ -273,7 +273,7 @@ public class SeekChannelGridView extends GridView {
 	/**
 	 * 设置长按事件
 	 */
-	public void setOnItemClickListener(MotionEvent ev) {
+	public void setItemLongClickListener(MotionEvent ev) {
 		setOnItemLongClickListener(new ChannelItemLongClickListener(this, ev));
 	}
 
