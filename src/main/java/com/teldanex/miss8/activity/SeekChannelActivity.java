@@ -27,12 +27,11 @@ public class SeekChannelActivity extends FragmentActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        String action = intent.getAction();
         setContentView(R.layout.activity_seek_channel);
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // All launch extras go to the fragment unchanged, including the list under TAGS_LIST_KEY.
-        channelFragment = SeekChannelFragment.newInstance(getIntent().getExtras());
+        channelFragment = SeekChannelFragment.newInstance(intent.getExtras());
         fragmentTransaction.add(R.id.frame, channelFragment);
         fragmentTransaction.commit();
     }

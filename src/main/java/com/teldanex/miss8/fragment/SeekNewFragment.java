@@ -175,7 +175,6 @@ public class SeekNewFragment extends BaseFragment implements ErrorView.ErrorView
 
     void openTagDetail(Tag tag) {
 
-        ArrayList<Tag> tags = (ArrayList<Tag>) getTags();
         // indexOf gives -1 when the tag is not in the adapter's list.
         int tagIndex = getTags().indexOf(tag);
 
