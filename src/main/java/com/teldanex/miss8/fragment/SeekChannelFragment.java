@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * The channel manager: the followed tags ("mine", in their order; a long press drags one to
  * another place, a tap takes it out; the first two stay) above the other tags ("others"; a tap
- * adds one to mine). Mine are the tags of the launch extras (SeekChannelActivity.TAGS_LIST) or,
+ * adds one to mine). Mine are the tags of the launch extras (SeekChannelActivity.TAGS_LIST_KEY) or,
  * without them, the server's followed tags. Back saves a changed list as the followed tags and
  * ends the screen with RESULT_OK.
  */
