@@ -212,9 +212,9 @@ public class MainActivity extends FragmentActivity implements
 			}
 			// createFragment also stores the new instance in its field, so forwardIntent and
 			// onNewIntent can reach it.
-			Fragment fragSecond = createFragment(tag);
-			ft.add(FRAGMENT_FRAME_ID, fragSecond, tag);
-			ft.show(fragSecond);
+			Fragment newFragment = createFragment(tag);
+			ft.add(FRAGMENT_FRAME_ID, newFragment, tag);
+			ft.show(newFragment);
 		}
 		ft.commit();
 	}
@@ -298,7 +298,7 @@ public class MainActivity extends FragmentActivity implements
 		// These positions must match the addTab order in onCreate. -1 means the tag is not a tab
 		// tag.
 		return WATCH_FRAGMENT_TAG.equals(tag) ? 0 : SCRABBLE_FRAGMENT_TAG
-				.equals(tag) ? 1 : SEEK_FRAGMENT_TAG.equals(tag) ? 2
+				.equals(tag) ? SCRABBLE_TAB_INDEX : SEEK_FRAGMENT_TAG.equals(tag) ? SEEK_TAB_INDEX
 				: ME_FRAGMENT_TAG.equals(tag) ? 3 : -1;
 	}
 
@@ -345,18 +345,18 @@ public class MainActivity extends FragmentActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bool = false;
+		boolean handled = false;
 		// A back key down is consumed here and sent to handler as message 1, so the default back
 		// handling never runs.
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 
-			handler.sendEmptyMessage(1);
-			bool = true;
+			handler.sendEmptyMessage(ExitHandlerCallback.MESSAGE_EXIT);
+			handled = true;
 		} else {
-			bool = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return bool;
+		return handled;
 	}
 
 	/**

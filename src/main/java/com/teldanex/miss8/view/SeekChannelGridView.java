@@ -187,7 +187,7 @@ public class SeekChannelGridView extends GridView {
 			lastY = (int) ev.getY();
 			// Each press installs a new long-click listener that carries this event, so a long
 			// press sees where the current touch went down.
-			setOnItemClickListener(ev);
+			setItemLongClickListener(ev);
 		}
 		return super.onInterceptTouchEvent(ev);
 
@@ -251,8 +251,8 @@ public class SeekChannelGridView extends GridView {
 			dragLayoutParams.alpha = 0.6f;
 			// Subtracting the touch offset keeps the finger on the same spot of the floating
 			// image. Raw coordinates are used because the image lives in its own window.
-			dragLayoutParams.x = ((int) rawX - touchOffsetX);
-			dragLayoutParams.y = ((int) rawY - touchOffsetY);
+			dragLayoutParams.x = rawX - touchOffsetX;
+			dragLayoutParams.y = rawY - touchOffsetY;
 			windowManager.updateViewLayout(dragView, dragLayoutParams);
 		}
 	}
@@ -273,7 +273,7 @@ public class SeekChannelGridView extends GridView {
 	/**
 	 * 设置长按事件
 	 */
-	public void setOnItemClickListener(MotionEvent ev) {
+	public void setItemLongClickListener(MotionEvent ev) {
 		setOnItemLongClickListener(new ChannelItemLongClickListener(this, ev));
 	}
 
@@ -345,14 +345,14 @@ public class SeekChannelGridView extends GridView {
 	 */
 	public Animation createMoveAnimation(float distanceX, float distanceY) {
 		// The distances are multiples of the item's own width and height, not pixels.
-		TranslateAnimation myAnimation_Scale = new TranslateAnimation(
+		TranslateAnimation animation = new TranslateAnimation(
 				Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, distanceX,
 				Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, distanceY);
 
 		// After the 300 ms slide, the item stays at its shifted place until the adapter redraws.
-		myAnimation_Scale.setFillAfter(true);
-		myAnimation_Scale.setDuration(300);
-		return myAnimation_Scale;
+		animation.setFillAfter(true);
+		animation.setDuration(300);
+		return animation;
 	}
 
 	/**
@@ -408,8 +408,8 @@ public class SeekChannelGridView extends GridView {
 						if (hoverPosition / columnCount == animatedPosition / columnCount) {
 							distanceX = -x_vlaue;
 							distanceY = 0;
-						} else if (animatedPosition % 4 == 0) {
-							distanceX = x_vlaue * (4 - 1);
+						} else if (animatedPosition % columnCount == 0) {
+							distanceX = x_vlaue * (columnCount - 1);
 							distanceY = -y_vlaue;
 						} else {
 							distanceX = -x_vlaue;
@@ -421,8 +421,8 @@ public class SeekChannelGridView extends GridView {
 						if (hoverPosition / columnCount == animatedPosition / columnCount) {
 							distanceX = x_vlaue;
 							distanceY = 0;
-						} else if ((animatedPosition + 1) % 4 == 0) {
-							distanceX = -x_vlaue * (4 - 1);
+						} else if ((animatedPosition + 1) % columnCount == 0) {
+							distanceX = -x_vlaue * (columnCount - 1);
 							distanceY = y_vlaue;
 						} else {
 							distanceX = x_vlaue;
